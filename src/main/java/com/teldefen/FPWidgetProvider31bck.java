@@ -1,0 +1,7 @@
+package com.teldefen;
+
+/**
+ * Empty subclass; all behavior comes from FPWidgetProvider41reg, only the class differs.
+ */
+public class FPWidgetProvider31bck extends FPWidgetProvider41reg {
+}

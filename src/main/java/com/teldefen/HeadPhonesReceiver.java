@@ -1,0 +1,73 @@
+package com.teldefen;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import unnamed.PreferenceDefaults;
+
+/**
+ * Pauses or resumes playback on headset plug changes. lastOpenedIndex holds the plug state from
+ * the previous broadcast; state 0 means unplugged.
+ */
+public class HeadPhonesReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(final Context context ,final Intent inIntent){
+    	TeldeFen teldeFen =(TeldeFen) context.getApplicationContext();
+        
+    	Log.d("TeldeFen","HPR: Headphone Receiver");
+        if(inIntent.getAction().compareTo(Intent.ACTION_HEADSET_PLUG)==0){
+            int state = inIntent.getIntExtra("state", 0);
+            inIntent.getIntExtra("microphone", 0);
+
+            // Returning here skips the update at the end, so the previous plug state is kept.
+            if(TeldeFen.service == null || FPService.playbackEngine == null) return;
+
+            //headphones unplugged while they were connected
+            if((TeldeFen.lastOpenedIndex==2 || TeldeFen.lastOpenedIndex==1 ) && state==0 &&
+                    PreferenceDefaults.getBoolean("prefStopOnHeadphonesConnect") &&
+                    FPService.playbackEngine.isActive()){
+            	
+            	// The position is taken before pausing so playback can later resume from it.
+            	FPService.headsetConnectMs = FPService.playbackEngine.getCurrentPosition();
+                FPService.playbackEngine.pause(true);
+                TeldeFen.service.stopPlayback(true);
+            }
+            //headphones plugged in while playing
+            else if(TeldeFen.lastOpenedIndex==0 && state> 0 &&
+                    PreferenceDefaults.getBoolean("prefStopOnHeadphonesConnect") &&
+                    FPService.playbackEngine.isActive()){
+            	
+            	FPService.headsetConnectMs = FPService.playbackEngine.getCurrentPosition();
+                FPService.playbackEngine.pause(true);
+                TeldeFen.service.stopPlayback(true);
+            }
+            //headphones plugged in while stopped
+            else if(TeldeFen.lastOpenedIndex==0 && state > 0 &&
+                    PreferenceDefaults.getBoolean("prefPlayOnHeadphonesConnect") &&
+                    !FPService.playbackEngine.isActive() && !FPService.inCall) {
+                Log.d("TeldeFen","Playing on Headset connect when Phone Call NOT in Progress");
+            	try {
+                    // A position saved earlier is kept. The current one is used only when none was
+                    // saved (0).
+                    if(FPService.headsetConnectMs == 0){
+                        FPService.headsetConnectMs = FPService.playbackEngine.getCurrentPosition();
+                    }
+            		if (!TeldeFen.service.isPlaybackActive()) {
+            			FPService.playbackEngine.startPlayback();
+            			TeldeFen.service.resumePlayback();
+            		}
+            		TeldeFen.service.playWithReason("headphone receiver");
+
+            		Log.d("TeldeFen", "Continue playback on inserting headphones");
+            	} catch (Exception e) {
+            		TeldeFen.logDebug(e.getMessage());
+            	}
+            }
+            // Kept so the next broadcast can detect a transition.
+            TeldeFen.lastOpenedIndex=state;
+        }
+    }
+
+}

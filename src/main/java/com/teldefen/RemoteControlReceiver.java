@@ -1,0 +1,121 @@
+package com.teldefen;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import java.io.File;
+
+public class RemoteControlReceiver extends BroadcastReceiver {
+	public TeldeFen teldeFen;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Requires the application class to be TeldeFen, or the cast throws.
+		teldeFen = (TeldeFen) context.getApplicationContext();
+		TeldeFen.log("RCR.onReceive");
+		if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()))
+			return;
+
+		KeyEvent key = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+		if (key == null) {
+			TeldeFen.log("key is null");
+			return;
+		}
+
+		// avoid multiple calls of remote control for the same key press
+		if (TeldeFen.service != null && FPService.player != null
+				&& key.getAction() == KeyEvent.ACTION_UP) {
+			int keycode;
+			// Stops lower-priority receivers from also acting on the same media-button broadcast,
+			// so only this player responds to the key.
+			abortBroadcast();
+			keycode = key.getKeyCode();
+			Toast.makeText(context.getApplicationContext(),
+					"External command: " + keycode, Toast.LENGTH_SHORT).show();
+			switch (keycode) {
+			case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: {
+				if (FPService.player.isPlaying()) {
+					FPService.player.pause(true);
+					TeldeFen
+							.log("Stopping per code (KEYCODE_MEDIA_PLAY_PAUSE)"
+									+ key.getKeyCode());
+					TeldeFen.service.onPaused(true);
+				} else {
+					// Resumes only when a folder is known. It reuses the existing queue and builds
+					// one from that folder only when none exists.
+					if (FPService.folderPath != null) {
+						TeldeFen.service.setQueue(
+								FPService.queue == null ? 
+										new FolderQueue(new File(FPService.folderPath), TeldeFen.queueConfig) 
+										: FPService.queue);
+						TeldeFen.service.startPlayback();						
+					}
+					TeldeFen.log("Start on KEYCODE_MEDIA_PLAY_PAUSE");
+				}
+				break;
+			}
+			case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD: {
+				if (TeldeFen.service != null && FPService.currentMedia != null
+						&& FPService.player != null) {
+					int currentPosition = FPService.player.getCurrentPosition();
+					int mediaFileDuration = FPService.player.getDuration();
+					// Skips ahead 15 seconds but never past the last 15 seconds. For example, with
+					// a duration of 200000 ms and a position of 190000 ms, it seeks to 185000 ms.
+					if (currentPosition + 15000 > mediaFileDuration)
+						FPService.seekPosition = mediaFileDuration - 15000;
+					else
+						FPService.seekPosition = currentPosition + 15000;
+					TeldeFen.log("SeekTo on media" + FPService.seekPosition);
+					FPService.player.seekTo(FPService.seekPosition, false);
+				}
+				break;
+			}
+			case KeyEvent.KEYCODE_MEDIA_PLAY:
+				// An already playing track is left alone, so repeated PLAY presses don't restart
+				// it.
+				if (!FPService.player.isPlaying()) {
+					try {
+						if (FPService.folderPath != null) {
+							TeldeFen.service.setQueue(
+									FPService.queue == null ? 
+											new FolderQueue(new File(FPService.folderPath), TeldeFen.queueConfig) 
+											: FPService.queue);
+							TeldeFen.service.startPlayback();							
+						}
+						TeldeFen.log("Starting per code " + key.getKeyCode());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				break;
+
+			case KeyEvent.KEYCODE_MEDIA_PAUSE:
+				if (FPService.player.isPlaying()) {
+					TeldeFen.log("Stopping per code " + key.getKeyCode());
+					FPService.player.pause(true);
+					TeldeFen.service.onPaused(true);
+				}
+				break;
+		
+			case KeyEvent.KEYCODE_MEDIA_NEXT:
+				TeldeFen.service.playNext(true);
+				TeldeFen.log("KeyEvent.KEYCODE_MEDIA_NEXT");
+				break;
+			
+			case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+				TeldeFen.service.playPrevious(true);
+				TeldeFen.log("KeyEvent.KEYCODE_MEDIA_PREVIOUS");
+				break;
+			}
+
+			// Refreshes the UI only while the activity instance exists.
+			if (TeldeFenActivity.instance != null)
+				TeldeFen.updateUi();
+			TeldeFen.log("android.intent.extra.KEY_EVENT and "
+					+ key.getAction() + " and " + key.getKeyCode());
+		}
+	}
+}

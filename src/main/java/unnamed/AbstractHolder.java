@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Abstract with no members of its own; behaviour comes from BaseContainer.
+ */
+public abstract class AbstractHolder extends BaseContainer {
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.media.MediaCodec;
+
+public class DecoderException extends DecoderException2 {
+
+    public final int errorCode;
+
+    /**
+     * CodecException is a subclass of IllegalStateException, so codec failures arrive here.
+     */
+    public DecoderException(IllegalStateException cause, FormatInfo formatInfo) {
+        super(
+                "Decoder failed: " + (formatInfo == null ? null : formatInfo.mimeType), cause);
+
+        // The error code stays 0 unless the cause is a CodecException.
+        int errorCode = 0;
+
+        if (cause instanceof MediaCodec.CodecException) {
+            MediaCodec.CodecException codecEx = (MediaCodec.CodecException) cause;
+            codecEx.getDiagnosticInfo();
+            errorCode = codecEx.getErrorCode();
+        }
+
+        this.errorCode = errorCode;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class DefaultBase extends AbstractBase {
+    /**
+     * Passes null to AbstractBase, so subclasses supply no constructor argument.
+     */
+    protected DefaultBase() {
+        super(null);
+    }
+}

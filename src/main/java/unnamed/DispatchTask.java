@@ -1,0 +1,799 @@
+package unnamed;
+
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.graphics.SurfaceTexture;
+import android.graphics.Typeface;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.media.AudioRouting;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
+
+import com.teldefen.FPJob;
+import com.teldefen.FPService;
+import com.teldefen.TeldeFen;
+import com.teldefen.TeldeFenActivity;
+import com.teldefen.QueueActivity;
+import com.teldefen.StartActivity;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+import org.acra.sender.SendingConductor;
+
+/**
+ * Runs one of several unrelated actions, chosen by type. The type decides how target and arg are
+ * cast, so a task built with a type whose objects don't match fails with ClassCastException only
+ * when run() executes.
+ */
+public final class DispatchTask implements Runnable {
+    public final byte type;
+    public final Object arg;
+    public final Object target;
+
+    /**
+     * Stores target, then arg, so this overload takes target first.
+     */
+    public DispatchTask(Object obj, Object obj2, byte b) {
+        this.type = b;
+        this.target = obj;
+        this.arg = obj2;
+    }
+
+    /**
+     * The argument order is swapped here: the first parameter becomes arg and the Context becomes
+     * target. Java picks this overload whenever the second argument's static type is Context, so a
+     * Context passed second always lands in target.
+     */
+    public DispatchTask(Object obj, Context context, byte b) {
+        this.type = b;
+        this.arg = obj;
+        this.target = context;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ArrayList arrayFromAudioList;
+        int currentWindowIndex;
+        long windowPositionUs;
+        boolean z;
+        // Any type not listed below, including negative bytes, falls through to the default
+        // branch.
+        switch (this.type) {
+            case 0:
+                Context context = (Context) this.target;
+                PlayerCallbacks playerCallbacks = (PlayerCallbacks) this.arg;
+                AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+                AudioHelper.audioManager = audioManager;
+                playerCallbacks.notifyReady();
+                return;
+            case 1:
+                PlayerEventSource playerEventSource = (PlayerEventSource) this.target;
+                ConfigMap configMap = (ConfigMap) this.arg;
+                RendererOptions options = playerEventSource.options;
+                String logTag = AppUtils.logTag;
+                options.player.commandQueue.enqueue(configMap);
+                return;
+            case 2:
+                PlayerEventSource playerEventSource2 = (PlayerEventSource) this.target;
+                // The empty synchronized block waits until no other thread holds the lock. Because
+                // the lock is then acquired and released, writes made under that lock before its
+                // last release are visible to the code that follows.
+                synchronized ((SyncLock) this.arg) {
+                }
+                RendererOptions options2 = playerEventSource2.options;
+                String logTag2 = AppUtils.logTag;
+                EventDispatcher eventDispatcher = options2.player.dispatcher;
+                eventDispatcher.sendEvent(eventDispatcher.getPeriod((MediaPeriodId) eventDispatcher.periodState.mediaPeriodId), 1013, new EventAction((byte) 15));
+                return;
+            case 3:
+                EmojiMetadataHolder emojiMetadataHolder = (EmojiMetadataHolder) this.target;
+                AudioDeviceInfo routedDevice = ((AudioRouting) this.arg).getRoutedDevice();
+                // getRoutedDevice returns null when no device is routed. Only a non-null device is
+                // posted, so type 4 always receives one on the handler's thread.
+                if (routedDevice != null) {
+                    ((Handler) emojiMetadataHolder.handler).post(new DispatchTask(emojiMetadataHolder, routedDevice, (byte) 4));
+                    return;
+                }
+                return;
+            case 4:
+                EmojiMetadataHolder emojiMetadataHolder2 = (EmojiMetadataHolder) this.target;
+                AudioDeviceInfo audioDeviceInfo = (AudioDeviceInfo) this.arg;
+                if (((AudioOutputState) emojiMetadataHolder2.state) != null) {
+                    HdmiAudioState hdmiAudioState = ((AudioOutputHolder) ((TaggedHolder) emojiMetadataHolder2.outer).value).hdmiState;
+                    // Nothing is recomputed when there is no HDMI state or the device has not
+                    // changed.
+                    if (hdmiAudioState == null || audioDeviceInfo.equals(hdmiAudioState.device)) {
+                        return;
+                    }
+                    hdmiAudioState.device = audioDeviceInfo;
+                    Context context2 = hdmiAudioState.context;
+                    HdmiAudioConfig hdmiAudioConfig = hdmiAudioState.config;
+                    List supportedFormats = hdmiAudioState.getSupportedFormats();
+                    UriList uriList = HdmiAudioUtil.uris;
+                    // A null receiver registers nothing. It only returns the last sticky HDMI plug
+                    // broadcast, or null if there is none.
+                    hdmiAudioState.update(HdmiAudioUtil.compute(context2, context2.registerReceiver(null, new IntentFilter("android.media.action.HDMI_AUDIO_PLUG")), hdmiAudioConfig, audioDeviceInfo, supportedFormats));
+                    return;
+                }
+                return;
+            case 5:
+                PendingCompletion pendingCompletion = (PendingCompletion) this.target;
+                // The mapped value is stored before the follow-up is posted.
+                Object apply = ((ValueMapper) this.arg).apply(pendingCompletion.value);
+                pendingCompletion.value = apply;
+                CountdownTask countdownTask = new CountdownTask(pendingCompletion, apply, (byte) 1);
+                HandlerWrapper handlerWrapper = (HandlerWrapper) pendingCompletion.handler;
+                // When the handler's thread has died, the value is still updated but no follow-up
+                // is posted.
+                if (handlerWrapper.looperHandler.getLooper().getThread().isAlive()) {
+                    handlerWrapper.post(countdownTask);
+                    return;
+                }
+                return;
+            case 6:
+                PlaybackNotifier playbackNotifier = (PlaybackNotifier) this.target;
+                OffloadResultBuilder offloadResultBuilder = (OffloadResultBuilder) this.arg;
+                CrossfadePlayer crossfadePlayer = playbackNotifier.player;
+                // The boundary is handled only while the player is playing and the builder is
+                // ready.
+                if (crossfadePlayer.playing && offloadResultBuilder.ready) {
+                    crossfadePlayer.onBoundaryReached();
+                    return;
+                }
+                return;
+            case 7:
+                com.google.android.material.datepicker.g gVar = (com.google.android.material.datepicker.g) this.target;
+                String str = (String) this.arg;
+                TextInputLayout textInputLayout = gVar.e;
+                DateFormat dateFormat = gVar.g;
+                Context pickerContext = textInputLayout.getContext();
+                String string = pickerContext.getString(StringIds.mtrl_picker_invalid_format);
+                String string2 = pickerContext.getString(StringIds.mtrl_picker_invalid_format_use);
+                // Spaces become non-breaking spaces (char 160), so the format and the example
+                // don't wrap mid-value.
+                String useFormat = String.format(string2, str.replace(' ', (char) 160));
+                String string3 = pickerContext.getString(StringIds.mtrl_picker_invalid_format_example);
+                String example = String.format(string3, dateFormat.format(new Date(CalendarUtils.getTodayCalendar().getTimeInMillis())).replace(' ', (char) 160));
+                textInputLayout.setError(string + "\n" + useFormat + "\n" + example);
+                gVar.a();
+                return;
+            case 8:
+                MixedHolder holder = (MixedHolder) this.target;
+                ((ListenerSet) holder.secondary).listeners.dispatch((ChangeEvent) this.arg);
+                return;
+            case 9:
+                PlaylistTimeline playlistTimeline = (PlaylistTimeline) this.target;
+                TimelineUpdate timelineUpdate = (TimelineUpdate) this.arg;
+                // Each update subtracts its count. The new position is applied only once every
+                // outstanding update has arrived, so the counter must never be raised without a
+                // matching update.
+                int i = playlistTimeline.pendingUpdates - timelineUpdate.count;
+                playlistTimeline.pendingUpdates = i;
+                // A reset records its position even while other updates are still outstanding.
+                // That position is applied when the counter reaches zero.
+                if (timelineUpdate.reset) {
+                    playlistTimeline.positionUs = timelineUpdate.position;
+                    playlistTimeline.hasPendingPosition = true;
+                }
+                // Zero means this update is the last one outstanding. While the counter is above
+                // zero, only the counter and any reset position change.
+                if (i == 0) {
+                    Timeline timeline = timelineUpdate.playback.timeline;
+                    // If the timeline has just become empty, the pending window is cleared to -1
+                    // at position 0.
+                    if (!playlistTimeline.lastPlayback.timeline.isEmpty() && timeline.isEmpty()) {
+                        playlistTimeline.pendingWindowIndex = -1;
+                        playlistTimeline.pendingWindowPositionMs = 0L;
+                    }
+                    if (!timeline.isEmpty()) {
+                        List asList = Arrays.asList(((PlaylistTimelineImpl) timeline).items);
+                        // The new timeline must list exactly one entry per playlist item, because
+                        // entries are matched to items by index.
+                        Assertions.checkState(asList.size() == playlistTimeline.playlistItems.size());
+                        for (int i2 = 0; i2 < asList.size(); i2++) {
+                            ((PlaylistItem) playlistTimeline.playlistItems.get(i2)).timeline = (Timeline) asList.get(i2);
+                        }
+                    }
+                    if (playlistTimeline.hasPendingPosition) {
+                        boolean z2 = timelineUpdate.playback.timeline.isEmpty() && playlistTimeline.lastPlayback.timeline.isEmpty();
+                        boolean isSamePeriod = timelineUpdate.playback.mediaPeriodId.isSamePeriod(playlistTimeline.lastPlayback.mediaPeriodId);
+                        boolean z3 = timelineUpdate.playback.positionUs == playlistTimeline.lastPlayback.discontinuityPositionUs;
+                        // The position counts as a jump unless both timelines are empty, or unless
+                        // the period is the same and the position equals the previous
+                        // discontinuity position.
+                        z = !z2 && !(isSamePeriod && z3);
+                        if (!z) {
+                            currentWindowIndex = -1;
+                            // -9223372036854775807L marks an unset time
+                            windowPositionUs = -9223372036854775807L;
+                        } else {
+                            currentWindowIndex = playlistTimeline.getCurrentWindowIndex();
+                            if (!timeline.isEmpty() && !timelineUpdate.playback.mediaPeriodId.isAd()) {
+                                PlaybackPosition playbackPosition = timelineUpdate.playback;
+                                MediaPeriodId mediaPeriodId = playbackPosition.mediaPeriodId;
+                                long j = playbackPosition.positionUs;
+                                Object obj3 = mediaPeriodId.periodUid;
+                                TimelinePeriod timelinePeriod = playlistTimeline.period;
+                                timeline.getPeriodByUid(obj3, timelinePeriod);
+                                // Period position plus the period's offset in its window, e.g.
+                                // 2,000,000 + 500,000 = 2,500,000 us. Ads and empty timelines use
+                                // the raw period position.
+                                windowPositionUs = j + timelinePeriod.positionInWindowUs;
+                            } else {
+                                windowPositionUs = timelineUpdate.playback.positionUs;
+                            }
+                        }
+                    } else {
+                        currentWindowIndex = -1;
+                        windowPositionUs = -9223372036854775807L;
+                        z = false;
+                    }
+                    // Cleared before the update is applied, so the next batch starts without a
+                    // pending position.
+                    playlistTimeline.hasPendingPosition = false;
+                    playlistTimeline.updatePlaybackPosition(timelineUpdate.playback, 1, z, playlistTimeline.positionUs, windowPositionUs, currentWindowIndex);
+                    return;
+                }
+                return;
+            case 10:
+                AudioEngine audioEngine = (AudioEngine) this.target;
+                Runnable runnable = (Runnable) this.arg;
+                // Once the engine is released, queued work is dropped.
+                if (audioEngine.released) {
+                    return;
+                }
+                runnable.run();
+                return;
+            case 11:
+                AudioEngine audioEngine2 = (AudioEngine) this.target;
+                String str2 = (String) this.arg;
+                PlaylistTimeline playlistTimeline2 = audioEngine2.items[audioEngine2.index].timeline;
+                ArrayList arrayList = playlistTimeline2.playlistItems;
+                AdMediaSpec fromUri = AdMediaSpec.fromUri(Uri.fromFile(new File(str2)));
+                // This is the slot right after the current window. A negative current index counts
+                // as 0, e.g. current index 2 gives 3, and -1 gives 1.
+                int max = Math.max(playlistTimeline2.getCurrentWindowIndex(), 0) + 1;
+                // Trim everything queued after the item that follows the current one
+                while (true) {
+                    int windowCount = playlistTimeline2.getWindowCount();
+                    // The loop ends only once the window count is at most max + 1.
+                    if (windowCount <= max + 1) {
+                        break;
+                    }
+                    int lastCount = playlistTimeline2.getWindowCount();
+                    playlistTimeline2.moveWindow(lastCount - 1, lastCount);
+                }
+                int i3 = max + 1;
+                // With exactly max windows, the file is appended. With max + 1 windows, the window
+                // at max is replaced. With fewer windows, the file is added.
+                if (playlistTimeline2.getWindowCount() == max) {
+                    playlistTimeline2.addItem(fromUri);
+                    return;
+                } else if (playlistTimeline2.getWindowCount() > max) {
+                    UriList fromSpec = UriUtils.fromSpec(fromUri);
+                    playlistTimeline2.ensureMutable();
+                    Assertions.checkArgument(max >= 0 && i3 >= max);
+                    int size = arrayList.size();
+                    if (max <= size) {
+                        int min = Math.min(i3, size);
+                        if (min - max == fromSpec.length) {
+                            boolean allAccepted = true;
+                            for (int i4 = max; i4 < min; i4++) {
+                                // The in-place path is taken only if every item in [max, min)
+                                // accepts its new spec. A length mismatch skips it too.
+                                if (!((PlaylistItem) arrayList.get(i4)).forwarder.delegate.accepts((AdMediaSpec) fromSpec.get(i4 - max))) {
+                                    allAccepted = false;
+                                    break;
+                                }
+                            }
+                            if (allAccepted) {
+                                // The existing items can take the new media in place
+                                playlistTimeline2.pendingUpdates++;
+                                playlistTimeline2.internalPlayer.handler.obtainMessage(fromSpec, 27, max, min).sendToTarget();
+                                for (int i5 = max; i5 < min; i5++) {
+                                    PlaylistItem playlistItem = (PlaylistItem) arrayList.get(i5);
+                                    Timeline itemTimeline = playlistItem.timeline;
+                                    AdMediaSpec spec = (AdMediaSpec) fromSpec.get(i5 - max);
+                                    // An existing override is unwrapped first, so overrides never
+                                    // nest.
+                                    playlistItem.timeline = itemTimeline instanceof ItemOverrideTimeline ? new ItemOverrideTimeline(((ItemOverrideTimeline) itemTimeline).wrapped, spec) : new ItemOverrideTimeline(itemTimeline, spec);
+                                }
+                                PlaylistTimelineImpl playlistTimelineImpl = new PlaylistTimelineImpl(arrayList, playlistTimeline2.shuffleOrder);
+                                playlistTimeline2.updatePlaybackPosition(playlistTimeline2.lastPlayback.withTimeline(playlistTimelineImpl), 0, false, 4, -9223372036854775807L, -1);
+                                return;
+                            }
+                        }
+                        ArrayList itemList = playlistTimeline2.toItemList(fromSpec);
+                        if (playlistTimeline2.lastPlayback.timeline.isEmpty()) {
+                            // If the timeline is still empty, the items are applied directly. The
+                            // flag is true only when there is no pending window, i.e.
+                            // pendingWindowIndex is -1.
+                            playlistTimeline2.applyItems(itemList, playlistTimeline2.pendingWindowIndex == -1);
+                            return;
+                        }
+                        PlaybackPosition replaceItems = playlistTimeline2.replaceItems(playlistTimeline2.rebuildPosition(playlistTimeline2.lastPlayback, min, itemList), max, min);
+                        // This counts as a jump only when the period uid at the new position
+                        // differs from the previous one.
+                        playlistTimeline2.updatePlaybackPosition(replaceItems, 0, !replaceItems.mediaPeriodId.periodUid.equals(playlistTimeline2.lastPlayback.mediaPeriodId.periodUid), 4, playlistTimeline2.getPositionUs(replaceItems), -1);
+                        return;
+                    }
+                    return;
+                } else {
+                    playlistTimeline2.addItem(fromUri);
+                    return;
+                }
+            case 12:
+                PlaylistSwitcher playlistSwitcher = (PlaylistSwitcher) this.target;
+                String str3 = (String) this.arg;
+                CrossfadePlayer crossfadePlayer2 = (CrossfadePlayer) playlistSwitcher.controller.playerHolder.player;
+                // An empty path is ignored.
+                if (str3.isEmpty()) {
+                    return;
+                }
+                SongEntry songEntry = FPService.currentSong;
+                String str4;
+                if (songEntry == null || (str4 = songEntry.filePath) == null) {
+                    str4 = FPService.currentFile;
+                }
+                // The path is compared with the current song's path, or with currentFile when
+                // there is no song or no path. A transition to the file already current does
+                // nothing.
+                if (str3.equals(str4)) {
+                    return;
+                }
+                crossfadePlayer2.lastPosition = SystemClock.elapsedRealtime();
+                // The timer is the duration plus 250 ms, but never under 500 ms. For example,
+                // 180000 gives 180250, and 100 gives 500.
+                crossfadePlayer2.scheduleEndTimer(Math.max(500L, crossfadePlayer2.getDuration() + 250L));
+                FPService.savedPosition = 0L;
+                if (TeldeFen.service != null) {
+                    // This branch applies only with no crossfade offset and with gapless on. It
+                    // updates the service state here, then starts playback below.
+                    if (CrossfadePlayer.getCrossFadeOffset() == 0 && PreferenceDefaults.getBoolean("prefGaplessEnable")) {
+                        Log.d("TeldeFen", "EXO: syncing autonomous gapless transition for " + str3);
+                        FPService fPService2 = TeldeFen.service;
+                        fPService2.getClass();
+                        SongEntry w = FPService.findSong(str3);
+                        // A song not found in the service gets a fresh entry built from the path.
+                        if (w == null) {
+                            w = new SongEntry(new File(str3), TeldeFen.scanOptions);
+                        }
+                        if (w.getFile() != null) {
+                            LinkedHashMap linkedHashMap = FPService.songCache;
+                            String currentFile;
+                            SongEntry songEntry2;
+                            if (linkedHashMap != null && (currentFile = FPService.currentFile) != null) {
+                                songEntry2 = (SongEntry) linkedHashMap.get(currentFile);
+                            } else {
+                                songEntry2 = null;
+                            }
+                            // If the song now playing is pinned or locked and a queue index is
+                            // set, queue mode is kept. queueIndex then moves to the new path if
+                            // the playlist holds it.
+                            if (songEntry2 != null && (songEntry2.pinned || songEntry2.locked) && FPService.queueIndex >= 0) {
+                                Vector y = FPService.getPlaylist();
+                                if (y != null) {
+                                    int indexOf = y.indexOf(str3);
+                                    if (indexOf >= 0) {
+                                        FPService.queueIndex = indexOf;
+                                    }
+                                }
+                                FPService.currentSong = w;
+                                // In this branch currentFile keeps its old value, and
+                                // currentFolder takes that value.
+                                FPService.currentFolder = FPService.currentFile;
+                            } else {
+                                // Otherwise playback switches to single-file mode, with no song
+                                // and queue index -1.
+                                FPService.currentFile = str3;
+                                FPService.currentFolder = w.getFile().getParent();
+                                FPService.currentSong = null;
+                                FPService.queueIndex = -1;
+                            }
+                            String displayName = w.getDisplayName();
+                            // currentDisplayName, currentAlbum and currentArtist must be non-null
+                            // here, because equals is called on them.
+                            if (!FPService.currentDisplayName.equals(displayName)) {
+                                FPService.currentDisplayName = displayName;
+                            }
+                            String str5 = w.album;
+                            if (!FPService.currentAlbum.equals(str5)) {
+                                FPService.currentAlbum = str5;
+                            }
+                            String str6 = w.artist;
+                            if (!FPService.currentArtist.equals(str6)) {
+                                FPService.currentArtist = str6;
+                            }
+                            fPService2.setCurrentPath(w.filePath);
+                            // Integer division drops the remainder, e.g. 215999 ms gives 215 s.
+                            fPService2.trackDurationSec = FPService.player.getDurationMs() / 1000;
+                            fPService2.refreshNotification();
+                            String str7 = !w.title.isEmpty() ? w.title : w.getFile().getName();
+                            String str8 = w.album;
+                            // Uses the title, or the file name when the title is empty. A
+                            // non-empty album adds ":\n" plus the album, e.g. "Song:\nAlbum".
+                            // title and album must be non-null.
+                            String str9 = str7 + (!str8.isEmpty() ? ":\n" + str8 : "");
+                            FPService.widgetViews1.setTextViewText(ViewIds.song_info, str9);
+                            FPService.widgetViews2.setTextViewText(ViewIds.song_info, str9);
+                            FPService.widgetViews3.setTextViewText(ViewIds.song_info, str9);
+                            // Each widget update has its own try, so one failure doesn't stop the
+                            // others. Only the exception's message is logged.
+                            try {
+                                FPService.widgetManager.updateAppWidget(FPService.widgetIds1, FPService.widgetViews1);
+                            } catch (Exception e) {
+                                TeldeFen.logError(e.getMessage());
+                            }
+                            try {
+                                FPService.widgetManager.updateAppWidget(FPService.widgetIds2, FPService.widgetViews2);
+                            } catch (Exception e2) {
+                                TeldeFen.logError(e2.getMessage());
+                            }
+                            try {
+                                FPService.widgetManager.updateAppWidget(FPService.widgetIds3, FPService.widgetViews3);
+                            } catch (Exception e3) {
+                                TeldeFen.logError(e3.getMessage());
+                            }
+                            try {
+                                FPService.widgetManager.updateAppWidget(FPService.widgetIds4, FPService.widgetViews4);
+                            } catch (Exception e4) {
+                                TeldeFen.logError(e4.getMessage());
+                            }
+                            fPService2.broadcastMetadata();
+                            fPService2.saveState();
+                        }
+                        int playbackMode = FPService.playbackMode;
+                        Context engineContext = crossfadePlayer2.context;
+                        // Playback is started only after the state and widgets above are updated.
+                        if (playbackMode == 3) {
+                            AudioEngine u = FPService.getAudioEngine(engineContext);
+                            u.scheduleTask(u.index, new TaskRunnable(u, (byte) 20));
+                            return;
+                        } else {
+                            FPService.playFile(engineContext, FPService.currentFile);
+                            return;
+                        }
+                    }
+                    // Without gapless, the transition goes through playSong with a fresh entry.
+                    // When the service is null, only the timer and savedPosition change.
+                    Log.d("TeldeFen", "EXO: syncing autonomous media item transition for " + str3);
+                    TeldeFen.service.playSong(new SongEntry(new File(str3), TeldeFen.scanOptions));
+                    return;
+                }
+                return;
+            case 13:
+                FPJob fPJob = (FPJob) this.target;
+                JobParameters jobParameters = (JobParameters) this.arg;
+                int jobFlag = FPJob.defaultFlag;
+                // Exceptions from trimming are logged and swallowed. Any other Throwable reaches
+                // the outer catch.
+                try {
+                    try {
+                        MixedHolder mixedHolder = new MixedHolder(fPJob.getApplicationContext(), (byte) 22);
+                        long findTagId = mixedHolder.findTagId("## Recent ###");
+                        // Trimming runs only when the tag id is positive.
+                        if (findTagId > 0) {
+                            mixedHolder.trimTaggedFiles(findTagId);
+                        }
+                    } catch (Exception e5) {
+                        TeldeFen.logError(e5.getMessage());
+                    }
+                    // Once a stop was requested, the job returns without calling jobFinished.
+                    if (fPJob.stopRequested) {
+                        return;
+                    }
+                } catch (Throwable th) {
+                    // The job is finished before the Throwable is rethrown, unless a stop was
+                    // requested.
+                    if (!fPJob.stopRequested) {
+                        fPJob.jobFinished(jobParameters, false);
+                    }
+                    throw th;
+                }
+                // false asks the scheduler not to reschedule the job.
+                fPJob.jobFinished(jobParameters, false);
+                return;
+            case 14:
+                TeldeFenActivity teldeFenActivity = (TeldeFenActivity) this.target;
+                View view = (View) this.arg;
+                int viewMode = TeldeFenActivity.defaultViewMode;
+                if (teldeFenActivity.volumeSlider != null) {
+                    int width = view.getWidth();
+                    int height = view.getHeight();
+                    // Nothing is done until the view has a positive size, e.g. before its first
+                    // layout.
+                    if (width > 0 && height > 0) {
+                        Resources resources = teldeFenActivity.getResources();
+                        int dimensionPixelSize = resources.getDimensionPixelSize(DimenIds.internal_volume_slider_length);
+                        int dimensionPixelSize2 = resources.getDimensionPixelSize(DimenIds.internal_volume_slider_vertical_margin);
+                        int width2 = (teldeFenActivity.volumeButton == null || teldeFenActivity.volumeButton.getWidth() <= 0) ? resources.getDimensionPixelSize(DimenIds.internal_volume_button_size) : teldeFenActivity.volumeButton.getWidth();
+                        // The track width is a fraction of the button width, never below 2 px. The
+                        // measured width is used when available, otherwise the dimension.
+                        int max2 = Math.max(2, Math.round(resources.getFraction(FractionIds.internal_volume_slider_track_width_fraction, width2, width2)));
+                        // The thumb is never narrower than the track.
+                        int max3 = Math.max(max2, Math.round(resources.getFraction(FractionIds.internal_volume_slider_thumb_size_fraction, width2, width2)));
+                        // The bottom limit keeps the vertical margin from the bottom edge, but is
+                        // never above the margin itself.
+                        int max4 = Math.max(dimensionPixelSize2, height - dimensionPixelSize2);
+                        View findViewById = teldeFenActivity.findViewById(ViewIds.appbarlayout);
+                        View findViewById2 = teldeFenActivity.findViewById(ViewIds.toolbar);
+                        View findViewById3 = teldeFenActivity.findViewById(ViewIds.pathinfo);
+                        int max5 = Math.max(Math.max(TeldeFenActivity.overlapHeight(view, findViewById), TeldeFenActivity.overlapHeight(view, findViewById2)), TeldeFenActivity.overlapHeight(view, findViewById3));
+                        // The top limit sits below the lowest overlap of the app bar, toolbar or
+                        // path info, plus the margin. With no overlap, it is just the margin.
+                        int max6 = max5 > 0 ? Math.max(dimensionPixelSize2, max5 + dimensionPixelSize2) : dimensionPixelSize2;
+                        // A negative clampTop leaves the bottom limit unchanged.
+                        int clampTop = teldeFenActivity.clampTop(height);
+                        if (clampTop >= 0) {
+                            max4 = Math.min(max4, clampTop - dimensionPixelSize2);
+                        }
+                        int max7 = Math.max(max6, max4);
+                        // The slider length is the space between the limits, at least the thumb
+                        // size and at most the configured length.
+                        int min = Math.min(dimensionPixelSize, Math.max(max3, max7 - max6));
+                        ViewGroup.LayoutParams layoutParams = teldeFenActivity.volumeSlider.getLayoutParams();
+                        // Layout params are reassigned only when a size changed, so an unchanged
+                        // slider does not request another layout.
+                        if (layoutParams.width != max3 || layoutParams.height != min) {
+                            layoutParams.width = max3;
+                            layoutParams.height = min;
+                            teldeFenActivity.volumeSlider.setLayoutParams(layoutParams);
+                        }
+                        teldeFenActivity.volumeSlider.setTrackWidthPx(max2);
+                        teldeFenActivity.volumeSlider.setThumbDiameterPx(max3);
+                        int dimensionPixelSize3 = resources.getDimensionPixelSize(DimenIds.internal_volume_slider_end_margin);
+                        float max8;
+                        if (teldeFenActivity.volumeButton != null && teldeFenActivity.volumeButton.isAttachedToWindow()) {
+                            // Center the slider horizontally over the volume button
+                            int[] viewLocation = new int[2];
+                            int[] buttonLocation = new int[2];
+                            view.getLocationOnScreen(viewLocation);
+                            teldeFenActivity.volumeButton.getLocationOnScreen(buttonLocation);
+                            float buttonOffset = buttonLocation[0] - viewLocation[0];
+                            // The thumb is centred on the button and kept inside [0, width -
+                            // thumb]. For example, a button at 900 px with width 96 and a 24 px
+                            // thumb gives 900 + 48 - 12 = 936.
+                            max8 = Math.max(0.0f, Math.min((teldeFenActivity.volumeButton.getWidth() / 2.0f) + buttonOffset - (max3 / 2.0f), Math.max(0, width - max3)));
+                        } else {
+                            // Without an attached button, the slider is placed at the right,
+                            // keeping the end margin.
+                            max8 = (width - dimensionPixelSize3) - max3;
+                        }
+                        int clampTop2 = teldeFenActivity.clampTop(view.getHeight());
+                        float f = Float.MAX_VALUE;
+                        if (clampTop2 >= 0) {
+                            Resources resources2 = teldeFenActivity.getResources();
+                            // With a valid clampTop, the slider top must leave a gap above it. The
+                            // gap is the larger of the minimum dimension and a fraction of the
+                            // thumb or min gap. With no valid clampTop, f stays at Float.MAX_VALUE
+                            // and imposes no limit.
+                            f = (clampTop2 - Math.max(resources2.getDimensionPixelSize(DimenIds.internal_volume_slider_button_gap_min), resources2.getFraction(FractionIds.internal_volume_slider_button_gap_fraction, Math.max(teldeFenActivity.getSliderMinGap(), max3), Math.max(teldeFenActivity.getSliderMinGap(), max3)))) - min;
+                        }
+                        float max9 = Math.max(max6, max7 - min);
+                        teldeFenActivity.volumeSlider.setTranslationX(0.0f);
+                        teldeFenActivity.volumeSlider.setTranslationY(0.0f);
+                        teldeFenActivity.volumeSlider.setX(Math.max(0.0f, max8));
+                        // Y is clamped so the top stays at or below the top limit and the bottom
+                        // stays at or above the bottom limit. X and Y are never negative.
+                        teldeFenActivity.volumeSlider.setY(Math.max(0.0f, Math.max(max6, Math.min(f, max9))));
+                        teldeFenActivity.volumeSlider.bringToFront();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 15:
+                Handler handler = (Handler) this.target;
+                handler.post(new TaskRunnable((SongEntry) this.arg, (byte) 25));
+                return;
+            case 16:
+                ((Consumer) this.target).accept((ImageState) this.arg);
+                return;
+            case 17:
+                ConnectivityCallback connectivityCallback2 = (ConnectivityCallback) this.arg;
+                Context context4 = (Context) this.target;
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                context4.registerReceiver(new NetworkReceiver(connectivityCallback2, (byte) 1), intentFilter);
+                return;
+            case 18:
+                NetworkReceiver networkReceiver = (NetworkReceiver) this.arg;
+                Context context5 = (Context) this.target;
+                ConnectivityCallback connectivityCallback = (ConnectivityCallback) networkReceiver.callback;
+                ConnectivityManager connectivityManager = (ConnectivityManager) context5.getSystemService("connectivity");
+                // Map the active network to a connection type code
+                int networkType;
+                NetworkInfo activeNetworkInfo = null;
+                boolean available = false;
+                // A SecurityException from getActiveNetworkInfo leaves code 0. No connected
+                // network gives code 1.
+                if (connectivityManager != null) {
+                    try {
+                        activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                        available = true;
+                    } catch (SecurityException unused) {
+                    }
+                }
+                if (!available) {
+                    networkType = 0;
+                } else if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+                    networkType = 1;
+                } else {
+                    int type = activeNetworkInfo.getType();
+                    if (type == 1) {
+                        networkType = 2;
+                    } else if (type == 6) {
+                        networkType = 5;
+                    } else if (type == 9) {
+                        networkType = 7;
+                    } else if (type != 0 && type != 4 && type != 5) {
+                        networkType = 8;
+                    } else {
+                        switch (activeNetworkInfo.getSubtype()) {
+                            case 1:
+                            case 2:
+                                networkType = 3;
+                                break;
+                            case 3:
+                            case 4:
+                            case 5:
+                            case 6:
+                            case 7:
+                            case 8:
+                            case 9:
+                            case 10:
+                            case 11:
+                            case 12:
+                            case 14:
+                            case 15:
+                            case 17:
+                                networkType = 4;
+                                break;
+                            case 13:
+                                networkType = 5;
+                                break;
+                            case 18:
+                                networkType = 2;
+                                break;
+                            case 20:
+                                // Subtype 20 maps to 9 only from API 29 on, and to 0 before that.
+                                networkType = Build.VERSION.SDK_INT >= 29 ? 9 : 0;
+                                break;
+                            default:
+                                networkType = 6;
+                                break;
+                        }
+                    }
+                }
+                // From API 31, code 5 is not dispatched here. It is dispatched only if registering
+                // the callback throws.
+                if (Build.VERSION.SDK_INT >= 31 && networkType == 5) {
+                    try {
+                        TelephonyManager telephonyManager = (TelephonyManager) context5.getSystemService("phone");
+                        telephonyManager.getClass();
+                        AncestorKeyListener ancestorKeyListener = new AncestorKeyListener(connectivityCallback);
+                        telephonyManager.registerTelephonyCallback((Executor) connectivityCallback.executor, ancestorKeyListener);
+                        telephonyManager.unregisterTelephonyCallback(ancestorKeyListener);
+                    } catch (RuntimeException unused2) {
+                        connectivityCallback.dispatch(5);
+                    }
+                } else {
+                    connectivityCallback.dispatch(networkType);
+                }
+                return;
+            case 19:
+                ((StateListener) this.target).onStateChanged((ChangeEvent) this.arg);
+                return;
+            case 20:
+                ((Presenter) this.target).applySettings((RenderSettings) this.arg);
+                return;
+            case 21:
+                QueueActivity queueActivity = (QueueActivity) this.target;
+                QueueAdapter queueAdapter = (QueueAdapter) this.arg;
+                int i7 = QueueActivity.defaultRequestCode;
+                Vector vector = FPService.queue;
+                // A null queue gives an empty list. Otherwise the adapter gets its own copy, so
+                // later changes to the queue don't reach it.
+                if (vector == null) {
+                    arrayFromAudioList = new ArrayList();
+                } else {
+                    arrayFromAudioList = new ArrayList(vector);
+                }
+                queueAdapter.items = arrayFromAudioList;
+                queueAdapter.refresh();
+                queueActivity.pendingRefresh = false;
+                return;
+            case 22:
+                ((FontRetrievalCallback) this.target).onFontRetrieved((Typeface) this.arg);
+                return;
+            case 23:
+                SendingConductor.a((SendingConductor) this.target, (String) this.arg);
+                return;
+            case 24:
+                SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.target;
+                SurfaceTexture surfaceTexture = (SurfaceTexture) this.arg;
+                int i8 = SphericalGLSurfaceView.p;
+                SurfaceTexture surfaceTexture2 = sphericalGLSurfaceView.k;
+                Surface surface = sphericalGLSurfaceView.l;
+                Surface surface2 = new Surface(surfaceTexture);
+                sphericalGLSurfaceView.k = surfaceTexture;
+                sphericalGLSurfaceView.l = surface2;
+                // Every entry is switched to the new surface before the previous texture and
+                // surface are released.
+                for (RendererOptions rendererOptions : (CopyOnWriteArrayList<RendererOptions>) sphericalGLSurfaceView.e) {
+                    rendererOptions.player.setVideoSurface(surface2);
+                }
+                if (surfaceTexture2 != null) {
+                    surfaceTexture2.release();
+                }
+                if (surface != null) {
+                    surface.release();
+                    return;
+                }
+                return;
+            case 25:
+                FPService fPService3 = (FPService) this.target;
+                SongHolder songHolder = (SongHolder) this.arg;
+                ExecutorService executorService = StartActivity.startupExecutor;
+                fPService3.playSong(songHolder.fileItem);
+                return;
+            case 26:
+                StartActivity startActivity = (StartActivity) this.target;
+                Exception exc = (Exception) this.arg;
+                ExecutorService executorService2 = StartActivity.startupExecutor;
+                startActivity.showStartupError(exc);
+                return;
+            case 27:
+                PlayerEventSource playerEventSource3 = (PlayerEventSource) this.target;
+                ChangeEvent changeEvent = (ChangeEvent) this.arg;
+                RendererOptions options3 = playerEventSource3.options;
+                String logTag3 = AppUtils.logTag;
+                options3.player.listeners.queueEvent(25, new ListenerMessage(changeEvent));
+                return;
+            case 28:
+                PlayerEventSource playerEventSource4 = (PlayerEventSource) this.target;
+                SyncLock syncLock = (SyncLock) this.arg;
+                // Same wait as type 2. The lock is also handed on to the event callback.
+                synchronized (syncLock) {
+                }
+                RendererOptions options4 = playerEventSource4.options;
+                String logTag4 = AppUtils.logTag;
+                EventDispatcher eventDispatcher2 = options4.player.dispatcher;
+                EventTime eventTime = eventDispatcher2.getPeriod((MediaPeriodId) eventDispatcher2.periodState.mediaPeriodId);
+                eventDispatcher2.sendEvent(eventTime, 1020, new EventCallback(eventTime, syncLock, (byte) 3));
+                return;
+            default:
+                PlayerEventSource playerEventSource5 = (PlayerEventSource) this.target;
+                ConfigMap configMap2 = (ConfigMap) this.arg;
+                RendererOptions options5 = playerEventSource5.options;
+                String logTag5 = AppUtils.logTag;
+                options5.player.fallbackQueue.enqueue(configMap2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.drawable.Animatable2;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Forwards the platform Animatable2 start and end callbacks to an AnimationListener, passing along
+ * the same drawable.
+ */
+public final class DrawableAnimationCallback extends Animatable2.AnimationCallback {
+    public final AnimationListener listener;
+
+    public DrawableAnimationCallback(AnimationListener listener) {
+        this.listener = listener;
+    }
+
+    @Override // android.graphics.drawable.Animatable2.AnimationCallback
+    public final void onAnimationEnd(Drawable drawable) {
+        this.listener.onAnimationEnd(drawable);
+    }
+
+    @Override // android.graphics.drawable.Animatable2.AnimationCallback
+    public final void onAnimationStart(Drawable drawable) {
+        this.listener.onAnimationStart(drawable);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+public final class ExpandOnceClickListener implements View.OnClickListener
+{
+    public boolean expanded;
+
+    /**
+     * Only the first click has an effect: it sets the width to -1 (MATCH_PARENT). Later clicks do
+     * nothing.
+     */
+    public final void onClick(final View view) {
+        if (!this.expanded) {
+            this.expanded = true;
+            view.getLayoutParams().width = -1;
+        }
+    }
+}

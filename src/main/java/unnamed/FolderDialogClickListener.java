@@ -1,0 +1,148 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.DocumentsContract;
+import android.util.Log;
+
+import com.teldefen.FPService;
+import com.teldefen.TeldeFen;
+import com.teldefen.TeldeFenActivity;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+
+/**
+ * Action 0 deletes the file at TeldeFen.rootDir. Any other action rechecks that folder and
+ * drops it if no files remain.
+ */
+public final class FolderDialogClickListener implements DialogInterface.OnClickListener {
+	public final PlaylistItemClickListener owner;
+	public final byte action;
+
+	public FolderDialogClickListener(PlaylistItemClickListener owner, byte action) {
+		this.action = action;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		PlaylistItemClickListener owner = this.owner;
+		switch (this.action) {
+			case 0:
+				FolderListAdapter folderListAdapter = owner.owner;
+				TeldeFenActivity activity = folderListAdapter.activity;
+				LinkedHashMap fileMap = folderListAdapter.fileMap;
+				boolean refreshRequired = false;
+				String mKey = FPService.currentKey;
+
+				// The file being deleted is the current track: move playback on first
+				if (fileMap.get(mKey) != null && ((SongEntry) folderListAdapter.fileMap.get(FPService.currentKey)).equals(folderListAdapter.fileMap.get(TeldeFen.rootDir.getPath()))) {
+					CrossfadePlayer mPlayer = FPService.player;
+					if (mPlayer != null && mPlayer.playing) {
+						try {
+							mPlayer.stopPlayback(false);
+							FPService.position = 0;
+							// The next key must be chosen before the current one is replaced,
+							// since it is derived from it.
+							FPService.currentKey = TeldeFen.getNextKey(FPService.currentKey, FPService.playlist);
+							TeldeFen.service.playSong((SongEntry) FPService.playlist.get(FPService.currentKey));
+						} catch (Exception ex) {
+							TeldeFen.logDebug(ex.getMessage());
+						}
+					}
+				}
+
+				try {
+					TeldeFen instance = TeldeFen.instance;
+					Log.d("TeldeFen", "Attempting to delete track inside folder ...");
+
+					// Tries a plain file delete first. Only if that fails does it try the Storage
+					// Access Framework.
+					refreshRequired = TeldeFen.rootDir.delete();
+
+					if (!refreshRequired) {
+						DocumentUriHelper documentFile = null;
+						try {
+							documentFile = TeldeFen.getDocumentFile(folderListAdapter.appContext, TeldeFen.rootDir);
+							Log.d("TeldeFen", "Trying SAF to delete file ...");
+						} catch (Exception exception) {
+							TeldeFen.logDebug(exception.getMessage());
+						}
+
+						try {
+							if (documentFile != null && DocumentsContract.deleteDocument(((Context) documentFile.context).getContentResolver(), (Uri) documentFile.uri)) {
+								refreshRequired = true;
+							}
+						} catch (Exception ignored) {
+							// a failed SAF delete counts as not deleted
+						}
+					}
+
+					// Only a reported delete whose file is really gone counts
+					refreshRequired = !TeldeFen.rootDir.exists() && refreshRequired;
+
+					// On API 30 and up, a failed delete triggers a media scan of the path, handled
+					// by the listener.
+					if (Build.VERSION.SDK_INT >= 30 && !refreshRequired) {
+						MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{TeldeFen.rootDir.getAbsolutePath()}, null, new ScanCompletedListener(owner, (byte) 1));
+					}
+
+					if (refreshRequired) {
+						FPService service = TeldeFen.service;
+						File file = TeldeFen.rootDir;
+						// Playlist and service state are updated only after removal is confirmed.
+						FPService.onFileRemoved(file, activity);
+					}
+				} catch (Exception ex) {
+					TeldeFen.logDebug(ex.getMessage());
+				}
+
+				CrossfadePlayer player = FPService.player;
+				if (player == null || !player.playing) {
+					// With nothing playing, the current key is cleared so no deleted entry stays
+					// selected.
+					FPService.currentKey = "";
+				}
+
+				if (refreshRequired) {
+					activity.refreshList(null, null);
+				}
+
+				return;
+
+			default:
+				TeldeFenActivity acti = owner.owner.activity;
+
+				try {
+					// Counters are reset because checkFolder adds to them.
+					TeldeFenActivity.fileCount = 0;
+					TeldeFenActivity.folderCount = 0;
+					FPService.folderScan = null;
+					DialogHelper.showProgress(acti, "Checking Folder ...");
+
+					acti.checkFolder(TeldeFen.rootDir);
+
+					// A folder with no files found is treated as removed.
+					if (TeldeFenActivity.fileCount == 0) {
+						try {
+							FPService firstService = TeldeFen.service;
+							File directory = TeldeFen.rootDir;
+							FPService.onFileRemoved(directory, acti);
+							DialogHelper.hideProgress();
+						} catch (Exception exception) {
+							TeldeFen.logDebug(exception.getMessage());
+						}
+					}
+				} catch (Exception exception) {
+					TeldeFen.logDebug(exception.getMessage());
+				}
+
+				// The list is refreshed whether or not the check succeeded.
+				acti.refreshList(null, null);
+		}
+	}
+}

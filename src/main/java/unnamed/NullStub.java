@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to FragmentBase; all behaviour is inherited.
+ */
+public final class NullStub extends FragmentBase {
+
+}

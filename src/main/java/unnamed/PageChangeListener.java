@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Both overrides do nothing, so scroll and selection changes are ignored.
+ */
+public final class PageChangeListener extends PageChangeCallback {
+    @Override
+    public final void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+    }
+}

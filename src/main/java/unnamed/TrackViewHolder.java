@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one track row; only super receives the view here, and the fields are set by
+ * whoever binds the row.
+ */
+public final class TrackViewHolder extends androidx.recyclerview.widget.o
+{
+    public int position;
+    public String path;
+    public boolean selected;
+    public ImageView playButton, pauseButton;
+    public ImageView previousButton, repeatButton, shuffleButton, menuButton, nextButton;
+    public ImageView coverArt;
+    public TextView titleView;
+    public TextView subtitleView;
+    public ImageView iconView;
+    public ImageView indicatorView;
+    public View rowView;
+
+    public TrackViewHolder(View view) {
+        super(view);
+    }
+}
