@@ -18,7 +18,7 @@ for aar in "$target"/aar-files/*.aar; do
   # Maven puts no AAR on a class path: their classes join the class output (test libraries the test output)
   out=$target/classes; [ "$(basename "$aar")" = monitor.aar ] && out=$target/test-classes
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out" 2>/dev/null || [ $? = 11 ]
+    if [ -f "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$out" 2>/dev/null || [ $? = 11 ]; fi
   done
   touch "$dir/classes.jar"
 done
