@@ -54,9 +54,9 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Kind 1 keeps the TrackInfo in context; its typeCode picks which menu action runs.
+     * Kind 1 keeps the KeyedDrawable item in context; its typeCode picks which menu action runs.
      */
-    public ActionClickListener(ActionPopupMenu menu, TrackInfo trackInfo) {
+    public ActionClickListener(ActionPopupMenu menu, KeyedDrawable trackInfo) {
         this.kind = 1;
         this.source = menu;
         this.context = trackInfo;
@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Clicks are ignored while the activity is busy, so nothing is loaded and the
                 // finder panel stays as it is.
                 if (fpact.busy) return;
-                // This overwrites context, so only kind 1 relies on context holding a TrackInfo.
+                // This overwrites context, so only kind 1 relies on context holding a KeyedDrawable.
                 this.context = (TeldeFen) v.getContext().getApplicationContext();
                 Looper looper = Looper.getMainLooper();
                 Handler handler = new Handler(looper);
@@ -122,8 +122,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                // Any kind other than 0 lands here, so context must hold a TrackInfo.
-                TrackInfo trackInfo = (TrackInfo) this.context;
+                // Any kind other than 0 lands here, so context must hold a KeyedDrawable.
+                KeyedDrawable trackInfo = (KeyedDrawable) this.context;
                 ActionPopupMenu menu = (ActionPopupMenu) this.source;
                 PopupActionListener listener = menu.listener;
                 // With no listener, no action runs; the menu is still dismissed at the end.
@@ -147,8 +147,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         boolean usesQueuedPath = actionId == 9 || actionId == 16 || actionId == 5;
                         String queuedPath = null;
                         if (usesQueuedPath) {
-                            Vector<String> vector = FPService.getPlayList();
-                            int index = FPService.playIndex;
+                            Vector<String> vector = FPService.getPlaylist();
+                            int index = FPService.activeItemInFolder;
                             if (vector != null) {
                                 // The bounds check and the read happen under the vector's lock, so
                                 // the size cannot change between them. playIndex itself is read
@@ -316,12 +316,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             // The anchor's parent must carry a TrackViewHolder tag; without it,
                             // reading selected below fails.
                             TrackViewHolder botAboveParent = (TrackViewHolder) aboveParent.getTag();
-                            CrossfadePlayer crossPlayer = FPService.player;
+                            CrossfadePlayer crossPlayer = FPService.crossfadePlayer;
                             if (crossPlayer != null) {
                                 if (crossPlayer.isActive()) {
                                     TeldeFen user = TeldeFen.instance;
                                     Log.d("TeldeFen", "stopping at actionID 4");
-                                    crossPlayer = FPService.player;
+                                    crossPlayer = FPService.crossfadePlayer;
                                     crossPlayer.stopPlayback(false);
                                     TeldeFen.service.onPlaybackStopped(false);
                                 }
@@ -330,7 +330,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             TeldeFen user = TeldeFen.instance;
                             Log.d("TeldeFen", "songpos reset 5");
                             if (botAboveParent.selected) {
-                                FPService.currentEntry = null;
+                                FPService.currentSong = null;
                             }
                             itemClick.owner.iconClickListener.onClick(aboveAnchor);
                         }
@@ -340,7 +340,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             LinkedHashMap fileMap = FPService.trackMap;
                             if (fileMap == null) {
                             } else {
-                                String id = FPService.currentKey;
+                                String id = FPService.activeItemPath;
                                 Object curMapping = fileMap.get(id);
                                 if (curMapping == null) {
                                 } else {
@@ -349,13 +349,13 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // A missing file closes the menu and returns before the shared
                                     // dismiss.
                                     if (!rootFil.exists()) {
-                                        menu.dialog.dismiss();
+                                        menu.popupWindow.dismiss();
                                         return;
                                     } else {
                                         String root = TeldeFen.rootDir.getName();
                                         String root2 = TeldeFen.rootDir.getPath();
                                         boolean crossFadeHappening = false;
-                                        CrossfadePlayer player = FPService.player;
+                                        CrossfadePlayer player = FPService.crossfadePlayer;
                                         if (player != null) {
                                             Context con = player.context;
                                             // A crossfade counts as happening only when flag 1 and
@@ -369,7 +369,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         // The crossfade message wins over the disabled message.
                                         // With deletion on, no player and no crossfade, the
                                         // message still says deletion is disabled.
-                                        if (!selectedFilePath.equals("on") || FPService.player == null || crossFadeHappening) {
+                                        if (!selectedFilePath.equals("on") || FPService.crossfadePlayer == null || crossFadeHappening) {
                                             if (crossFadeHappening) {
                                                 builder.setMessage(R.string.popup_crossfadinginprogress);
                                                 String ok = "OK";
@@ -421,22 +421,22 @@ public final class ActionClickListener implements View.OnClickListener {
                             File sourceFil = entry.getFile();
                             TeldeFen.rootDir = sourceFil;
                             String root = TeldeFen.rootDir.getName();
-                            Object curMapping = itemClick.owner.fileMap.get(FPService.currentKey);
+                            Object curMapping = itemClick.owner.fileMap.get(FPService.activeItemPath);
                             if (curMapping != null) {
-                                SongEntry cur = (SongEntry) itemClick.owner.fileMap.get(FPService.currentKey);
+                                SongEntry cur = (SongEntry) itemClick.owner.fileMap.get(FPService.activeItemPath);
                                 String curPath = cur.path;
                                 String sourcePath = TeldeFen.rootDir.getPath();
                                 if (curPath.equals(sourcePath)) {
-                                    CrossfadePlayer play = FPService.player;
+                                    CrossfadePlayer play = FPService.crossfadePlayer;
                                     if (play != null) {
                                         if (play.isActive()) {
                                             Log.d("TeldeFen", "stopping at actionID 6");
-                                            play = FPService.player;
+                                            play = FPService.crossfadePlayer;
                                             play.stopPlayback(false);
                                             TeldeFen.service.onPlaybackStopped(true);
                                         }
                                     }
-                                    FPService.currentKey = "";
+                                    FPService.activeItemPath = "";
                                 }
                             }
                             if (PreferenceDefaults.getString("prefAllowDeleting").equals("on")) {
@@ -465,7 +465,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         // Action 11 works on the entry's songId, not its path.
                         if (actionId == 11) {
-                            long id = entry.songId;
+                            long id = entry.id;
                             if (PreferenceDefaults.getString("prefAllowDeleting").equals("on")) {
                                 Context context = menuView.getContext();
                                 Resources res = context.getResources();
@@ -488,14 +488,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (actionId == 7) {
                             SongEntry cur = (SongEntry) itemClick.owner.fileMap.get(path);
                             if (cur == null) {
-                                menu.dialog.dismiss();
+                                menu.popupWindow.dismiss();
                                 return;
                             } else {
                                 File sourceFil = cur.getFile();
                                 TeldeFen.rootDir = sourceFil;
                                 File rootFil = TeldeFen.rootDir;
                                 if (!rootFil.exists()) {
-                                    menu.dialog.dismiss();
+                                    menu.popupWindow.dismiss();
                                     return;
                                 } else {
                                     String root = TeldeFen.rootDir.getName();
@@ -539,7 +539,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // says.
                         if (actionId == 12) {
                             String loadedPrefs = PreferenceDefaults.getString("prefAllowDeleting");
-                            boolean playing = FPService.player != null && FPService.player.isActive();
+                            boolean playing = FPService.crossfadePlayer != null && FPService.crossfadePlayer.isActive();
                             if (loadedPrefs.equals("on") && playing) {
                                 final TeldeFenActivity holger = act;
                                 int mode = TeldeFenActivity.actionMode;
@@ -578,11 +578,11 @@ public final class ActionClickListener implements View.OnClickListener {
                             int duration = 0;
                             Toast notify = Toast.makeText(context, notetext, duration);
                             notify.show();
-                            CrossfadePlayer play0 = FPService.player;
+                            CrossfadePlayer play0 = FPService.crossfadePlayer;
                             if (play0 == null) {
                                 Context playCon = menuView.getContext();
                                 play0 = FPService.createPlayer(playCon);
-                                FPService.player = play0;
+                                FPService.crossfadePlayer = play0;
                             }
                             CrossfadePlayer fade = play0;
                             boolean isPlaying = fade.playing;
@@ -652,7 +652,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Every path that does not return early ends here, so the menu closes even when no
                 // action ran.
-                menu.dialog.dismiss();
+                menu.popupWindow.dismiss();
                 return;
             }
         }

@@ -103,7 +103,7 @@ public final class ActivityResultHandler implements ActivityResultListener {
 					// If removal left the folder on disk, it is hidden instead. The running
 					// service, if any, reloads its hidden paths.
 					if (TeldeFen.rootDir.exists()) {
-						FPService.hiddenPaths.add(TeldeFen.rootDir.getPath());
+						FPService.deletedDirs.add(TeldeFen.rootDir.getPath());
 						Toast.makeText(this.activity.getApplicationContext(), "Cant delete empty folder. Marking as hidden", Toast.LENGTH_SHORT).show();
 						FPService service = TeldeFen.service;
 						if (null != service) {
@@ -217,19 +217,19 @@ public final class ActivityResultHandler implements ActivityResultListener {
 
 					// Applies only when the file being moved is the active item.
 					if (!FPService.activeItemPath.isEmpty() && FPService.itemMap != null && FPService.itemMap.get(FPService.activeItemPath) != null && ((SongEntry) FPService.itemMap.get(FPService.activeItemPath)).path.equals(TeldeFen.rootDir.getPath())) {
-						if (FPService.player != null) {
-							if (FPService.player.playing) {
+						if (FPService.crossfadePlayer != null) {
+							if (FPService.crossfadePlayer.playing) {
 								TeldeFen.coverBitmap = null;
 								TeldeFenActivity.cachedCover = null;
 								try {
 									if (FPService.activeSource == null) {
-										FPService.player.stopPlayback(false);
+										FPService.crossfadePlayer.stopPlayback(false);
 										FPService.songPosition = 0L;
 										Log.d("TeldeFen", "songpos reset 1");
 										// getNextKey is evaluated before activeItemPath changes,
 										// so both calls step from the same old path.
-										TeldeFen.service.playItem((SongEntry) FPService.playlist.get(TeldeFen.getNextKey(FPService.activeItemPath, FPService.playlist)));
-										FPService.activeItemPath = TeldeFen.getNextKey(FPService.activeItemPath, FPService.playlist);
+										TeldeFen.service.playItem((SongEntry) FPService.afPlaylist.get(TeldeFen.getNextKey(FPService.activeItemPath, FPService.afPlaylist)));
+										FPService.activeItemPath = TeldeFen.getNextKey(FPService.activeItemPath, FPService.afPlaylist);
 										Log.d("TeldeFen", "activeItemPath set to (1) " + FPService.activeItemPath);
 									}
 								} catch (Exception i) {

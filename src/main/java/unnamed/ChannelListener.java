@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Declares no members of its own beyond those of BaseFunction.
+ * Declares no members of its own beyond those of kotlin.Function.
  */
-public interface ChannelListener extends BaseFunction
+public interface ChannelListener extends kotlin.Function
 {
 
 }

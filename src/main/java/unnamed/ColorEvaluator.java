@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.animation.AnimationUtils;
+
 import android.animation.TypeEvaluator;
 import android.graphics.Matrix;
 
@@ -30,10 +32,10 @@ implements TypeEvaluator {
         float endR = (float)Math.pow((float)(endInt >> 16 & 255) / 255.0f, 2.2);
         float endG = (float)Math.pow((float)(endInt >> 8 & 255) / 255.0f, 2.2);
         float endB = (float)Math.pow((float)(endInt & 255) / 255.0f, 2.2);
-        float alpha = LogHelper.interpolate((float)(endInt >> 24 & 255) / 255.0f, startA, fraction, startA);
-        float red = LogHelper.interpolate(endR, startR, fraction, startR);
-        float green = LogHelper.interpolate(endG, startG, fraction, startG);
-        float blue = LogHelper.interpolate(endB, startB, fraction, startB);
+        float alpha = AnimationUtils.lerp(startA, (float)(endInt >> 24 & 255) / 255.0f, fraction);
+        float red = AnimationUtils.lerp(startR, endR, fraction);
+        float green = AnimationUtils.lerp(startG, endG, fraction);
+        float blue = AnimationUtils.lerp(startB, endB, fraction);
         // Re-encodes with the exponent 1/2.2. Halfway from black to white gives 0.5 in linear
         // space, which becomes 186 rather than 128.
         red = (float)Math.pow(red, 0.45454545454545453) * 255.0f;

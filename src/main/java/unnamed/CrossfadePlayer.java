@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 
@@ -95,7 +96,7 @@ public final class CrossfadePlayer {
         fadeSteps = getCrossFadeOffset() > 999 ? getCrossFadeOffset() * 2 / 1000 : 10;
 
         // This overwrites any holder an earlier instance put on the engine listener.
-        FPService.getEngine(c).listener = new TaggedHolder(this, (byte) 21);
+        FPService.getAudioEngine(c).listener = new TaggedHolder(this, (byte) 21);
 
         // This must run after fadeSteps is set. Offset 5000 gives fadeSteps 10 and stepCount 500.
         // Offset 500 gives fadeSteps 10 and stepCount 0, so crossfade is disabled.
@@ -117,7 +118,7 @@ public final class CrossfadePlayer {
         }
 
         // Publish the paused state to the media session
-        BundleUtil session = FPService.mediaSession;
+        MediaSessionCompat session = FPService.mediaSession;
         if (session != null) {
             PlaybackStateCompat.Builder state = FPService.stateBuilder;
             // The state is always published as paused with speed 0. Both stop and pause use this
@@ -196,16 +197,16 @@ public final class CrossfadePlayer {
                     ViewIds.play_button, "setImageBitmap",
                     stopped ? FPService.playBitmap
                             : FPService.pauseBitmap);
-            FPService.widgetManager
+            FPService.appWidgetManager
                     .updateAppWidget(FPService.widgetIds1,
                             FPService.widgetViews1);
-            FPService.widgetManager
+            FPService.appWidgetManager
                     .updateAppWidget(FPService.widgetIds2,
                             FPService.widgetViews2);
-            FPService.widgetManager
+            FPService.appWidgetManager
                     .updateAppWidget(FPService.widgetIds3,
                             FPService.widgetViews3);
-            FPService.widgetManager
+            FPService.appWidgetManager
                     .updateAppWidget(FPService.widgetIds4,
                             FPService.widgetViews4);
             if (!TeldeFenActivity.inForeground) {
@@ -323,11 +324,11 @@ public final class CrossfadePlayer {
             awaitingDuration = false;
             FadeInfo info = computeFadeInfo(Math.max(0L, getCurrentPosition()));
             int crossFadeStyle = PreferenceDefaults.getInt("prefCrossFadeStyle");
-            String current = FPService.currentSong;
+            String current = FPService.currentSong == null ? null : FPService.currentSong.path;
 
             // Mode 2 looks only at the queue. Other modes ask for the song after the current one,
             // passing true only for mode 1.
-            int mode = FPService.playMode;
+            int mode = FPService.playSequence;
             boolean modeFlag = (mode == 1);
             boolean hasQueueScheduled = false;
             if (mode == 2) {
@@ -422,9 +423,9 @@ public final class CrossfadePlayer {
 
         // Select the active player
         short managedPlayer = playerIndex == 2 ? (short)2 : (short)1;
-        FPService.getEngine(context)
+        FPService.getAudioEngine(context)
                 .setActivePlayer(managedPlayer);
-        AudioEngine engine = FPService.getEngine(context);
+        AudioEngine engine = FPService.getAudioEngine(context);
         // This addresses the player numbered activeIndex + 1, the same one the other methods use
         // after setActivePlayer.
         short inactive = (short)(engine.activeIndex + 1);
@@ -450,9 +451,9 @@ public final class CrossfadePlayer {
     public final void loadSource(final String path) {
 
         // Select the active player
-        FPService.getEngine(context)
+        FPService.getAudioEngine(context)
                 .setActivePlayer(this.playerIndex == 2 ? (short)2 : (short)1);
-        AudioEngine engine = FPService.getEngine(context);
+        AudioEngine engine = FPService.getAudioEngine(context);
         int index = AudioEngine.indexOf(playerIndex == 2 ? (short)2 : (short)1);
         engine.post(index, new SourceLoadTask(engine, index, path, (byte) 0));
     }
@@ -463,13 +464,13 @@ public final class CrossfadePlayer {
         Log.d("TeldeFen", "Setting source for inactive Exo player");
         Context c = this.context;
 
-        AudioEngine engine = FPService.getEngine(c);
+        AudioEngine engine = FPService.getAudioEngine(c);
         // The opposite player number to playerIndex. The tag-3 event is posted before the new
         // source, and reset uses the same tag.
         int index = AudioEngine.indexOf(playerIndex == 2 ? (short)1 : (short)2);
         engine.post(index, new FocusEventTask(engine, index, (byte) 3));
 
-        engine = FPService.getEngine(c);
+        engine = FPService.getAudioEngine(c);
         index = AudioEngine.indexOf(playerIndex == 2 ? (short)1 : (short)2);
         engine.post(index, new SourceLoadTask(engine, index, predeterminedNext, (byte) 0));
     }
@@ -482,12 +483,12 @@ public final class CrossfadePlayer {
     public final void restoreFullVolume(String tag) {
         Context c = this.context;
         // Select the active player
-        FPService.getEngine(c)
+        FPService.getAudioEngine(c)
                 .setActivePlayer(this.playerIndex == 2 ? (short)2
                         : (short)1);
 
         // Apply the balanced full volume to the active player
-        AudioEngine engine = FPService.getEngine(c);
+        AudioEngine engine = FPService.getAudioEngine(c);
         // Full volume means the balanced, clamped channel levels, not a flat 1.0.
         float leftVolume = getLeftVolume();
         float rightVolume = getRightVolume();
@@ -516,15 +517,15 @@ public final class CrossfadePlayer {
         // prefSpeed is a percentage, so 100 gives 1.0 and 125 gives 1.25.
         final float speed = Integer.valueOf(PreferenceDefaults.getInt("prefSpeed")) * .01f;
 
-        FPService.getEngine(context)
+        FPService.getAudioEngine(context)
                 .setActivePlayer(this.playerIndex == 2 ? (short)2
                         : (short)1);
         // A failed speed change is only logged, and playback continues at the engine's current
         // speed.
         try {
-            AudioEngine engine = FPService.getEngine(context);
+            AudioEngine engine = FPService.getAudioEngine(context);
             short index = (short)(engine.activeIndex + 1);
-            engine.post(AudioEngine.indexOf(index), new SpeedTask(engine, index, speed));
+            engine.post(AudioEngine.indexOf(index), new SeekRunnable(engine, index, speed));
         } catch (Exception e) {
             Log.d("TeldeFen", "EXO: failed to set speed");
         }
@@ -541,7 +542,7 @@ public final class CrossfadePlayer {
                 && !crossFadeDisabled
                 && crossFadeAllowed
                 && hasPlayerLoaded()) {
-            AudioEngine engine = FPService.getEngine(context);
+            AudioEngine engine = FPService.getAudioEngine(context);
             short index = (short)(engine.activeIndex + 1);
             engine.post(AudioEngine.indexOf(index), new FadeTask(engine, index, 0.05f, 0.05f));
             Log.d("TeldeFen", "EXO: start: Volume active player to 0.05");
@@ -552,7 +553,7 @@ public final class CrossfadePlayer {
         // Resume from the saved song position
         this.cancelled = false;
         if (FPService.songPosition > 0) {
-            AudioEngine engine = FPService.getEngine(context);
+            AudioEngine engine = FPService.getAudioEngine(context);
             long targetMs = FPService.songPosition;
             short index = (short)(engine.activeIndex + 1);
             engine.post(AudioEngine.indexOf(index), new SeekTask(engine, index, targetMs));
@@ -566,16 +567,16 @@ public final class CrossfadePlayer {
         if (getCrossFadeOffset() == 0) {
             // Either hand over to gapless preparation or use the engine's own continuation
             if (getCrossFadeOffset() == 0 && PreferenceDefaults.getBoolean("prefGaplessEnable")
-                    && FPService.playMode != 3) {
+                    && FPService.playSequence != 3) {
                 FPService.prepareGapless(
                         context, FPService.currentSong);
             } else {
-                AudioEngine engine = FPService.getEngine(context);
+                AudioEngine engine = FPService.getAudioEngine(context);
                 engine.post(engine.activeIndex, new TaskRunnable(engine, (byte) 20));
             }
         }
 
-        AudioEngine engine = FPService.getEngine(context);
+        AudioEngine engine = FPService.getAudioEngine(context);
         short index = (short)(engine.activeIndex + 1);
         engine.post(AudioEngine.indexOf(index), new VolumeStateTask(engine, index, (byte) 1));
 
@@ -593,10 +594,10 @@ public final class CrossfadePlayer {
             // API 26 and above use the stored focus request. Older releases use the stream-based
             // call.
             if (Build.VERSION.SDK_INT >= 26) {
-                if (TeldeFen.service.focusRequest != null) {
+                if (TeldeFen.service.audioFocusRequest != null) {
                     PlatformApiCompat.requestFocus(
                             FPService.audioManager,
-                            TeldeFen.service.focusRequest);
+                            TeldeFen.service.audioFocusRequest);
                 }
             } else {
                 FPService.audioManager.requestAudioFocus(
@@ -607,21 +608,21 @@ public final class CrossfadePlayer {
         }
 
         // Update the media session state
-        if (FPService.mediaSession == null) FPService.mediaSession = new BundleUtil(
-                context, (byte) 0);
+        if (FPService.mediaSession == null) FPService.mediaSession = new MediaSessionCompat(
+                context, "TeldeFen");
         if (FPService.stateBuilder == null)
             FPService.stateBuilder = new PlaybackStateCompat.Builder();
-        BundleUtil session = FPService.mediaSession;
+        MediaSessionCompat session = FPService.mediaSession;
         PlaybackStateCompat.Builder stateBuilder = FPService.stateBuilder;
         stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, getCurrentPosition(), speed, SystemClock.elapsedRealtime());
         session.setPlaybackState(stateBuilder.build());
-        FPService.mediaSession.activate();
-        if (TeldeFen.service.positionHistory != null) {
+        FPService.mediaSession.setActive(true);
+        if (TeldeFen.service.trackPositions != null) {
             String activeSong = getCurrentSongName();
             if (activeSong != null && !activeSong.isEmpty()) {
                 // A started song drops its saved resume position. Entries are keyed by the name's
                 // hashCode, as in saveHistory.
-                TeldeFen.service.positionHistory.remove(activeSong.hashCode());
+                TeldeFen.service.trackPositions.remove(activeSong.hashCode());
             }
         }
         Log.d("TeldeFen", "NotifyWidget: EXO1");
@@ -658,12 +659,12 @@ public final class CrossfadePlayer {
         // Publish the stopped position
         updatePlaybackState(positionToSave, fromUser);
 
-        FPService.getEngine(context)
+        FPService.getAudioEngine(context)
                 .setActivePlayer(playerIndex != 2 ? (short)1 : (short)2);
         // Put every player in stop state
-        AudioEngine engine = FPService.getEngine(context);
+        AudioEngine engine = FPService.getAudioEngine(context);
         // Players are numbered from 1, and every player is stopped, not just the active one.
-        for (short i = 1; i <= engine.players.length; i++) {
+        for (short i = 1; i <= engine.slots.length; i++) {
             engine.post(AudioEngine.indexOf(i), new VolumeStateTask(engine, i, (byte) 0));
         }
 
@@ -805,7 +806,7 @@ public final class CrossfadePlayer {
      */
     public final void completeTrack(String source) {
         if (playing) {
-            String current = FPService.currentSong;
+            String current = FPService.currentSong == null ? null : FPService.currentSong.path;
             // An empty or null current song never completes, and the guard is left unclaimed.
             if (current != null && !current.isEmpty() && listener != null && this.boundaryGuard.compareAndSet(false, true)) {
                 Log.d("TeldeFen", "EXO: completing track from ".concat(source));
@@ -818,7 +819,7 @@ public final class CrossfadePlayer {
     }
 
     public final int getPlayerState(short player) {
-        AudioEngine engine = FPService.getEngine(context);
+        AudioEngine engine = FPService.getAudioEngine(context);
         return (Integer) engine.call(AudioEngine.indexOf(player), new PlayerQuery(engine, player, (byte) 1));
     }
 
@@ -827,8 +828,8 @@ public final class CrossfadePlayer {
      */
     public final int getCurrentPosition() {
         Context c = this.context;
-        FPService.getEngine(c).setActivePlayer(playerIndex != 2 ? (short) 1 : (short) 2);
-        AudioEngine engine = FPService.getEngine(c);
+        FPService.getAudioEngine(c).setActivePlayer(playerIndex != 2 ? (short) 1 : (short) 2);
+        AudioEngine engine = FPService.getAudioEngine(c);
         short index = (short) (engine.activeIndex + 1);
         return (int) ((Long) engine.call(AudioEngine.indexOf(index), new PlayerQuery(engine, index, (byte) 3))).longValue();
     }
@@ -860,28 +861,28 @@ public final class CrossfadePlayer {
         if (source != null && !source.isEmpty()) {
             return source;
         }
-        TrackInfo track = FPService.currentTrack;
+        SongEntry track = FPService.currentSong;
         if (track != null) {
             String path = track.path;
             if (path != null && !path.isEmpty()) {
-                return FPService.currentTrack.path;
+                return FPService.currentSong.path;
             }
         }
-        return FPService.currentSong;
+        return FPService.currentSong == null ? null : FPService.currentSong.path;
     }
 
     public final String getActiveSource() {
         Context c = this.context;
-        FPService.getEngine(c).setActivePlayer(playerIndex != 2 ? (short) 1 : (short) 2);
-        AudioEngine engine = FPService.getEngine(c);
+        FPService.getAudioEngine(c).setActivePlayer(playerIndex != 2 ? (short) 1 : (short) 2);
+        AudioEngine engine = FPService.getAudioEngine(c);
         short index = (short) (engine.activeIndex + 1);
-        return engine.players[AudioEngine.indexOf(index)].source;
+        return engine.slots[AudioEngine.indexOf(index)].source;
     }
 
     public final int getOriginalDuration() {
         Context c = this.context;
-        FPService.getEngine(c).setActivePlayer(playerIndex != 2 ? (short) 1 : (short) 2);
-        int duration = (int) FPService.getEngine(c).getDuration();
+        FPService.getAudioEngine(c).setActivePlayer(playerIndex != 2 ? (short) 1 : (short) 2);
+        int duration = (int) FPService.getAudioEngine(c).getDuration();
         // A negative engine duration is reported as 0.
         if (duration < 0) {
             Log.d("TeldeFen", "Negative original duration - called in wrong state?");
@@ -893,13 +894,13 @@ public final class CrossfadePlayer {
     // Whether the inactive player is still playing
     public final boolean hasPlayerLoaded() {
         // Checks the player opposite to playerIndex.
-        return FPService.getEngine(context).isPlaying(playerIndex == 2 ? (short) 1 : (short) 2);
+        return FPService.getAudioEngine(context).isPlaying(playerIndex == 2 ? (short) 1 : (short) 2);
     }
 
     public final boolean isPlaying() {
         Context c = this.context;
-        FPService.getEngine(c).setActivePlayer(playerIndex != 2 ? (short) 1 : (short) 2);
-        AudioEngine engine = FPService.getEngine(c);
+        FPService.getAudioEngine(c).setActivePlayer(playerIndex != 2 ? (short) 1 : (short) 2);
+        AudioEngine engine = FPService.getAudioEngine(c);
         // Also true while prepare has set the flag but the engine has not started yet.
         return engine.isPlaying((short) (engine.activeIndex + 1)) || playing;
     }
@@ -918,7 +919,7 @@ public final class CrossfadePlayer {
         Context c = this.context;
         // Pending tasks are cancelled even when nothing was playing and the method returns early.
         if (!wasPlaying) {
-            AudioEngine engine = FPService.getEngine(c);
+            AudioEngine engine = FPService.getAudioEngine(c);
             if (!engine.isPlaying((short) (engine.activeIndex + 1))) {
                 return;
             }
@@ -929,8 +930,8 @@ public final class CrossfadePlayer {
             activity.updatePlayState();
         }
         cancelEndTimers();
-        FPService.getEngine(c).setActivePlayer(playerIndex == 2 ? (short) 2 : (short) 1);
-        AudioEngine engine = FPService.getEngine(c);
+        FPService.getAudioEngine(c).setActivePlayer(playerIndex == 2 ? (short) 2 : (short) 1);
+        AudioEngine engine = FPService.getAudioEngine(c);
         short index = (short) (engine.activeIndex + 1);
         engine.post(AudioEngine.indexOf(index), new VolumeStateTask(engine, index, (byte) 2));
         restoreFullVolume("pause");
@@ -961,7 +962,7 @@ public final class CrossfadePlayer {
         }
         Log.d("TeldeFen", "CMP.prepare() - async: " + (int) this.playerIndex + ", " + path + " songPos: " + FPService.songPosition);
         try {
-            AudioEngine engine = FPService.getEngine(context);
+            AudioEngine engine = FPService.getAudioEngine(context);
             short current = this.playerIndex;
             engine.setActivePlayer(current == 2 ? (short) 2 : (short) 1);
             // A path already prepared on this same player starts without another PrepareTask.
@@ -975,7 +976,7 @@ public final class CrossfadePlayer {
             // Recorded before posting so that a repeat call for the same path reuses it.
             preparedPlayer = this.playerIndex;
             preparedSource = path;
-            AudioEngine target = FPService.getEngine(context);
+            AudioEngine target = FPService.getAudioEngine(context);
             int index = AudioEngine.indexOf(this.playerIndex != 2 ? (short) 1 : (short) 2);
             target.post(index, new PrepareTask(target, index, path, false));
             startPlayback();
@@ -991,7 +992,7 @@ public final class CrossfadePlayer {
      * Prepare the given path on the inactive player.
      */
     public final void prepareInactive(String path) {
-        AudioEngine engine = FPService.getEngine(context);
+        AudioEngine engine = FPService.getAudioEngine(context);
         int index = AudioEngine.indexOf(playerIndex == 2 ? (short) 1 : (short) 2);
         engine.post(index, new PrepareTask(engine, index, path, true));
         // Records the player number opposite to playerIndex.
@@ -1009,7 +1010,7 @@ public final class CrossfadePlayer {
         preparedSource = null;
         // Invalidates any end task or scheduler that captured the old generation.
         generation++;
-        if (FPService.pendingNext != null) {
+        if (FPService.stagedTrack != null) {
             FPService.clearPendingNext();
         }
     }
@@ -1026,8 +1027,8 @@ public final class CrossfadePlayer {
         // Invalidates any end task or scheduler that captured the old generation.
         generation++;
         Log.d("TeldeFen", "EXO: resetting");
-        FPService.getEngine(context).setActivePlayer(playerIndex != 2 ? (short) 1 : (short) 2);
-        AudioEngine engine = FPService.getEngine(context);
+        FPService.getAudioEngine(context).setActivePlayer(playerIndex != 2 ? (short) 1 : (short) 2);
+        AudioEngine engine = FPService.getAudioEngine(context);
         int index = AudioEngine.indexOf((short) (engine.activeIndex + 1));
         engine.post(index, new FocusEventTask(engine, index, (byte) 3));
     }
@@ -1038,15 +1039,15 @@ public final class CrossfadePlayer {
      */
     public final void saveHistory(int reason, long position, boolean requirePlaying) {
         FPService service = TeldeFen.service;
-        if (service != null && service.positionHistory == null) {
-            service.positionHistory = new LinkedHashMap<>();
+        if (service != null && service.trackPositions == null) {
+            service.trackPositions = new LinkedHashMap<>();
         }
         String song = getCurrentSongName();
         // Saved only with more than 1 second left. With duration 180000 and position 179500,
         // nothing is stored.
         if (TeldeFen.service != null && song != null && !song.isEmpty() && getDuration() - position > 1000L) {
             if (!requirePlaying || playing) {
-                TeldeFen.service.positionHistory.put(song.hashCode(), position);
+                TeldeFen.service.trackPositions.put(song.hashCode(), position);
             }
             // Logged even when requirePlaying blocked the save.
             Log.d("TeldeFen", "Save history for (" + reason + ") " + song);

@@ -2,14 +2,16 @@ package unnamed;
 
 import android.media.MediaCodec;
 
-public class DecoderException extends DecoderException2 {
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+
+public class DecoderException extends androidx.media3.decoder.DecoderException {
 
     public final int errorCode;
 
     /**
      * CodecException is a subclass of IllegalStateException, so codec failures arrive here.
      */
-    public DecoderException(IllegalStateException cause, FormatInfo formatInfo) {
+    public DecoderException(IllegalStateException cause, MediaCodecInfo formatInfo) {
         super(
                 "Decoder failed: " + (formatInfo == null ? null : formatInfo.mimeType), cause);
 

@@ -5,18 +5,22 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.Editable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.teldefen.FPService;
+import com.teldefen.FileDialog;
 import com.teldefen.TeldeFen;
 import com.teldefen.TeldeFenActivity;
+
+import java.io.File;
 
 /**
  * Serves three dialogs, picked by mode. What primary and secondary hold depends on the mode: 0 is
  * the custom-speed entry, 1 is the speed list, and any other value saves a tag.
  */
-public final class DialogClickListener implements DialogInterface.OnClickListener {
+public final class DialogClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
    public final byte mode;
    public final TeldeFenActivity activity;
    public final Object primary;
@@ -27,6 +31,48 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       this.activity = activity;
       this.primary = primary;
       this.secondary = secondary;
+   }
+
+   /** The buttons of FileDialog (primary): mode 0 select, 1 new folder, 2 cancel, 3 create. */
+   public DialogClickListener(FileDialog dialog, byte mode) {
+      this(null, dialog, null, mode);
+   }
+
+   @Override
+   public void onClick(View v) {
+      FileDialog dialog = (FileDialog) this.primary;
+      switch (this.mode) {
+         case 0:
+            // The chosen folder goes back on the launch intent, as a chosen file does.
+            if (dialog.selectedFile != null) {
+               dialog.getIntent().putExtra("RESULT_PATH", dialog.selectedFile.getPath());
+               dialog.setResult(FileDialog.RESULT_OK, dialog.getIntent());
+               dialog.finish();
+            }
+            break;
+         case 1:
+            dialog.createLayout.setVisibility(View.VISIBLE);
+            dialog.selectLayout.setVisibility(View.GONE);
+            dialog.fileNameEdit.setText("");
+            dialog.fileNameEdit.requestFocus();
+            break;
+         case 2:
+            dialog.createLayout.setVisibility(View.GONE);
+            dialog.selectLayout.setVisibility(View.VISIBLE);
+            dialog.inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            break;
+         default:
+            // Creates the named folder in the listed one and returns it as the chosen path.
+            String name = dialog.fileNameEdit.getText().toString().trim();
+            File folder = new File(dialog.currentDir, name);
+            if (name.isEmpty() || folder.exists() || !folder.mkdirs()) {
+               Toast.makeText(dialog, dialog.getText(StringResourceIds.fd_error) + ": " + folder.getPath(), Toast.LENGTH_SHORT).show();
+               break;
+            }
+            dialog.getIntent().putExtra("RESULT_PATH", folder.getPath());
+            dialog.setResult(FileDialog.RESULT_OK, dialog.getIntent());
+            dialog.finish();
+      }
    }
 
    @Override
@@ -50,12 +96,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      // key to -1 instead.
                      PreferenceDefaults.setInt("prefSpeedCustom", curSpeedRound);
                      FPService.applySpeed(this.activity);
-                     PlaybackEngine ps = FPService.engine;
+                     PlaybackEngine ps = FPService.crossfadePlayer;
                      // Only a playing engine is paused and restarted after the speed is applied. A
                      // paused engine is left as it is.
                      if (ps != null && ps.playing) {
                         ps.pause(false);
-                        FPService.engine.startPlayback();
+                        FPService.crossfadePlayer.startPlayback();
                         FPService s = TeldeFen.service;
                         if (s != null) {
                            s.refresh("speed change");
@@ -101,10 +147,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                PreferenceDefaults.setInt("prefSpeed", value);
                PreferenceDefaults.setInt("prefSpeedCustom", -1);
                FPService.applySpeed(this.activity);
-               PlaybackEngine ps = FPService.engine;
+               PlaybackEngine ps = FPService.crossfadePlayer;
                if (ps != null && ps.playing) {
                   ps.pause(false);
-                  FPService.engine.startPlayback();
+                  FPService.crossfadePlayer.startPlayback();
                   FPService s = TeldeFen.service;
                   if (s != null) {
                      s.refresh("speed change");

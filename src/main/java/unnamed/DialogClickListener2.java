@@ -57,10 +57,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             TeldeFenActivity activity = adapter.activity;
             // Counts as playing only with a player present, playing, and a non-empty current
             // folder.
-            boolean wasPlaying = FPService.player != null && FPService.player.playing && !FPService.currentFolder.isEmpty();
+            boolean wasPlaying = FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing && !FPService.currentFolder.isEmpty();
             if (wasPlaying) {
-               FPService.player.stopPlayback(false);
-               CrossfadePlayer player = FPService.player;
+               FPService.crossfadePlayer.stopPlayback(false);
+               CrossfadePlayer player = FPService.crossfadePlayer;
                player.hardReset();
                AudioEngine engine = FPService.getAudioEngine(player.context);
                // Player index 2 maps to 1, any other index to 2.
@@ -101,16 +101,16 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                   if (index >= 0) {
                      // Keeps the same slot, now holding the following song; removing the last item
                      // steps back, e.g. index 4 of 5 becomes 3.
-                     FPService.songIndex = Math.min(index, playlist.size() - 1);
+                     FPService.activeItemInFolder = Math.min(index, playlist.size() - 1);
                   } else {
                      // If the song was not in the playlist, the old index is clamped into
                      // 0..size-1.
-                     FPService.songIndex = Math.min(Math.max(FPService.songIndex, 0), playlist.size() - 1);
+                     FPService.activeItemInFolder = Math.min(Math.max(FPService.activeItemInFolder, 0), playlist.size() - 1);
                   }
 
-                  FPService.currentSong = new SongEntry((String)playlist.elementAt(FPService.songIndex), TeldeFen.tagsEnabled);
+                  FPService.currentSong = new SongEntry((String)playlist.elementAt(FPService.activeItemInFolder), TeldeFen.tagsEnabled);
                   // Continuing requires the new entry to resolve to a file.
-                  if (FPService.currentSong.file != null) {
+                  if (FPService.currentSong.getFile() != null) {
                      hasNext = true;
                   } else {
                      hasNext = false;
@@ -118,7 +118,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 
                   FPService.saveState();
                } else {
-                  FPService.songIndex = -1;
+                  FPService.activeItemInFolder = -1;
                   FPService.currentSong = null;
                   hasNext = false;
                }

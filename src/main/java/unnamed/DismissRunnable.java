@@ -15,8 +15,8 @@ public final class DismissRunnable implements Runnable {
       ActionPopupMenu menu = this.holder;
       // Both kinds dismiss the same popup; kind changes nothing here.
       switch (kind) {
-         case 0 -> menu.popup.dismiss();
-         default -> menu.popup.dismiss();
+         case 0 -> menu.popupWindow.dismiss();
+         default -> menu.popupWindow.dismiss();
       }
    }
 }

@@ -357,7 +357,7 @@ public final class DispatchTask implements Runnable {
                 }
                 SongEntry songEntry = FPService.currentSong;
                 String str4;
-                if (songEntry == null || (str4 = songEntry.filePath) == null) {
+                if (songEntry == null || (str4 = songEntry.path) == null) {
                     str4 = FPService.currentFile;
                 }
                 // The path is compared with the current song's path, or with currentFile when
@@ -395,12 +395,12 @@ public final class DispatchTask implements Runnable {
                             // If the song now playing is pinned or locked and a queue index is
                             // set, queue mode is kept. queueIndex then moves to the new path if
                             // the playlist holds it.
-                            if (songEntry2 != null && (songEntry2.pinned || songEntry2.locked) && FPService.queueIndex >= 0) {
+                            if (songEntry2 != null && (songEntry2.pinned || songEntry2.locked) && FPService.activeItemInFolder >= 0) {
                                 Vector y = FPService.getPlaylist();
                                 if (y != null) {
                                     int indexOf = y.indexOf(str3);
                                     if (indexOf >= 0) {
-                                        FPService.queueIndex = indexOf;
+                                        FPService.activeItemInFolder = indexOf;
                                     }
                                 }
                                 FPService.currentSong = w;
@@ -413,9 +413,9 @@ public final class DispatchTask implements Runnable {
                                 FPService.currentFile = str3;
                                 FPService.currentFolder = w.getFile().getParent();
                                 FPService.currentSong = null;
-                                FPService.queueIndex = -1;
+                                FPService.activeItemInFolder = -1;
                             }
-                            String displayName = w.getDisplayName();
+                            String displayName = w.title;
                             // currentDisplayName, currentAlbum and currentArtist must be non-null
                             // here, because equals is called on them.
                             if (!FPService.currentDisplayName.equals(displayName)) {
@@ -429,9 +429,9 @@ public final class DispatchTask implements Runnable {
                             if (!FPService.currentArtist.equals(str6)) {
                                 FPService.currentArtist = str6;
                             }
-                            fPService2.setCurrentPath(w.filePath);
+                            fPService2.setCurrentPath(w.path);
                             // Integer division drops the remainder, e.g. 215999 ms gives 215 s.
-                            fPService2.trackDurationSec = FPService.player.getDurationMs() / 1000;
+                            fPService2.trackDurationSec = FPService.crossfadePlayer.getDurationMs() / 1000;
                             fPService2.refreshNotification();
                             String str7 = !w.title.isEmpty() ? w.title : w.getFile().getName();
                             String str8 = w.album;
@@ -445,22 +445,22 @@ public final class DispatchTask implements Runnable {
                             // Each widget update has its own try, so one failure doesn't stop the
                             // others. Only the exception's message is logged.
                             try {
-                                FPService.widgetManager.updateAppWidget(FPService.widgetIds1, FPService.widgetViews1);
+                                FPService.appWidgetManager.updateAppWidget(FPService.widgetIds1, FPService.widgetViews1);
                             } catch (Exception e) {
                                 TeldeFen.logError(e.getMessage());
                             }
                             try {
-                                FPService.widgetManager.updateAppWidget(FPService.widgetIds2, FPService.widgetViews2);
+                                FPService.appWidgetManager.updateAppWidget(FPService.widgetIds2, FPService.widgetViews2);
                             } catch (Exception e2) {
                                 TeldeFen.logError(e2.getMessage());
                             }
                             try {
-                                FPService.widgetManager.updateAppWidget(FPService.widgetIds3, FPService.widgetViews3);
+                                FPService.appWidgetManager.updateAppWidget(FPService.widgetIds3, FPService.widgetViews3);
                             } catch (Exception e3) {
                                 TeldeFen.logError(e3.getMessage());
                             }
                             try {
-                                FPService.widgetManager.updateAppWidget(FPService.widgetIds4, FPService.widgetViews4);
+                                FPService.appWidgetManager.updateAppWidget(FPService.widgetIds4, FPService.widgetViews4);
                             } catch (Exception e4) {
                                 TeldeFen.logError(e4.getMessage());
                             }

@@ -4,6 +4,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.teldefen.FPEqualizer;
+import com.teldefen.R;
 
 public final class EqualizerSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final FPEqualizer equalizer;
@@ -28,7 +29,7 @@ public final class EqualizerSeekListener implements SeekBar.OnSeekBarChangeListe
         if (fromUser) {
             PreferenceDefaults.setInt(prefKey, progress);
             // Apply the new strength
-            equalizer.teldeFen.apply();
+            equalizer.teldeFen.applyAudioEffects();
         }
     }
 

@@ -37,19 +37,19 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 				TeldeFenActivity activity = folderListAdapter.activity;
 				LinkedHashMap fileMap = folderListAdapter.fileMap;
 				boolean refreshRequired = false;
-				String mKey = FPService.currentKey;
+				String mKey = FPService.activeItemPath;
 
 				// The file being deleted is the current track: move playback on first
-				if (fileMap.get(mKey) != null && ((SongEntry) folderListAdapter.fileMap.get(FPService.currentKey)).equals(folderListAdapter.fileMap.get(TeldeFen.rootDir.getPath()))) {
-					CrossfadePlayer mPlayer = FPService.player;
+				if (fileMap.get(mKey) != null && ((SongEntry) folderListAdapter.fileMap.get(FPService.activeItemPath)).equals(folderListAdapter.fileMap.get(TeldeFen.rootDir.getPath()))) {
+					CrossfadePlayer mPlayer = FPService.crossfadePlayer;
 					if (mPlayer != null && mPlayer.playing) {
 						try {
 							mPlayer.stopPlayback(false);
 							FPService.position = 0;
 							// The next key must be chosen before the current one is replaced,
 							// since it is derived from it.
-							FPService.currentKey = TeldeFen.getNextKey(FPService.currentKey, FPService.playlist);
-							TeldeFen.service.playSong((SongEntry) FPService.playlist.get(FPService.currentKey));
+							FPService.activeItemPath = TeldeFen.getNextKey(FPService.activeItemPath, FPService.afPlaylist);
+							TeldeFen.service.playSong((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath));
 						} catch (Exception ex) {
 							TeldeFen.logDebug(ex.getMessage());
 						}
@@ -88,7 +88,7 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 					// On API 30 and up, a failed delete triggers a media scan of the path, handled
 					// by the listener.
 					if (Build.VERSION.SDK_INT >= 30 && !refreshRequired) {
-						MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{TeldeFen.rootDir.getAbsolutePath()}, null, new ScanCompletedListener(owner, (byte) 1));
+						MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{TeldeFen.rootDir.getAbsolutePath()}, null, new ScanCompletionListener(owner, (byte) 1));
 					}
 
 					if (refreshRequired) {
@@ -101,11 +101,11 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 					TeldeFen.logDebug(ex.getMessage());
 				}
 
-				CrossfadePlayer player = FPService.player;
+				CrossfadePlayer player = FPService.crossfadePlayer;
 				if (player == null || !player.playing) {
 					// With nothing playing, the current key is cleared so no deleted entry stays
 					// selected.
-					FPService.currentKey = "";
+					FPService.activeItemPath = "";
 				}
 
 				if (refreshRequired) {

@@ -122,7 +122,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // currentPath must not be null here. Only plain track rows request animation and
             // scrolling, but the list refreshes for any current path.
             if (!FPService.currentPath.isEmpty()) {
-                if (FPService.fileMap != null && FPService.fileMap.get(FPService.currentPath) != null && !((FileItem) FPService.fileMap.get(FPService.currentPath)).isFolder && !((FileItem) FPService.fileMap.get(FPService.currentPath)).isTag) {
+                if (FPService.fileMap != null && FPService.fileMap.get(FPService.currentPath) != null && !((SongEntry) FPService.fileMap.get(FPService.currentPath)).isFolder && !((SongEntry) FPService.fileMap.get(FPService.currentPath)).isTag) {
                     TeldeFen.updateAnimationFlag(true);
                     TeldeFenActivity.scrollToCurrent = true;
                 }
@@ -140,15 +140,15 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return;
             }
             service.prepareSkip(true);
-            boolean hasPlayer = FPService.player != null;
+            boolean hasPlayer = FPService.crossfadePlayer != null;
             String currentPath = FPService.currentPath;
             // Folder playback means the current path is a folder or tag entry and a track index
             // inside it is set.
             boolean inFolderPlayback = currentPath != null && !currentPath.isEmpty() && FPService.fileMap.get(FPService.currentPath) != null
-                    && (((FileItem) FPService.fileMap.get(FPService.currentPath)).isFolder || ((FileItem) FPService.fileMap.get(FPService.currentPath)).isTag)
-                    && FPService.folderTrackIndex >= 0;
+                    && (((SongEntry) FPService.fileMap.get(FPService.currentPath)).isFolder || ((SongEntry) FPService.fileMap.get(FPService.currentPath)).isTag)
+                    && FPService.activeItemInFolder >= 0;
             if (!hasPlayer && CrossfadePlayer.getCrossFadeOffset() > 0 && PreferenceDefaults.getInt("prefCrossFadeSkip").intValue() == 1) {
-                FPService.player.pause(false);
+                FPService.crossfadePlayer.pause(false);
             }
             if (hasPlayer && FPService.currentPath != null && !FPService.currentPath.isEmpty()) {
                 String resolvedPath = FPService.resolvePath(FPService.currentPath);
@@ -157,19 +157,19 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     String nextPath = next.path;
                     // This only logs that the inactive player already holds the successor.
                     // Playback still goes through playTrack below.
-                    if (CrossfadePlayer.preparedPlayer != FPService.player.playerIndex && CrossfadePlayer.preparedSource != null && !CrossfadePlayer.preparedSource.isEmpty()
+                    if (CrossfadePlayer.preparedPlayer != FPService.crossfadePlayer.playerIndex && CrossfadePlayer.preparedSource != null && !CrossfadePlayer.preparedSource.isEmpty()
                             && CrossfadePlayer.preparedSource.equals(nextPath) && (resolvedPath == null || !CrossfadePlayer.preparedSource.equals(resolvedPath))) {
                         Log.d("TeldeFen", "EXO: manual skip using prepared inactive successor " + nextPath);
                     }
                 }
                 // No successor found: fall back to the source already prepared on the inactive player
-                if (!inFolderPlayback && next == null && CrossfadePlayer.preparedPlayer != FPService.player.playerIndex) {
+                if (!inFolderPlayback && next == null && CrossfadePlayer.preparedPlayer != FPService.crossfadePlayer.playerIndex) {
                     String preparedSource = CrossfadePlayer.preparedSource;
                     // The prepared source is used only if it differs from the current path. A file
-                    // not in the lists is wrapped in a new FileItem, with index -1.
+                    // not in the lists is wrapped in a new SongEntry, with index -1.
                     if (preparedSource != null && !preparedSource.isEmpty() && (resolvedPath == null || !CrossfadePlayer.preparedSource.equals(resolvedPath))) {
-                        FileItem found = FPService.findFile(CrossfadePlayer.preparedSource);
-                        FileItem file = found == null ? new FileItem(new File(CrossfadePlayer.preparedSource), TeldeFen.tagsEnabled) : found;
+                        SongEntry found = FPService.findFile(CrossfadePlayer.preparedSource);
+                        SongEntry file = found == null ? new SongEntry(new File(CrossfadePlayer.preparedSource), TeldeFen.tagsEnabled) : found;
                         String source = CrossfadePlayer.preparedSource;
                         next = new QueuedTrack(file, source, -1, false);
                         Log.d("TeldeFen", "EXO: manual skip using prepared inactive successor fallback " + source);
@@ -200,7 +200,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             // As in resumeFolderPlayback, only plain track rows animate and scroll into view.
-            if (!FPService.fileMap.isEmpty() && !FPService.currentPath.isEmpty() && FPService.fileMap.get(FPService.currentPath) != null && !((FileItem) FPService.fileMap.get(FPService.currentPath)).isFolder && !((FileItem) FPService.fileMap.get(FPService.currentPath)).isTag) {
+            if (!FPService.fileMap.isEmpty() && !FPService.currentPath.isEmpty() && FPService.fileMap.get(FPService.currentPath) != null && !((SongEntry) FPService.fileMap.get(FPService.currentPath)).isFolder && !((SongEntry) FPService.fileMap.get(FPService.currentPath)).isTag) {
                 TeldeFen.updateAnimationFlag(true);
                 TeldeFenActivity.scrollToCurrent = true;
             }
@@ -208,7 +208,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // hasPlayer was taken before the skip. prefCrossFadeSkip 0 schedules a fade after
             // skipping, while 1 is handled before the skip.
             if (!hasPlayer && CrossfadePlayer.getCrossFadeOffset() > 0 && PreferenceDefaults.getInt("prefCrossFadeSkip").intValue() == 0) {
-                CrossfadePlayer crossfadePlayer = FPService.player;
+                CrossfadePlayer crossfadePlayer = FPService.crossfadePlayer;
                 crossfadePlayer.scheduleFade(new OffloadResultBuilder(false, true, false));
             }
         }
@@ -232,7 +232,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
             Log.d("TeldeFen", "getView Anomaly, no file list or wrong index");
             return 0;
         }
-        FileItem item = (FileItem) this.fileMap.get(this.fileKeys.get(position));
+        SongEntry item = (SongEntry) this.fileMap.get(this.fileKeys.get(position));
         if (item != null) {
             if (item.isSanctionsNotice) {
                 return 5;
@@ -304,10 +304,10 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
             Log.d("TeldeFen", "getView Anomaly, negative position");
             position = 0;
         }
-        FileItem item = (FileItem) this.fileMap.get(this.fileKeys.get(position));
-        // A key without an item is bound as a placeholder FileItem.
+        SongEntry item = (SongEntry) this.fileMap.get(this.fileKeys.get(position));
+        // A key without an item is bound as a placeholder SongEntry.
         if (item == null) {
-            item = new FileItem(false);
+            item = new SongEntry(false);
         }
         String path = item.path;
         boolean isParent = item.isParent;
@@ -339,8 +339,8 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         // A folder row contains the track that is being played in folder mode
         boolean folderContainsCurrent = false;
-        if (isFolder && FPService.currentTrack != null) {
-            String currentTrackPath = FPService.currentTrack.path;
+        if (isFolder && FPService.currentSong != null) {
+            String currentTrackPath = FPService.currentSong.path;
             if (currentTrackPath != null && path != null) {
                 // Both paths use the /sdcard spelling. The folder loses a trailing slash (a lone
                 // "/" is kept) and gets "/" appended. So "/sdcard/Music/A" matches
@@ -349,12 +349,12 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (folderPath.endsWith("/") && folderPath.length() > 1) {
                     folderPath = folderPath.substring(0, folderPath.length() - 1);
                 }
-                folderContainsCurrent = currentTrackPath.replace("/storage/emulated/0", "/sdcard").startsWith(folderPath.concat("/")) && FPService.folderTrackIndex >= 0;
+                folderContainsCurrent = currentTrackPath.replace("/storage/emulated/0", "/sdcard").startsWith(folderPath.concat("/")) && FPService.activeItemInFolder >= 0;
             }
         }
         // A folder or tag entry that is itself the current path during folder playback counts as
         // the current row.
-        boolean isPlayingFolderEntry = (isFolder || isTag) && FPService.folderTrackIndex >= 0 && FPService.currentPath != null && Objects.equals(path, FPService.currentPath);
+        boolean isPlayingFolderEntry = (isFolder || isTag) && FPService.activeItemInFolder >= 0 && FPService.currentPath != null && Objects.equals(path, FPService.currentPath);
         boolean isCurrentRow = Objects.equals(path, FPService.currentPath) || isPlayingFolderEntry;
         // The playing directory counts as shown when it equals either the service's current
         // directory or the text in the path bar.
@@ -493,12 +493,12 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 rowView.setMinimumHeight(0);
                 try {
                     // Highlight the playing track or the folder that contains it during folder playback
-                    FileItem currentTrack = FPService.currentTrack;
-                    CrossfadePlayer player = FPService.player;
-                    boolean isPlayingRow = currentTrack != null && currentTrack.path != null && player != null && player.isActive() && FPService.currentTrack.path.equals(path);
+                    SongEntry currentTrack = FPService.currentSong;
+                    CrossfadePlayer player = FPService.crossfadePlayer;
+                    boolean isPlayingRow = currentTrack != null && currentTrack.path != null && player != null && player.isActive() && FPService.currentSong.path.equals(path);
                     int backgroundColor;
                     // Highlighting happens only during folder playback (folderTrackIndex >= 0).
-                    if ((isPlayingRow || folderContainsCurrent) && FPService.folderTrackIndex >= 0) {
+                    if ((isPlayingRow || folderContainsCurrent) && FPService.activeItemInFolder >= 0) {
                         backgroundColor = TeldeFenActivity.highlightColor;
                     } else {
                         backgroundColor = rowView.getResources().getColor(ColorIds.transparent, null);
@@ -512,31 +512,31 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     rowView.setBackgroundColor(rowView.getResources().getColor(ColorIds.transparent, null));
 
                     if (!holder.isFolderRow) {
-                        CrossfadePlayer player = FPService.player;
+                        CrossfadePlayer player = FPService.crossfadePlayer;
                         // Tracks show the pause icon while the player plays and the current-play
                         // icon otherwise.
                         iconView.setImageBitmap(player != null && player.playing ? host.pauseSongBitmap : host.playSongCurrentBitmap);
                         titleView.setSelected(true);
                         subtitleView.setSelected(true);
                     } else {
-                        CrossfadePlayer player = FPService.player;
+                        CrossfadePlayer player = FPService.crossfadePlayer;
                         iconView.setImageBitmap((player == null || !player.playing) ? (isTag ? host.playTagBitmap : (item.isShortcut ? host.playFolderCurrentShortcutBitmap : host.playFolderCurrentBitmap)) : (isTag ? host.pauseTagBitmap : (item.isShortcut ? host.pauseFolderShortcutBitmap : host.pauseFolderBitmap)));
-                        if (FPService.currentTrack != null && FPService.currentTrack.getFile() != null) {
+                        if (FPService.currentSong != null && FPService.currentSong.getFile() != null) {
                             // folderTrackIndex is zero-based. Index 2 in a folder of 10 tracks
                             // gives "(3/10) ".
-                            String counter = "(" + (FPService.folderTrackIndex + 1) + "/" + FPService.getFolderTracks().size() + ") ";
+                            String counter = "(" + (FPService.activeItemInFolder + 1) + "/" + FPService.getPlaylist().size() + ") ";
                             String folderTitle = item.title;
                             if (PreferenceDefaults.getBoolean("prefShowAlbumInFolderPlayMode").booleanValue()) {
                                 StringBuilder builder = new StringBuilder().append(folderTitle);
                                 // An album that starts with "/" is joined with a space, any other
                                 // with " | ".
-                                builder.append(FPService.currentTrack.album.startsWith("/") ? " " : " | ");
-                                builder.append(FPService.currentTrack.album);
+                                builder.append(FPService.currentSong.album.startsWith("/") ? " " : " | ");
+                                builder.append(FPService.currentSong.album);
                                 folderTitle = builder.toString();
                             }
                             titleView.setText(new StringBuilder(counter).append(" ").append(folderTitle).toString());
-                            String trackTitle = FPService.currentTrack.title;
-                            String trackTagText = FPService.currentTrack.tagText;
+                            String trackTitle = FPService.currentSong.title;
+                            String trackTagText = FPService.currentSong.tagText;
                             // Tag text is appended only when it adds something beyond the title.
                             if (trackTagText != null && !trackTagText.isEmpty() && !trackTitle.equals(trackTagText)) {
                                 trackTitle = TextConcat.join(trackTitle, " : ", trackTagText);
@@ -591,7 +591,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     try {
                         if (TeldeFen.service != null) {
-                            CrossfadePlayer player = FPService.player;
+                            CrossfadePlayer player = FPService.crossfadePlayer;
                             // Only when paused with a known duration: after 1 s, uiHandler gets a
                             // message whose what is the progress width. That width is the screen
                             // width minus 36 dp, so 1080 px at density 2.0 gives 1008.
@@ -680,16 +680,16 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         return holder;
     }
 
-    public final FileItem getFileItem(int position) {
+    public final SongEntry getFileItem(int position) {
         // Clamping happens before the empty check. An empty list returns a placeholder before the
         // index -1 could be used. Negative positions are not clamped.
         if (position >= this.fileKeys.size()) {
             position = this.fileKeys.size() - 1;
         }
         if (this.fileKeys.isEmpty()) {
-            return new FileItem(false);
+            return new SongEntry(false);
         }
-        return (FileItem) this.fileMap.get(this.fileKeys.get(position));
+        return (SongEntry) this.fileMap.get(this.fileKeys.get(position));
     }
 
     public final String getFirstLetter(int position) {

@@ -84,29 +84,29 @@ public final class FolderLoadTask2 extends AsyncTaskBase {
             int i = 0;
             // Hidden, parent-link and excluded entries are skipped and take no position number.
             for (Object value : ((LinkedHashMap) this.loadResult.entries).values()) {
-                TrackEntry entry = (TrackEntry) value;
+                SongEntry entry = (SongEntry) value;
                 if (entry.hidden) {
                     continue;
                 } else {
                     boolean isFolder = entry.isFolder;
-                    if (entry.parentLink) {
+                    if (entry.isParent) {
                         continue;
                     } else if (entry.excluded) {
                         continue;
                     } else {
-                        String mediaId = entry.mediaId;
+                        String mediaId = entry.path;
                         Bitmap icon;
                         String title;
                         if (isFolder) {
                             icon = folderBitmap;
-                            title = entry.label;
+                            title = entry.title;
                         } else {
                             icon = songBitmap;
                             title = entry.title;
                         }
                         // Folders get no subtitle. For label "Artist", 185 seconds and bitrate
                         // 320, the subtitle is "Artist 03:05 320 kbps " with a trailing space.
-                        String format = isFolder ? null : String.format(Locale.getDefault(), "%s %02d:%02d %s kbps ", entry.label, Integer.valueOf(entry.durationSeconds / 60), Integer.valueOf(entry.durationSeconds % 60), entry.bitrate);
+                        String format = isFolder ? null : String.format(Locale.getDefault(), "%s %02d:%02d %s kbps ", entry.artist, Integer.valueOf(entry.duration / 60), Integer.valueOf(entry.duration % 60), entry.bitrate);
                         Bundle bundle = new Bundle();
                         int next = i + 1;
                         // Positions count only listed entries, starting at 0.

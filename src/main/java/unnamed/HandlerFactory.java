@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.HandlerWrapper;
+
 public final class HandlerFactory {
     /**
      * One shared instance; each call creates a fresh Handler.
@@ -11,6 +14,6 @@ public final class HandlerFactory {
 
     public final HandlerWrapper createHandler(Looper looper, Handler.Callback callback) {
         // The callback runs on the thread that owns the given looper.
-        return new HandlerWrapper(new Handler(looper, callback));
+        return Clock.DEFAULT.createHandler(looper, callback);
     }
 }

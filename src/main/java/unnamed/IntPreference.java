@@ -13,13 +13,13 @@ public final class IntPreference extends PreferenceBase {
    }
 
    @Override
-   public final void resetValue() {
-      // null stands for not loaded, until loadFromPreferences runs again.
+   public final void clear() {
+      // null stands for not loaded, until load runs again.
       this.value = null;
    }
 
    @Override
-   public final void loadFromPreferences(SharedPreferences preferences, String key) {
+   public final void load(SharedPreferences preferences, String key) {
       // The default applies when the key is absent. SharedPreferences.getInt throws
       // ClassCastException if the key holds a non-int value.
       this.value = preferences.getInt(key, this.defaultValue);

@@ -1,6 +1,10 @@
 package unnamed;
 
+import androidx.media3.common.ColorInfo;
 import androidx.media3.common.DrmInitData;
+import androidx.media3.common.Metadata;
+
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
@@ -16,10 +20,10 @@ public final class MediaFormat2 {
     public int maxInputSizeBytes;
     public int maxNumReorderFrames;
     public float frameRate;
-    public ProjectionInfo projection;
+    public ColorInfo projection;
     public int stereoMode;
     public int width;
-    public UriUtils cueInfo;
+    public ImmutableList cueInfo;
     public int height;
     public float pixelAspectRatio;
     public int rotationDegrees;
@@ -34,7 +38,7 @@ public final class MediaFormat2 {
     public int bufferSizeMultiplier;
     public int encoderDelay;
     public float volume;
-    public TrackMetadata metadata;
+    public Metadata metadata;
 
 
     public boolean isDefault;
@@ -60,7 +64,7 @@ public final class MediaFormat2 {
      * and cryptoMode and mirrorMode start at 0.
      */
     public MediaFormat2() {
-        this.cueInfo = UriList.EMPTY;
+        this.cueInfo = ImmutableList.of();
         this.frameRate = -1.0f;
         this.channelCount = -1;
         this.sampleRate = -1;

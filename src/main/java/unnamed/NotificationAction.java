@@ -11,6 +11,7 @@ public final class NotificationAction {
     public final Bundle extras;
     public IconCompat icon;
     public int iconResId;
+    public boolean showsUserInterface = true;
     public final CharSequence title;
 
     /**
@@ -20,13 +21,13 @@ public final class NotificationAction {
      */
     public NotificationAction(int icon, String title, PendingIntent intent) {
         // A zero resource ID means no icon, so icon stays null and iconResId keeps its default 0.
-        IconCompat iconCompat = icon == 0 ? null : IconCompat.c(icon);
+        IconCompat iconCompat = icon == 0 ? null : IconCompat.createWithResource(null, "", icon);
         Bundle bundle = new Bundle();
         this.extras = bundle;
         this.allowGeneratedReplies = true;
         this.icon = iconCompat;
-        if (iconCompat != null && iconCompat.f() == 2) {
-            this.iconResId = iconCompat.d();
+        if (iconCompat != null && iconCompat.getType() == IconCompat.TYPE_RESOURCE) {
+            this.iconResId = iconCompat.getResId();
         }
         // Titles over 5120 characters keep only their first 5120; a 6000-character title loses its
         // last 880.

@@ -30,7 +30,7 @@ public final class PhoneCallListener extends PhoneStateListener {
                 if (state == 2) {
                     FPService.phoneCallInProgress = true;
                     Log.d("TeldeFen", "PhoneCallInProgress - true - offhook");
-                    PlaybackEngine playbackEngine = FPService.player;
+                    PlaybackEngine playbackEngine = FPService.crossfadePlayer;
                     if (playbackEngine != null && playbackEngine.playing) {
                         // Records lastOpenedIndex in lastOpenedRow before pausing. The idle branch
                         // compares the two to decide on resuming.
@@ -45,7 +45,7 @@ public final class PhoneCallListener extends PhoneStateListener {
             } else {
                 Log.d("TeldeFen", "PhoneCallInProgress - true - ringing");
                 FPService.phoneCallInProgress = true;
-                PlaybackEngine playbackEngine = FPService.player;
+                PlaybackEngine playbackEngine = FPService.crossfadePlayer;
                 if (playbackEngine != null && playbackEngine.playing) {
                     TeldeFen.lastOpenedRow = TeldeFen.lastOpenedIndex;
                     fPService.pause();
@@ -55,14 +55,14 @@ public final class PhoneCallListener extends PhoneStateListener {
             return;
         }
         Log.d("TeldeFen", "Resuming after end of phone call (call_state_idle): prev phone_call_in_progress " + FPService.phoneCallInProgress);
-        PlaybackEngine playbackEngine2 = FPService.player;
+        PlaybackEngine playbackEngine2 = FPService.crossfadePlayer;
         if (playbackEngine2 != null && !playbackEngine2.playing && FPService.resumeAfterCall) {
             int lastIndex = TeldeFen.lastOpenedIndex;
             // Resumes only if the index is positive or unchanged since the pause.
             if (lastIndex > 0 || lastIndex == TeldeFen.lastOpenedRow) {
                 // An unprepared player is reset and the track reloaded before startPlayback.
                 if (!fPService.isPrepared()) {
-                    FPService.player.reset();
+                    FPService.crossfadePlayer.reset();
                     fPService.reloadTrack("call_state_idle");
                 }
                 // Cleared before starting, so a repeated idle event does not start playback again.

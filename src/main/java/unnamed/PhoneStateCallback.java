@@ -26,14 +26,14 @@ public final class PhoneStateCallback extends TelephonyCallback implements Telep
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 Log.d("TeldeFen", "Resuming after end of phone call (call_state_idle): prev phone_call_in_progress " + FPService.phoneCallInProgress);
-                if (FPService.player != null && !FPService.player.isPlaying && FPService.resumeAfterCall) {
+                if (FPService.crossfadePlayer != null && !FPService.crossfadePlayer.isPlaying && FPService.resumeAfterCall) {
                     // Resume happens only when lastOpenedIndex is positive or still equals the row
                     // saved when the call paused playback.
                     if (TeldeFen.lastOpenedIndex > 0 || TeldeFen.lastOpenedIndex == TeldeFen.lastOpenedRow) {
                         // Playback is not restarted if it has already been requested, but
                         // resumeAfterCall is still cleared.
                         if (!service.isPlaybackRequested()) {
-                            FPService.player.startPlayback();
+                            FPService.crossfadePlayer.startPlayback();
                             service.onPlaybackResumed("call_state_idle");
                         }
                         FPService.resumeAfterCall = false;
@@ -54,7 +54,7 @@ public final class PhoneStateCallback extends TelephonyCallback implements Telep
             case TelephonyManager.CALL_STATE_RINGING:
                 Log.d("TeldeFen", "PhoneCallInProgress - true - ringing");
                 FPService.phoneCallInProgress = true;
-                if (FPService.player != null && FPService.player.isPlaying) {
+                if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.isPlaying) {
                     // The index is saved before pausing so that the idle check can match it.
                     TeldeFen.lastOpenedRow = TeldeFen.lastOpenedIndex;
                     service.pausePlayback();
@@ -65,7 +65,7 @@ public final class PhoneStateCallback extends TelephonyCallback implements Telep
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 FPService.phoneCallInProgress = true;
                 Log.d("TeldeFen", "PhoneCallInProgress - true - off hook");
-                if (FPService.player != null && FPService.player.isPlaying) {
+                if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.isPlaying) {
                     TeldeFen.lastOpenedRow = TeldeFen.lastOpenedIndex;
                     service.pausePlayback();
                     // Only off-hook also updates the play state. After a ringing pause, the player

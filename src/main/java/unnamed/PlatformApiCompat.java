@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.job.JobServiceEngine;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -19,7 +20,7 @@ public abstract class PlatformApiCompat {
         audioManager.abandonAudioFocusRequest(audioFocusRequest);
     }
 
-    public static IBinder binderOf(BinderProvider provider) {
+    public static IBinder binderOf(JobServiceEngine provider) {
         return provider.getBinder();
     }
 

@@ -82,7 +82,7 @@ public final class PlaybackRunnable implements Runnable {
          // when repeat is set.
          activity.loading = false;
          // Start loading again if the saved queue, track or session changed meanwhile
-         if (this.folders != FPService.currentFolders || !Objects.equals(this.folderPath, FPService.currentFolderPath) || !Objects.equals(this.trackName, FPService.currentTrackName) || this.repeat && (this.sessionId != FPService.currentSessionId || FPService.currentPlayer != null && FPService.currentPlayer.playing)) {
+         if (this.folders != FPService.folderMap || !Objects.equals(this.folderPath, FPService.currentFolder) || !Objects.equals(this.trackName, FPService.activeItemPath) || this.repeat && (this.sessionId != FPService.songPosition || FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing)) {
             activity.startLoading(false);
             return;
          }

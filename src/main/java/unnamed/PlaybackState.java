@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.teldefen.TeldeFen;
 
 import java.io.File;
@@ -29,7 +31,7 @@ import java.util.Vector;
 public final class PlaybackState
 {
     public Vector queue;
-    public HashMap folderQueue;
+    public LinkedHashMap folderQueue;
     public Vector history;
     public Vector deletedDirs;
     public Hashtable eqSettings;
@@ -56,7 +58,7 @@ public final class PlaybackState
         final String savedItemPath = sharedPreferences.getString("folderItemPath", "");
         if (restoreSaved) {
             playbackState.queue = (Vector)readPreference(sharedPreferences, "queue", new Vector());
-            playbackState.folderQueue = (HashMap)readPreference(sharedPreferences, "folderqueue", new HashMap());
+            playbackState.folderQueue = (LinkedHashMap)readPreference(sharedPreferences, "folderqueue", new LinkedHashMap());
             playbackState.history = (Vector)readPreference(sharedPreferences, "history", new Vector());
             (playbackState.deletedDirs = (Vector)readPreference(sharedPreferences, "deletedDirs", new Vector())).removeIf(new DeletedDirFilter());
             if (playbackState.deletedDirs.size() > 100) {
@@ -107,8 +109,8 @@ public final class PlaybackState
             if (startDir != null && !startDir.isEmpty()) {
                 startPath = startDir;
             }
-            if (PlayerPalette.getSetting("prefStartInHomeDir").equals("on")) {
-                startPath = PlayerPalette.getSetting("prefHomeDir");
+            if (PreferenceDefaults.getString("prefStartInHomeDir").equals("on")) {
+                startPath = PreferenceDefaults.getString("prefHomeDir");
             }
             final File file = new File(startPath);
             final String openPath;
@@ -134,7 +136,7 @@ public final class PlaybackState
                 playbackState.afPlaylist = new LinkedHashMap<Object, SongEntry>((LinkedHashMap<?, ? extends SongEntry>)playbackState.folder.secondary);
             }
             final SongEntry songEntry = (SongEntry)((LinkedHashMap)playbackState.folder.secondary).get(trackPath);
-            if (songEntry != null && !songEntry.isDirectory && !songEntry.isPlaylist) {
+            if (songEntry != null && !songEntry.isFolder && !songEntry.isPlaylist) {
                 if (shuffle && playbackState.songPosition == 0L) {
                     playbackState.afPlaylist = TeldeFen.shuffleKeepingFirst(trackPath, (LinkedHashMap)playbackState.folder.secondary);
                 }
@@ -245,7 +247,7 @@ public final class PlaybackState
             if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
                 throw e;
             }
-            if (Assertions.checkPermission(context, permission) == 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) == 0) {
                 throw e;
             }
             return new MixedHolder(path, new LinkedHashMap<Object, Object>());

@@ -406,12 +406,12 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 
 		FPService.trackEnding = false;
 		// Volume is restored here only when there is no crossfade offset.
-		if (FPService.player != null && CrossfadePlayer.getCrossFadeOffset() == 0) {
-			FPService.player.restoreFullVolume("auto-next completion");
+		if (FPService.crossfadePlayer != null && CrossfadePlayer.getCrossFadeOffset() == 0) {
+			FPService.crossfadePlayer.restoreFullVolume("auto-next completion");
 		}
 
 		((FPService) this.value).updatePlayState(false);
-		FPService.songPos = 0;
+		FPService.songPosition = 0;
 		Log.d("TeldeFen", "FPS: songpos reset 21");
 
 
@@ -436,16 +436,16 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 				// A finished queue item with nothing to return to ends playback. The cleared state
 				// is written with commit before returning, and a failed commit is only logged.
 				Log.d("TeldeFen", "Queue: clearing completed queue item from resumable playback state");
-				if (FPService.player != null) {
-					FPService.player.stopPlayback(false);
-					FPService.player.hardReset();
+				if (FPService.crossfadePlayer != null) {
+					FPService.crossfadePlayer.stopPlayback(false);
+					FPService.crossfadePlayer.hardReset();
 				}
 
 				FPService.activeItemPath = "";
 				FPService.playingInPath = "";
 				FPService.currentSong = null;
 				FPService.activeItemInFolder = -1;
-				FPService.songPos = 0;
+				FPService.songPosition = 0;
 				if (FPService.resumeStateMap != null) {
 					FPService.resumeStateMap.clear();
 				}
@@ -474,17 +474,17 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 			if (!FPService.activeItemPath.isEmpty() && FPService.folderEntries != null) {
 				// With a crossfade engine, processNextSong chooses the next track instead of the
 				// logic below.
-				if (FPService.crossfadeEngine != null) {
+				if (FPService.crossfadePlayer != null) {
 					Log.d("TeldeFen", "EXO-XFADE: routing boundary continuation through processNextSong");
 					((FPService) this.value).processNextSong(false);
-					((FPService) this.value).savePlaybackState();
+					((FPService) this.value).saveState();
 					((FPService) this.value).broadcastStatus();
 					return;
 				}
 
 				String ap = "";
 				if (FPService.folderEntries.get(FPService.activeItemPath) != null && (((SongEntry) FPService.folderEntries.get(FPService.activeItemPath)).isFolder || ((SongEntry) FPService.folderEntries.get(FPService.activeItemPath)).isTag)) {
-					if (FPService.folderItems != null && !FPService.folderItems.isEmpty() && FPService.activeItemInFolder + 1 < FPService.folderItems.size()) {
+					if (FPService.playlist != null && !FPService.playlist.isEmpty() && FPService.activeItemInFolder + 1 < FPService.playlist.size()) {
 						// Sequences 2 and 3 keep the index, so 2 replays the same file and 3 stops
 						// after it and releases the wake lock.
 						if (FPService.playSequence != 2 && FPService.playSequence != 3) {
@@ -492,13 +492,13 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 						}
 
 						// Math.max covers an index of -1 that was not advanced.
-						FPService.currentSong = new SongEntry((String) FPService.folderItems.elementAt(Math.max(FPService.activeItemInFolder, 0)), TeldeFen.tagsEnabled);
+						FPService.currentSong = new SongEntry((String) FPService.playlist.elementAt(Math.max(FPService.activeItemInFolder, 0)), TeldeFen.tagsEnabled);
 						FPService.loadCurrentSong();
 						if (FPService.currentSong.path == null) {
 							if (((SongEntry) FPService.folderEntries.get(FPService.activeItemPath)).isTag) {
 								// drop the missing file from the tag search index
 								SQLiteOpenHelper dh = new TagsDatabaseHelper(teldefen, "search.db", null, 2);
-								String[] whereArgs = new String[]{(String) FPService.folderItems.elementAt(FPService.activeItemInFolder)};
+								String[] whereArgs = new String[]{(String) FPService.playlist.elementAt(FPService.activeItemInFolder)};
 								dh.getWritableDatabase().delete("tagged_files", "tagged_file_path = ?", whereArgs);
 								dh.close();
 							}
@@ -514,15 +514,15 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 						} else if (((FPService) this.value).wakeLock.isHeld()) {
 							((FPService) this.value).wakeLock.release();
 							Log.d("TeldeFen", "WL released, on complete A");
-							FPService.songPos = 0;
+							FPService.songPosition = 0;
 							Log.d("TeldeFen", "songpos reset 22");
 						}
 					} else if (FPService.playSequence == 0) {
 						// Past the last item with sequence 0, the folder leaves playbackHistory
 						// (first match only). With prefAutoPlayNextFolder, the next folder then
 						// starts.
-						if (FPService.player.playing) {
-							FPService.player.stopPlayback(true);
+						if (FPService.crossfadePlayer.playing) {
+							FPService.crossfadePlayer.stopPlayback(true);
 						} else {
 							FPService.currentSong = null;
 						}
@@ -541,7 +541,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 						}
 
 						((FPService) this.value).refreshControls();
-						FPService.player.cancelled = true;
+						FPService.crossfadePlayer.cancelled = true;
 						Log.d("TeldeFen", "NotifyWidget: FPS1");
 						CrossfadePlayer.updatePlayButtons(true);
 						if (PreferenceDefaults.getBoolean("prefAutoPlayNextFolder")) {
@@ -572,7 +572,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 											TeldeFen.libraryDirty = true;
 										}
 
-										if (FPService.excludedFolders != null && FPService.excludedFolders.contains(path)) {
+										if (FPService.deletedDirs != null && FPService.deletedDirs.contains(path)) {
 											TeldeFen.libraryDirty = false;
 										}
 
@@ -609,17 +609,17 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 									Collections.shuffle(files);
 								}
 
-								FPService.folderItems = files;
+								FPService.playlist = files;
 								if (!files.isEmpty()) {
 									FPService.activeItemInFolder = 0;
 									FPService.currentSong = new SongEntry((String) files.elementAt(FPService.activeItemInFolder), TeldeFen.tagsEnabled);
 									FPService.loadCurrentSong();
-									if (FPService.player.isActive()) {
-										FPService.player.stopPlayback(false);
+									if (FPService.crossfadePlayer.isActive()) {
+										FPService.crossfadePlayer.stopPlayback(false);
 									}
 
 									if (FPService.currentSong.path != null) {
-										FPService.songPos = 0L;
+										FPService.songPosition = 0L;
 										TeldeFen.service.playSong(FPService.currentSong);
 									}
 								}
@@ -629,11 +629,11 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 						// Sequences other than 0 and 2 wrap to the start of the folder. An empty
 						// folder returns before state is saved.
 						FPService.activeItemInFolder = 0;
-						if (FPService.folderItems.isEmpty()) {
+						if (FPService.playlist.isEmpty()) {
 							return;
 						}
 
-						FPService.currentSong = new SongEntry((String) FPService.folderItems.elementAt(FPService.activeItemInFolder), TeldeFen.tagsEnabled);
+						FPService.currentSong = new SongEntry((String) FPService.playlist.elementAt(FPService.activeItemInFolder), TeldeFen.tagsEnabled);
 						FPService.loadCurrentSong();
 						if (FPService.currentSong.path == null) {
 							onPlaybackComplete();
@@ -653,8 +653,8 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 					// Entries that are neither folders nor tags advance by key order in
 					// folderEntries.
 					String nextFolder = TeldeFen.getNextKey(FPService.activeItemPath, FPService.folderEntries);
-					if (nextFolder.isEmpty() && FPService.player != null && FPService.player.playing) {
-						FPService.player.stopPlayback(false);
+					if (nextFolder.isEmpty() && FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing) {
+						FPService.crossfadePlayer.stopPlayback(false);
 					}
 
 					if (!nextFolder.isEmpty() || FPService.playSequence == 2) {
@@ -716,7 +716,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 							((FPService) this.value).refreshControls();
 							Log.d("TeldeFen", "NotifyWidget: FPS2");
 							CrossfadePlayer.updatePlayButtons(true);
-							FPService.player.cancelled = true;
+							FPService.crossfadePlayer.cancelled = true;
 							// Sequences 0 and 3 end playback here, with no active item and index
 							// -1.
 							FPService.activeItemPath = "";
@@ -726,7 +726,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 					}
 				}
 
-				((FPService) this.value).savePlaybackState();
+				((FPService) this.value).saveState();
 				((FPService) this.value).broadcastStatus();
 			} else {
 				Log.d("TeldeFen", "FPS: Empty path, exiting ...");

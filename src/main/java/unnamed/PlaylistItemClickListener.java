@@ -146,8 +146,8 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 					Resources res = pCtx.getResources();
 					// The fallback colours are opaque dark gray and white as ARGB ints, used when
 					// the theme attribute is missing.
-					ActionPopupMenu.backgroundColor = ThemeUtils.resolveColor(v.getContext(), AttrIds.fpColorPopupBackground, -12303292);
-					ActionPopupMenu.textColor = ThemeUtils.resolveColor(v.getContext(), AttrIds.fpColorPopupText, -1);
+					ActionPopupMenu.backgroundColor = ThemeUtils.resolveColorAttr(v.getContext(), AttrIds.fpColorPopupBackground, -12303292);
+					ActionPopupMenu.textColor = ThemeUtils.resolveColorAttr(v.getContext(), AttrIds.fpColorPopupText, -1);
 					KeyedDrawable itemDefaultOn = new KeyedDrawable(0, -1, res.getString(StringResourceIds.popup_actionitem_noaction));
 					KeyedDrawable itemMove = new KeyedDrawable(3, DrawableResources.menu_file_move, res.getString(StringResourceIds.popup_actionitem_movefile));
 					KeyedDrawable itemFolderReplay = new KeyedDrawable(4, DrawableResources.menu_restart, res.getString(StringResourceIds.popup_actionitem_replayfolder));
@@ -271,8 +271,8 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 						iconView.setImageBitmap(icon);
 					}
 					// The player is created lazily, together with its equalizer and effects.
-					if (FPService.player == null) {
-						FPService.player = FPService.createPlayer(adapter.context);
+					if (FPService.crossfadePlayer == null) {
+						FPService.crossfadePlayer = FPService.createPlayer(adapter.context);
 						application.setupEqualizer();
 						application.applyAudioEffects();
 					}
@@ -293,7 +293,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 					}
 					// whether the tapped folder or tag holds the song that is playing
 					boolean partOfPlaylist;
-					if ((isFolder | isTag) && songPath != null && FPService.folderPlayIndex >= 0 && songPath.equals(FPService.activeItemPath)) {
+					if ((isFolder | isTag) && songPath != null && FPService.activeItemInFolder >= 0 && songPath.equals(FPService.activeItemPath)) {
 						if (isTag || (FPService.currentSong != null && FPService.currentSong.path != null && FPService.currentSong.path.startsWith(songPath))) {
 							partOfPlaylist = true;
 						} else {
@@ -312,23 +312,23 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 						resumeAllowed = 1;
 					}
 					// toggle play/pause
-					if (FPService.player.playing && resumeAllowed != 0 && FPService.previousItemPath.equals(FPService.activeItemPath)) {
+					if (FPService.crossfadePlayer.playing && resumeAllowed != 0 && FPService.previousItemPath.equals(FPService.activeItemPath)) {
 						Log.d("TeldeFen", "pausing in View");
-						FPService.player.pause(true);
+						FPService.crossfadePlayer.pause(true);
 						TeldeFen.service.onPlaybackStopped(true);
 					} else {
 						// Position restarts at 0 unless this is a repeat tap on the same non-empty
 						// item inside the playing path.
 						if (!FPService.previousItemPath.equals(FPService.activeItemPath) || FPService.previousItemPath.isEmpty() || !FPService.currentPath.equals(FPService.playingPath)) {
-							FPService.songPos = 0L;
+							FPService.songPosition = 0L;
 						}
 						// file -> start playing
 						if (!isFolder && !isTag && songPath != null) {
-							CrossfadePlayer current = FPService.player;
+							CrossfadePlayer current = FPService.crossfadePlayer;
 							if (current.playing) {
 								current.stopPlayback(false);
 							}
-							Log.d("TeldeFen", "activeItemPath set to (5)" + FPService.activeItemPath + " for songPos " + FPService.songPos);
+							Log.d("TeldeFen", "activeItemPath set to (5)" + FPService.activeItemPath + " for songPos " + FPService.songPosition);
 							FPService.currentSong = null;
 							FPService.resetPlayback();
 							// A successor prepared for this same source is dropped, so the tap
@@ -348,9 +348,9 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 							if (PreferenceDefaults.getBoolean("prefSaveTrackPosEnable") && TeldeFen.service.trackPositions.containsKey(pathHash) && (Long) TeldeFen.service.trackPositions.get(pathHash) >= 0L) {
 								long savedPos = (Long) TeldeFen.service.trackPositions.get(pathHash);
 								if (savedPos > 0L) {
-									FPService.songPos = savedPos;
+									FPService.songPosition = savedPos;
 								}
-								Log.d("TeldeFen", "recovering hash " + songPath.hashCode() + " for " + songPath + " with songPos " + FPService.songPos);
+								Log.d("TeldeFen", "recovering hash " + songPath.hashCode() + " for " + songPath + " with songPos " + FPService.songPosition);
 							}
 							TeldeFen.service.playSong(song);
 							// In shuffle, only a different item reshuffles with the tapped song
@@ -364,12 +364,12 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 							}
 							// -1 makes the folderPlayIndex >= 0 test used for partOfPlaylist fail
 							// until folder play sets it again.
-							FPService.folderPlayIndex = -1;
+							FPService.activeItemInFolder = -1;
 						} else if (isFolder || isTag) {
 							FPService.activeItemPath = songPath;
 							FPService.playQueue = (LinkedHashMap) adapter.fileMap.clone();
-							if (FPService.player == null) {
-								FPService.player = FPService.createPlayer(adapter.context);
+							if (FPService.crossfadePlayer == null) {
+								FPService.crossfadePlayer = FPService.createPlayer(adapter.context);
 								application.setupEqualizer();
 								application.applyAudioEffects();
 							}
@@ -378,7 +378,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 							// Resume the current song only on a repeat tap with the player
 							// stopped, resume allowed, and the song under this folder or in this
 							// tag. Otherwise the tree is read again.
-							if (currentSong != null && (currentSongPath = currentSong.path) != null && (currentSongPath.startsWith(songPath) || isTag) && resumeAllowed != 0 && FPService.previousItemPath.equals(FPService.activeItemPath) && !FPService.player.playing) {
+							if (currentSong != null && (currentSongPath = currentSong.path) != null && (currentSongPath.startsWith(songPath) || isTag) && resumeAllowed != 0 && FPService.previousItemPath.equals(FPService.activeItemPath) && !FPService.crossfadePlayer.playing) {
 								TeldeFen.service.playSong(FPService.currentSong);
 							} else {
 								try {
@@ -390,10 +390,10 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 								}
 								TrackCountHandler treeHandler = new TrackCountHandler(activity, 2);
 								treeHandler.sendEmptyMessageDelayed(1, 100L);
-								CrossfadePlayer current = FPService.player;
+								CrossfadePlayer current = FPService.crossfadePlayer;
 								if (current != null && current.playing) {
 									Log.d("TeldeFen", "stopping in dialog");
-									FPService.player.stopPlayback(false);
+									FPService.crossfadePlayer.stopPlayback(false);
 									TeldeFen.service.onPlaybackStopped(true);
 								}
 								FPService.treeFiles = new Vector<>();
@@ -414,7 +414,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 								} catch (Exception e) {
 									TeldeFen.logDebug(e.getMessage());
 								}
-								FPService.songPos = 0L;
+								FPService.songPosition = 0L;
 								FPService.currentSong = null;
 							}
 						}

@@ -3,8 +3,11 @@ package unnamed;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.g;
-import androidx.recyclerview.widget.o;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldefen.TeldeFen;
 import com.teldefen.QueueActivity;
@@ -12,9 +15,9 @@ import com.teldefen.QueueActivity;
 import java.util.ArrayList;
 
 /**
- * {@link g} adapter for queue display.
+ * {@link RecyclerView.Adapter} for queue display.
  */
-public final class QueueAdapter extends g {
+public final class QueueAdapter extends RecyclerView.Adapter {
     public final QueueActivity activity;
     public ArrayList items;
 
@@ -24,7 +27,15 @@ public final class QueueAdapter extends g {
     }
 
     @Override
-    public final int a() {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View row = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_item_icon_text_queue, parent, false);
+        TextViewHolder holder = new TextViewHolder(row);
+        holder.titleView = (TextView) row.findViewById(ViewIds.queue_item_text);
+        return holder;
+    }
+
+    @Override
+    public final int getItemCount() {
         return this.items.size(); /* total track count */
     }
 
@@ -32,30 +43,30 @@ public final class QueueAdapter extends g {
      * The colour is reset on every bind, since recycled holders may carry an earlier colour.
      */
     @Override
-    public final void g(o holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextViewHolder holder_cls = (TextViewHolder) holder;
             /* populate each queue list entry */
             TextView titleView = holder_cls.titleView;
             int fpColorInactiveText = AttrIds.fpColorInactiveText;
             int currentTextColor = titleView.getCurrentTextColor();
             titleView.setTextColor(ThemeUtils
-                    .resolveColor(this.activity, fpColorInactiveText, currentTextColor));
+                    .resolveColorAttr(this.activity, fpColorInactiveText, currentTextColor));
             if (TeldeFen.tagsEnabled) {
-                String artist = ((TrackEntry) this.items.get(position)).artist;
+                String artist = ((SongEntry) this.items.get(position)).artist;
                 // Gives "Artist: Title" when an artist exists, otherwise just the title.
-                String separator = !((TrackEntry) this.items.get(position)).artist
+                String separator = !((SongEntry) this.items.get(position)).artist
                         .isEmpty()
                         ? ": "
                         : "";
 
                 // When the title is empty, the entry's name is shown instead.
-                boolean empty = ((TrackEntry) this.items.get(position)).title
+                boolean empty = ((SongEntry) this.items.get(position)).title
                         .isEmpty();
-                TrackEntry entry = (TrackEntry) this.items.get(position);
+                SongEntry entry = (SongEntry) this.items.get(position);
                 titleView.setText(artist + separator
                         + (empty ? entry.name : entry.title));
             } else {
-                String absolutePath = ((TrackEntry) this.items.get(position))
+                String absolutePath = ((SongEntry) this.items.get(position))
                         .getFile().getAbsolutePath();
                 // 46 is '.'. The text is the full path up to the last dot, e.g. /m/song.mp3 →
                 // /m/song. With no dot, or a dot only at index 0, the whole path is kept.

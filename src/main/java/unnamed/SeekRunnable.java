@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.exoplayer.ExoPlayer;
+
 public final class SeekRunnable implements Runnable {
     public final AudioEngine engine;
     public final short playerId;
@@ -13,24 +16,15 @@ public final class SeekRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Looks up the player by the slot derived from playerId. The thread is checked before any
-        // state is read.
-        PlayerImpl player = this.engine.slots[AudioEngine.slotIndex(this.playerId)].player;
-        player.verifyApplicationThread();
-        PlaybackParameters current = player.playbackInfo.playbackParameters;
-        Object defaults = PlaybackParameters.DEFAULT;
+        // Looks up the player by the slot derived from playerId.
+        ExoPlayer player = this.engine.slots[AudioEngine.indexOf(this.playerId)].player;
+        PlaybackParameters current = player.getPlaybackParameters();
         // Change only the speed and keep the current pitch.
         PlaybackParameters playbackParameters = new PlaybackParameters(this.speed, current.pitch);
-        player.verifyApplicationThread();
-        // Equal parameters return early, so no message is posted and the pending count is not
-        // raised.
-        if (player.playbackInfo.playbackParameters.equals(playbackParameters)) {
+        // Equal parameters return early, so the player is not touched.
+        if (current.equals(playbackParameters)) {
             return;
         }
-        PlaybackPosition updated = player.playbackInfo.copyWithPlaybackParameters(playbackParameters);
-        // Raised once for the message-4 post below.
-        player.pendingOperationAcks++;
-        player.internalPlayer.handler.obtainMessage(4, playbackParameters).sendToTarget();
-        player.updatePlaybackInfo(updated, 0, false, 5, -9223372036854775807L, -1);
+        player.setPlaybackParameters(playbackParameters);
     }
 }

@@ -13,14 +13,13 @@ import com.teldefen.TeldeFenActivity;
 import com.teldefen.Settings;
 import com.teldefen.UISelector;
 
-import java.io.Serializable;
 import java.util.LinkedHashMap;
 
 /**
  * One handler per preference; kind picks the branch, so the kind given here must match the
  * preference the handler is registered on.
  */
-public final class SettingsPreferenceHandler implements PreferenceClickListener, PreferenceChangeListener {
+public final class SettingsPreferenceHandler implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     public final byte kind;
     public final Settings.SettingsFragment settings;
 
@@ -30,7 +29,7 @@ public final class SettingsPreferenceHandler implements PreferenceClickListener,
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Serializable serializable) {
+    public final boolean onPreferenceChange(Preference preference, Object serializable) {
         int i = this.kind;
         Settings.SettingsFragment settingsFragment = this.settings;
         switch (i) {
@@ -41,7 +40,7 @@ public final class SettingsPreferenceHandler implements PreferenceClickListener,
                 // Large font is on only for size "2": choosing "2" saves 2 and true, while
                 // choosing "1" saves 1 and false.
                 PreferenceDefaults.setBoolean("prefLargeFontEnable", serializable.equals(Integer.toString(2)));
-                ((ListPreference) preference).B(serializable.toString());
+                ((ListPreference) preference).setValue(serializable.toString());
                 FPService.applyDisplaySettings(settingsFragment.getContext());
                 settingsFragment.openHomeDirPicker();
                 return false;
@@ -53,13 +52,13 @@ public final class SettingsPreferenceHandler implements PreferenceClickListener,
                 if (serializable.equals("Portrait")) TeldeFen.activity.setRequestedOrientation(1);
                 if (serializable.equals("Landscape")) TeldeFen.activity.setRequestedOrientation(0);
                 TeldeFen.orientation = (String) serializable;
-                ((ListPreference) preference).B(TeldeFen.orientation);
+                ((ListPreference) preference).setValue(TeldeFen.orientation);
                 FPService.applyDisplaySettings(settingsFragment.getContext());
                 settingsFragment.openHomeDirPicker();
                 return false;
             case 14:
                 PreferenceDefaults.setString("prefKeepScreenUnlocked", (String) serializable);
-                ((ListPreference) preference).B(PreferenceDefaults.getString("prefKeepScreenUnlocked"));
+                ((ListPreference) preference).setValue(PreferenceDefaults.getString("prefKeepScreenUnlocked"));
                 // The activity may be absent; the keep-screen setting is then only stored.
                 TeldeFenActivity teldeFenActivity = TeldeFen.activity;
                 if (teldeFenActivity != null) {
@@ -71,13 +70,13 @@ public final class SettingsPreferenceHandler implements PreferenceClickListener,
                 // The shown value is read back from storage and reformatted, so "05" is saved as 5
                 // and displayed as "5".
                 PreferenceDefaults.setInt("prefSkipByDefault", Integer.parseInt(serializable.toString()));
-                ((ListPreference) preference).B(Integer.toString(PreferenceDefaults.getInt("prefSkipByDefault").intValue()));
+                ((ListPreference) preference).setValue(Integer.toString(PreferenceDefaults.getInt("prefSkipByDefault").intValue()));
                 settingsFragment.openHomeDirPicker();
                 return false;
             default:
                 // Reached for every kind other than 2, 10, 14 and 15.
                 PreferenceDefaults.setString("prefDuckNavVoice", (String) serializable);
-                ((ListPreference) preference).B(PreferenceDefaults.getString("prefDuckNavVoice"));
+                ((ListPreference) preference).setValue(PreferenceDefaults.getString("prefDuckNavVoice"));
                 settingsFragment.openHomeDirPicker();
                 return false;
         }
@@ -91,39 +90,39 @@ public final class SettingsPreferenceHandler implements PreferenceClickListener,
             case 0:
                 // Each checkbox case passes the box's checked state and its preference key to
                 // saveBooleanPreference, then returns false.
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefPauseOnAFLoss", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefPauseOnAFLoss", settingsFragment);
                 return false;
             case 1:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefPlayOnBootEnable", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefPlayOnBootEnable", settingsFragment);
                 return false;
             case 3:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefPlayOnStartEnable", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefPlayOnStartEnable", settingsFragment);
                 return false;
             case 4:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefAutoPlayNextFolder", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefAutoPlayNextFolder", settingsFragment);
                 return false;
             case 5:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefStopOnPowerLoss", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefStopOnPowerLoss", settingsFragment);
                 return false;
             case 6:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefStartOnPowerOn", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefStartOnPowerOn", settingsFragment);
                 return false;
             case 7:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefMenuBottomEnable", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefMenuBottomEnable", settingsFragment);
                 return false;
             case 8:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefBackButtonExit", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefBackButtonExit", settingsFragment);
                 return false;
             case 9:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefIgnoreNomedia", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefIgnoreNomedia", settingsFragment);
                 return false;
             case 11:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefReplayGain", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefReplayGain", settingsFragment);
                 return false;
             case 12:
                 // Unlike the cases around it, this key is written straight to PreferenceDefaults
                 // and followed by openHomeDirPicker.
-                PreferenceDefaults.setBoolean("prefBoostVolume", ((CheckBoxPreference) preference).R);
+                PreferenceDefaults.setBoolean("prefBoostVolume", ((CheckBoxPreference) preference).isChecked());
                 LinkedHashMap map = FPService.entryMap;
                 settingsFragment.openHomeDirPicker();
                 return false;
@@ -135,24 +134,24 @@ public final class SettingsPreferenceHandler implements PreferenceClickListener,
                 settingsFragment.startActivity(intent);
                 return true;
             case 16:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefUseExternalEq", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefUseExternalEq", settingsFragment);
                 return false;
             case 17:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefGaplessEnable", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefGaplessEnable", settingsFragment);
                 return false;
             case 18:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefMenuTopFixed", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefMenuTopFixed", settingsFragment);
                 return false;
             case 19:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefShowParentWithArtist", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefShowParentWithArtist", settingsFragment);
                 return false;
             case 20:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefSwapArtistTitle", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefSwapArtistTitle", settingsFragment);
                 return false;
             case 21:
                 // Stored as the strings "on" and "off", not as a boolean, so anything reading
                 // prefTagsEnable must compare strings.
-                if (((CheckBoxPreference) preference).R) {
+                if (((CheckBoxPreference) preference).isChecked()) {
                     PreferenceDefaults.setString("prefTagsEnable", "on");
                 } else {
                     PreferenceDefaults.setString("prefTagsEnable", "off");
@@ -160,27 +159,27 @@ public final class SettingsPreferenceHandler implements PreferenceClickListener,
                 settingsFragment.openHomeDirPicker();
                 return false;
             case 22:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefRewindInNotification", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefRewindInNotification", settingsFragment);
                 return false;
             case 23:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefShowAlbumInFolderPlayMode", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefShowAlbumInFolderPlayMode", settingsFragment);
                 return false;
             case 24:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefShowRemainingTime", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefShowRemainingTime", settingsFragment);
                 return false;
             case 25:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefShowFolderTime", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefShowFolderTime", settingsFragment);
                 return false;
             case 27:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefStopOnQueueEnd", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefStopOnQueueEnd", settingsFragment);
                 return false;
             case 28:
-                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).R, "prefContinueAfterLastQueueItem", settingsFragment);
+                LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefContinueAfterLastQueueItem", settingsFragment);
                 return false;
             // Any kind not listed above, such as 26, ends here.
             default:
                 Context requireContext = settingsFragment.requireContext();
-                boolean z = ((CheckBoxPreference) preference).R;
+                boolean z = ((CheckBoxPreference) preference).isChecked();
                 // Written to the private "app" shared preferences as well as to
                 // PreferenceDefaults, so both hold the same value.
                 requireContext.getSharedPreferences("app", 0).edit().putBoolean("prefIsHighContrast", z).apply();

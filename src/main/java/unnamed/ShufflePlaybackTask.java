@@ -24,7 +24,7 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
     public TeldeFenActivity activity;
     public String folderPath;
     public DialogHandler popupHandler;
-    public LoadingHandler uiHandler;
+    public TrackCountHandler uiHandler;
     public boolean shouldShowPopup;
     public Long songId;
     public boolean popupShown;
@@ -70,18 +70,18 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
         if (DialogHelper.isShowing()) {
             DialogHelper.dismiss();
         }
-        CharSequence[] items = new CharSequence[] { activity.getResources().getString(StringIds.popup_shuffle), activity.getResources().getString(StringIds.popup_noshuffle) };
+        CharSequence[] items = new CharSequence[] { activity.getResources().getString(StringResourceIds.popup_shuffle), activity.getResources().getString(StringResourceIds.popup_noshuffle) };
         // The third choice is filled in only when the history has an entry for this folder; only
         // then does items grow to three entries.
-        final CharSequence[] itemsWithLast = { activity.getResources().getString(StringIds.popup_shuffle), activity.getResources().getString(StringIds.popup_noshuffle), "" };
-        if (FPService.historyList == null) {
-            FPService.historyList = new Vector();
+        final CharSequence[] itemsWithLast = { activity.getResources().getString(StringResourceIds.popup_shuffle), activity.getResources().getString(StringResourceIds.popup_noshuffle), "" };
+        if (FPService.playbackHistory == null) {
+            FPService.playbackHistory = new Vector();
         }
         // The first history entry for the folder wins, and its order is remembered for choice 2.
-        for (int i = 0; i < FPService.historyList.size(); ++i) {
-            this.history = (PlaybackHistory)FPService.historyList.elementAt(i);
+        for (int i = 0; i < FPService.playbackHistory.size(); ++i) {
+            this.history = (PlaybackHistory)FPService.playbackHistory.elementAt(i);
             if (this.history.folder_path.equals(folderPath)) {
-                itemsWithLast[2] = activity.getResources().getString(StringIds.popup_lastremembered);
+                itemsWithLast[2] = activity.getResources().getString(StringResourceIds.popup_lastremembered);
                 this.lastOrder = this.history.order;
                 items = itemsWithLast;
                 break;
@@ -98,7 +98,7 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
             which = 2;
             this.popupShown = true;
         }
-        this.popupDialog = new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(StringIds.closingin) + " 3").setSingleChoiceItems(items, which, new PopupClickListener(this, (byte) 0)).create();
+        this.popupDialog = new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(StringResourceIds.closingin) + " 3").setSingleChoiceItems(items, which, new PopupClickListener(this, (byte) 0)).create();
         final AlertDialog dialog = this.popupDialog;
         final DialogHandler handler = new DialogHandler(Looper.getMainLooper(), (byte) 0);
         handler.primary = new WeakReference<AlertDialog>(dialog);
@@ -106,7 +106,7 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
         this.popupHandler = handler;
         int popupMode = -1;
         // Unrecognised preference values leave popupMode at -1, so no branch below runs.
-        switch (Preferences.getString("prefShufflePopup")) {
+        switch (PreferenceDefaults.getString("prefShufflePopup")) {
             case "Shuffle": {
                 popupMode = 0;
                 break;
@@ -132,8 +132,8 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
             case 1: {
                 // In the ask modes, the current track starts playing before the dialog shows,
                 // unless an order was already applied above.
-                if (!this.popupShown && FPService.currentTrack != null && FPService.currentTrack.path != null) {
-                    TeldeFen.service.play(FPService.currentTrack);
+                if (!this.popupShown && FPService.currentSong != null && FPService.currentSong.path != null) {
+                    TeldeFen.service.play(FPService.currentSong);
                     this.popupShown = true;
                 }
                 try {
@@ -152,8 +152,8 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
                 break;
             }
             case 3: {
-                if (!this.popupShown && FPService.currentTrack != null && FPService.currentTrack.path != null) {
-                    TeldeFen.service.play(FPService.currentTrack);
+                if (!this.popupShown && FPService.currentSong != null && FPService.currentSong.path != null) {
+                    TeldeFen.service.play(FPService.currentSong);
                     this.popupShown = true;
                 }
                 try {
@@ -167,8 +167,8 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
             }
         }
         // Resumes the current track when it belongs to this folder and the player has not started.
-        if (FPService.currentTrack != null && FPService.currentTrack.path != null && FPService.currentIndex >= 0 && folderPath.equals(FPService.currentPath) && FPService.player != null && !FPService.player.started) {
-            TeldeFen.service.play(FPService.currentTrack);
+        if (FPService.currentSong != null && FPService.currentSong.path != null && FPService.activeItemInFolder >= 0 && folderPath.equals(FPService.currentPath) && FPService.crossfadePlayer != null && !FPService.crossfadePlayer.playing) {
+            TeldeFen.service.play(FPService.currentSong);
         }
         activity.refreshList(null, null);
         if (FPService.browseFolder.equals(FPService.playFolder)) {
@@ -196,7 +196,7 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
      * (lastOrder 1 means shuffled, 0 means original).
      */
     public final void applyShuffleMode(final int mode) {
-        Vector vector = FPService.getTrackList();
+        Vector vector = FPService.getPlaylist();
         boolean shuffle = false;
         TeldeFen.useLastTimeOption = (mode == 2);
         if (mode == 0 || (mode == 2 && this.lastOrder == 1)) {
@@ -208,15 +208,15 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
             Collections.shuffle(vector);
             FPService.songPosition = 0L;
             Log.d("TeldeFen", "songpos reset 8");
-            FPService.currentIndex = 0;
+            FPService.activeItemInFolder = 0;
             FPService.trackCounter = 0;
         }
         else if (mode == 1 || (mode == 2 && this.lastOrder == 0)) {
             // Works on a copy, so originalList keeps its order.
-            vector = new Vector(FPService.originalList);
+            vector = new Vector(FPService.unshuffledItems);
             FPService.songPosition = 0L;
             Log.d("TeldeFen", "songpos reset 9");
-            FPService.currentIndex = 0;
+            FPService.activeItemInFolder = 0;
             FPService.trackCounter = 0;
         }
         // Restore the remembered order from the saved path hash codes.
@@ -249,31 +249,31 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
         if (vector.isEmpty()) {
             return;
         }
-        FPService.currentTrack = new TrackEntry((String)vector.elementAt(0), TeldeFen.tagsEnabled);
+        FPService.currentSong = new SongEntry((String)vector.elementAt(0), TeldeFen.tagsEnabled);
         FPService.queuePosition = 0;
         if (mode == 2 && this.history != null) {
             // The loop does not stop at a match, so the last track whose path equals the saved
             // song is the one selected.
             for (int k = 0; k < vector.size(); ++k) {
                 if (((String)vector.elementAt(k)).equals(this.history.song_path)) {
-                    FPService.currentTrack = new TrackEntry((String)vector.elementAt(k), TeldeFen.tagsEnabled);
-                    FPService.currentIndex = k;
+                    FPService.currentSong = new SongEntry((String)vector.elementAt(k), TeldeFen.tagsEnabled);
+                    FPService.activeItemInFolder = k;
                     FPService.onIndexChanged();
                     // The saved position is restored only when a player exists and the position is
                     // not negative.
-                    if (FPService.player != null && this.history.position >= 0) {
+                    if (FPService.crossfadePlayer != null && this.history.position >= 0) {
                         FPService.songPosition = this.history.position;
                     }
                 }
             }
         }
         FPService.playlist = vector;
-        if (FPService.player.isPlaying()) {
-            FPService.player.setPlaying(false);
+        if (FPService.crossfadePlayer.isPlaying()) {
+            FPService.crossfadePlayer.playing = false;
         }
         FPService.saveState();
-        if (FPService.currentTrack != null && FPService.currentTrack.path != null) {
-            final String path = FPService.currentTrack.path;
+        if (FPService.currentSong != null && FPService.currentSong.path != null) {
+            final String path = FPService.currentSong.path;
             // A successor already prepared for this same path is discarded before the player is
             // reset.
             if (path.equals(CrossfadePlayer.preparedSource)) {
@@ -283,7 +283,7 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
             }
             FPService.resetPlayer("shuffle selection for " + path);
         }
-        TeldeFen.service.play(FPService.currentTrack);
+        TeldeFen.service.play(FPService.currentSong);
         if (FPService.statusTask != null) {
             // Marks the previous status task cancelled so that only the newest one stays live.
             FPService.statusTask.cancelled = true;

@@ -3,11 +3,11 @@ package unnamed;
 import android.support.wearable.watchface.decomposition.ComplicationComponent;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.Comparator;
-import java.util.WeakHashMap;
 
 /**
  * The kind chosen at construction fixes the element type; passing another type throws
@@ -33,10 +33,9 @@ public final class SwitchComparator implements Comparator {
          case 1: {
             View viewa = (View) o1;
             View viewb = (View) o2;
-            WeakHashMap viewMap = ViewCompatRegistry.viewMap;
             // Higher Z sorts first; equal Z compares equal.
-            float za = ViewElevation.getZ(viewa);
-            float zb = ViewElevation.getZ(viewb);
+            float za = ViewCompat.getZ(viewa);
+            float zb = ViewCompat.getZ(viewb);
             if(za > zb) {
                return -1;
             }

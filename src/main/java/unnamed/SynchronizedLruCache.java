@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.core.util.Pools.SimplePool;
+
 /**
  * A synchronized version of {@link SimplePool} that uses a {@code synchronized} block around
  * acquire/release operations.
  */
-public final class SynchronizedLruCache extends SimplePool
+public final class SynchronizedLruCache extends SimplePool<Object>
 {
     /**
      * acquire and release lock this dedicated monitor rather than the pool instance itself.

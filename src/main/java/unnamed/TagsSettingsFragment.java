@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.preference.PreferenceDialogFragmentCompat;
+
 import com.teldefen.TeldeFen;
 
-public class TagsSettingsFragment extends BaseDialogFragment
+public class TagsSettingsFragment extends PreferenceDialogFragmentCompat
 {
     public View view;
 
@@ -37,13 +39,13 @@ public class TagsSettingsFragment extends BaseDialogFragment
     }
 
     @Override
-    public final void populateTags(View view) {
-        // saveTags reads this view later, so populateTags must run before any save.
+    public final void onBindDialogView(View view) {
+        // onDialogClosed reads this view later, so onBindDialogView must run before any save.
         this.view = view;
 
         // create the list of tags
         LinearLayout layout = (LinearLayout) view.findViewById(ViewIds.tagsSettings);
-        // Kind 22 selects the tag store; saveTags must use the same kind to read matching ids.
+        // Kind 22 selects the tag store; onDialogClosed must use the same kind to read matching ids.
         MixedHolder mixedHolder = new MixedHolder(view.getContext(), (byte) 22);
         SparseArray<String> tags = mixedHolder.loadTagNames();
         TeldeFen teldeFen = (TeldeFen) getContext().getApplicationContext();
@@ -61,7 +63,7 @@ public class TagsSettingsFragment extends BaseDialogFragment
             lp.setMarginStart(54);
             text.setLayoutParams(lp);
 
-            // Each field takes its tag's database id as its view id, which saveTags uses to find
+            // Each field takes its tag's database id as its view id, which onDialogClosed uses to find
             // it again.
             text.setId(id);
             text.setText(name);
@@ -70,11 +72,11 @@ public class TagsSettingsFragment extends BaseDialogFragment
             layout.addView(text);
         }
 
-        super.populateTags(view);
+        super.onBindDialogView(view);
     }
 
     @Override
-    public final void saveTags(boolean save) {
+    public final void onDialogClosed(boolean save) {
         // With save false, edits are discarded and nothing is written.
         if (save) {
             MixedHolder mixedHolder = new MixedHolder(view.getContext(), (byte) 22);

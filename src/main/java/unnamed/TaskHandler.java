@@ -191,13 +191,13 @@ public final class TaskHandler extends Handler {
                      msg.what = TeldeFen.coverBitmap.getWidth();
                   }
 
-                  CrossfadePlayer player = FPService.player;
+                  CrossfadePlayer player = FPService.crossfadePlayer;
                   if (player != null) {
                      long position = player.getCurrentPosition();
-                     int duration = FPService.player.getDuration();
+                     int duration = FPService.crossfadePlayer.getDuration();
                      // While stopped at position 0, a saved resume position strictly between 0 and
                      // the duration is shown instead.
-                     if (!FPService.player.playing && position == 0L) {
+                     if (!FPService.crossfadePlayer.playing && position == 0L) {
                         long resumePosition = FPService.resumePosition;
                         if (resumePosition < duration && resumePosition > 0L) {
                            position = resumePosition;
@@ -212,7 +212,7 @@ public final class TaskHandler extends Handler {
                      }
 
                      long progressWidth;
-                     if (FPService.player.getDuration() < 30) {
+                     if (FPService.crossfadePlayer.getDuration() < 30) {
                         progressWidth = 1L;
                      } else {
                         // Example: width 600, position 50000, scaled duration 200000 gives 150 px.
@@ -340,7 +340,7 @@ public final class TaskHandler extends Handler {
                         redrawDue = true;
                      }
 
-                     if (FPService.player.playing) {
+                     if (FPService.crossfadePlayer.playing) {
                         TeldeFen.elapsedTimeMs = now;
                      }
 
@@ -355,7 +355,7 @@ public final class TaskHandler extends Handler {
                         TeldeFenActivity.focusView.clearFocus();
                         TeldeFenActivity.focusView.postDelayed(new TaskRunnable(this, (byte)27), 500L);
                         TeldeFenActivity.clearFocusPending = false;
-                     } else if (FPService.player.playing) {
+                     } else if (FPService.crossfadePlayer.playing) {
                         View coverView = TeldeFen.coverView;
                         if (coverView != null) {
                            coverView.invalidate();

@@ -371,7 +371,7 @@ public final class TaskRunnable implements Runnable {
             // Cleared first, since this task is the pending boundary task and has now run.
             player.pendingBoundaryTask = null;
             if (player.crossfadeEnabled && CrossfadePlayer.getCrossFadeOffset() != 0) {
-               CrossfadeBoundary boundary = player.computeBoundary(FPService.currentTrack);
+               CrossfadeBoundary boundary = player.computeBoundary(FPService.currentSong);
                int style = PreferenceDefaults.getInt("prefCrossFadeStyle");
                boolean hasNext = player.hasNextTrack();
                boolean immediate = boundary.immediate;
@@ -477,7 +477,7 @@ public final class TaskRunnable implements Runnable {
             return;
          }
          case 21:
-            ((CrossfadePlayer) ((PlaylistSwitcher) this.target).session.service.player).status = "cantplay";
+            ((CrossfadePlayer) ((PlaylistSwitcher) this.target).session.service.crossfadePlayer).status = "cantplay";
             return;
          case 22: {
             FPEqualizer equalizer = (FPEqualizer) this.target;

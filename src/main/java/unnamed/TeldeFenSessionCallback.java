@@ -9,12 +9,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+
+import androidx.core.content.ContextCompat;
 
 import com.teldefen.FPService;
 import com.teldefen.FPWidgetProvider41reg;
@@ -32,7 +36,7 @@ import java.util.Vector;
  * FPService and TeldeFen. Most methods read and write those shared fields, so the order of
  * calls matters.
  */
-public final class TeldeFenSessionCallback extends PlaybackCallbackBase
+public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
 {
     public Context context;
 
@@ -68,7 +72,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
 
         long prefNoPrevInNotification = 0L;
 
-        android.support.v4.media.session.f stateBuilder = new android.support.v4.media.session.f();
+        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
 
         // Both action sets are identical except for skip-to-previous, which is left out when
         // "prefNoPrevInNotification" is true.
@@ -100,7 +104,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
                     PlaybackStateCompat.ACTION_STOP |
                     PlaybackStateCompat.ACTION_SEEK_TO;
         }
-        stateBuilder.e = prefNoPrevInNotification;
+        stateBuilder.setActions(prefNoPrevInNotification);
 
         String label = TeldeFen.service.getApplicationContext()
                 .getResources().getString(StringResourceIds.actionbar_shuffle_title);
@@ -121,7 +125,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
             return;
         }
     // This id must match the string onCustomAction compares against.
-    stateBuilder.a( new PlaybackStateCompat.CustomAction( "com.teldefen.shuffle", label, icon, null));
+    stateBuilder.addCustomAction( new PlaybackStateCompat.CustomAction.Builder( "com.teldefen.shuffle", label, icon).build());
 
         label = TeldeFen.service.getApplicationContext()
                 .getResources().getString(StringResourceIds.menu_exit);
@@ -141,17 +145,17 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
 
         // onCustomAction matches this id only by its ".shutdown" suffix, so its different prefix
         // still routes there.
-        stateBuilder.a( new PlaybackStateCompat.CustomAction("com.galbenia.shutdown", label, icon, null ));
+        stateBuilder.addCustomAction( new PlaybackStateCompat.CustomAction.Builder("com.galbenia.shutdown", label, icon ).build());
 
         if ( message != null)
         {
-            stateBuilder.c(7, 0, 1.0F, SystemClock.elapsedRealtime());
-            stateBuilder.f = message;
+            stateBuilder.setState(7, 0, 1.0F, SystemClock.elapsedRealtime());
+            stateBuilder.setErrorMessage(message);
         }
         else
         {
             long newPos = FPService.songPosition;
-            CrossfadePlayer player = FPService.player;
+            CrossfadePlayer player = FPService.crossfadePlayer;
             int state;
             float currentSpeed;
             // Playing reports the live position at speed 1. Otherwise the saved songPosition is
@@ -170,7 +174,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
             }
 
             final long currentTime = SystemClock.elapsedRealtime();
-            stateBuilder.c(state ,newPos,currentSpeed,currentTime);
+            stateBuilder.setState(state ,newPos,currentSpeed,currentTime);
         }
 
         // The notification manager is created lazily, so the state can be shown before the service
@@ -194,7 +198,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
 
         // Without a session, publishing is skipped but the notification is still started.
         if ( FPService.mediaSession != null)
-            FPService.mediaSession.publishState(stateBuilder.b());
+            FPService.mediaSession.setPlaybackState(stateBuilder.build());
 
         Log.d("TeldeFen", "StartNotification - updatePlaybackState");
         FPService.mediaNotificationManager.startNotification();
@@ -204,7 +208,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
 
 
     @Override
-    public final void onCommand()
+    public final void onCommand(String command, Bundle extras, ResultReceiver cb)
     {
 
         Log.d("TeldeFen", "onCommand");
@@ -216,7 +220,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
      * independent, and an id that matches neither does nothing.
      */
     @Override
-    public final void onCustomAction(String command)
+    public final void onCustomAction(String command, Bundle extras)
     {
         Context context = this.context;
         Log.d("TeldeFen", "MSC.onCustom");
@@ -240,7 +244,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
                     Collections.reverse(paths);
                     // trackList receives a copy taken before shuffling, so it keeps the reversed,
                     // unshuffled order. Only the local list is shuffled.
-                    FPService.trackList = new Vector(paths);
+                    FPService.playlist = new Vector(paths);
                     if ( TeldeFen.isShuffle)
                     {
                         Collections.shuffle(paths);
@@ -248,7 +252,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
                     // An empty folder leaves trackIndex and currentSong unchanged.
                     if (!paths.isEmpty())
                     {
-                        FPService.trackIndex = 0;
+                        FPService.activeItemInFolder = 0;
                         FPService.currentSong = new SongEntry((String) paths.elementAt(0), TeldeFen.tagsEnabled);
                     }
                 }
@@ -282,16 +286,16 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
         // then release resources.
         if (command.endsWith(".shutdown"))
         {
-            if (FPService.player != null)
+            if (FPService.crossfadePlayer != null)
             {
-                if (FPService.player.playing)
+                if (FPService.crossfadePlayer.playing)
                 {
-                    FPService.player.stopPlayback( false);
+                    FPService.crossfadePlayer.stopPlayback( false);
                     TeldeFen.service.dismissNotification( true);
                 }
 
-                FPService.player.reset();
-                FPService.player = null;
+                FPService.crossfadePlayer.reset();
+                FPService.crossfadePlayer = null;
             }
 
             if (TeldeFen.service != null)
@@ -309,14 +313,14 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             FPService.widgetViews.setOnClickPendingIntent(ViewIds.play_button, pendingIntentPlay);
-            FPService.widgetManager.updateAppWidget(FPService.widgetIds, FPService.widgetViews);
+            FPService.appWidgetManager.updateAppWidget(FPService.widgetIds, FPService.widgetViews);
 
-            MediaSessionHolder session = FPService.mediaSession;
+            MediaSessionCompat session = FPService.mediaSession;
             // Relies on updatePlaybackState having run at least once, and on mediaSession being
             // non-null.
-            android.support.v4.media.session.f builder = FPService.stateBuilder;
-            builder.c(0, 0 , 1.0F, SystemClock.elapsedRealtime());
-            session.publishState(builder.b());
+            PlaybackStateCompat.Builder builder = FPService.stateBuilder;
+            builder.setState(0, 0 , 1.0F, SystemClock.elapsedRealtime());
+            session.setPlaybackState(builder.build());
 
             NotificationManager notificationManager = (NotificationManager) service1.getSystemService(Context.NOTIFICATION_SERVICE);
             try
@@ -396,9 +400,9 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
 
        // Only an actually playing player is paused. The request-based focus API is used on O and
        // later when a request exists, and the legacy call otherwise.
-       if (FPService.player != null && FPService.player.playing)
+       if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing)
        {
-           FPService.player.pause( true);
+           FPService.crossfadePlayer.pause( true);
 
            if (FPService.audioManager != null)
            {
@@ -428,20 +432,20 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
   {
       Context context = this.context;
       // Already playing: nothing to do.
-      if (FPService.player != null && FPService.player.playing)
+      if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing)
           return;
 
       Log.d("TeldeFen", "OnPlay");
 
       // The service is started before it is bound. On O and later the start goes through
-      // ServiceStarter.startForeground, and the notification is created right after.
+      // ContextCompat.startForegroundService, and the notification is created right after.
       if ( !serviceBound)
       {
           Intent intent = new Intent( context, FPService.class );
           intent.setAction( "android.media.browse.MediaBrowserService" );
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
           {
-              ServiceStarter.startForeground( context, intent);
+              ContextCompat.startForegroundService( context, intent);
           }
           else
           {
@@ -495,7 +499,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
 
 
     @Override
-   public final void onPlayFromMediaId( String mediaId)
+   public final void onPlayFromMediaId( String mediaId, Bundle extras)
   {
       // The position is reset so that the chosen item starts from the beginning.
       FPService.songPosition = 0;
@@ -510,7 +514,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
       FPService.currentSong = null;
       // currentSong is null and trackIndex is -1, which detaches playback from any folder track
       // list.
-      FPService.trackIndex = -1;
+      FPService.activeItemInFolder = -1;
 
       TeldeFen.service.playSong( new SongEntry(new File(FPService.currentPath), true));
       TeldeFen.service.startPlayback();
@@ -665,9 +669,9 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
   {
       Log.d("TeldeFen", "MSC.onSeekTo");
       // Ignored when there is no service or no player.
-      if (TeldeFen.service != null && FPService.player != null)
+      if (TeldeFen.service != null && FPService.crossfadePlayer != null)
       {
-              FPService.player.seekTo(pos,true);
+              FPService.crossfadePlayer.seekTo(pos,true);
               TeldeFen.service.refreshUi();
       }
   }
@@ -685,10 +689,10 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
       boolean skipMethod = seconds > 0 && PreferenceDefaults.getInt("prefCrossFadeSkip").intValue() == 1;
       if (skipMethod)
       {
-          FPService.player.pause( false);
+          FPService.crossfadePlayer.pause( false);
       }
 
-      if ( TeldeFen.service != null && FPService.player != null)
+      if ( TeldeFen.service != null && FPService.crossfadePlayer != null)
       {
           TeldeFen.service.pauseForSkip(true);
           // Playing or paused always uses skipTrack. Any other state depends on
@@ -711,7 +715,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
       // skip instead.
       if ( CrossfadePlayer.getCrossFadeOffset() > 0 && PreferenceDefaults.getInt("prefCrossFadeSkip").intValue() == 0)
       {
-          CrossfadePlayer cp = FPService.player;
+          CrossfadePlayer cp = FPService.crossfadePlayer;
           Object obj = new OffloadResultBuilder(false, true, false);
           cp.scheduleFade((OffloadResultBuilder) obj);
       }
@@ -734,7 +738,7 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
 
 
     @Override
-    public final void onSkipToQueueItem()
+    public final void onSkipToQueueItem(long id)
     {
         Log.d("TeldeFen", "onSkipToQueueItem");
     }
@@ -748,9 +752,9 @@ public final class TeldeFenSessionCallback extends PlaybackCallbackBase
     @Override
     public final void onStop()
     {
-        if (FPService.player != null)
+        if (FPService.crossfadePlayer != null)
         {
-            FPService.player.pause(true);
+            FPService.crossfadePlayer.pause(true);
         }
 
         if (FPService.audioManager != null)

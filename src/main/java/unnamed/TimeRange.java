@@ -2,15 +2,17 @@ package unnamed;
 
 import java.util.List;
 
+import com.google.common.collect.ImmutableList;
+
 public final class TimeRange {
     public final long start;
     public final long end;
     public final long duration;
-    public final UriUtils items;
+    public final ImmutableList items;
 
     public TimeRange(long adGroupTimeUs, long contentResumeOffsetUs, List list) {
         long endUs;
-        this.items = UriUtils.copyOf(list);
+        this.items = ImmutableList.copyOf(list);
         this.start = adGroupTimeUs;
         this.duration = contentResumeOffsetUs;
         // If either time is unset, end is unset too. Otherwise end = start + duration, e.g.

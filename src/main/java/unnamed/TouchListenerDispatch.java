@@ -35,34 +35,34 @@ public final class TouchListenerDispatch implements View.OnTouchListener {
                 fPEqualizer.pendingSetup = false;
                 return false;
             case 1:
-                if (FPService.player != null) {
+                if (FPService.crossfadePlayer != null) {
                     // Seeks only on ACTION_UP; a touch at x exactly 0 does nothing.
                     if (motionEvent.getAction() == 1) {
                         int width = view.getWidth();
                         float x = motionEvent.getX();
                         if (x != 0.0) {
-                            int duration = FPService.player.getDuration();
+                            int duration = FPService.crossfadePlayer.getDuration();
                             // Maps x across the view width, scaled by prefSpeed percent: duration
                             // 200000, prefSpeed 100, x 150 of width 300 gives 100000.
                             int round = Math.round((float) ((double) duration * PreferenceDefaults.getInt("prefSpeed").intValue() * 0.01) * x / width);
                             String str = LogHelper.join(round, "SeekTo on Touch ");
                             Log.d("TeldeFen", str);
                             long position = round;
-                            FPService.player.seekTo(position, false);
+                            FPService.crossfadePlayer.seekTo(position, false);
                             long max = Math.max(0L, duration - position);
                             // Near the end while playing with crossfade on, posts task 4 after 300
                             // ms; the threshold is max(5000, offset + 1500), so offset 4000 gives
                             // 5500.
-                            if (FPService.player.playing && CrossfadePlayer.getCrossFadeOffset() > 0 && max <= Math.max(5000L, CrossfadePlayer.getCrossFadeOffset() + 1500L)) {
+                            if (FPService.crossfadePlayer.playing && CrossfadePlayer.getCrossFadeOffset() > 0 && max <= Math.max(5000L, CrossfadePlayer.getCrossFadeOffset() + 1500L)) {
                                 view.postDelayed(new PostedTask((byte) 4), 300L);
                             }
-                            if (!FPService.player.playing) {
+                            if (!FPService.crossfadePlayer.playing) {
                                 // History is created lazily and keyed by file hash code, so files
                                 // with equal hash codes share one entry.
-                                if (TeldeFen.service.history == null) {
-                                    TeldeFen.service.history = new LinkedHashMap();
+                                if (TeldeFen.service.trackPositions == null) {
+                                    TeldeFen.service.trackPositions = new LinkedHashMap();
                                 }
-                                TeldeFen.service.history.put(FPService.currentFile.hashCode(), FPService.currentPosition);
+                                TeldeFen.service.trackPositions.put(FPService.currentFile.hashCode(), FPService.currentPosition);
                                 Log.d("TeldeFen", "Save history for (3) " + FPService.currentFile);
                                 TeldeFenActivity.handler.sendEmptyMessage(TeldeFen.pendingCount - ((int) (TeldeFenActivity.density * 36.0f)));
                                 if (!TeldeFenActivity.inBackground) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.media3.datasource.DataSourceException;
+
 /**
  * This class adds no behaviour; both constructors pass their arguments straight to CodedException.
  */
-public final class WrappedException extends CodedException {
+public final class WrappedException extends DataSourceException {
     public WrappedException(final Exception e, final int v) {
         super(e, v);
     }

@@ -35,13 +35,13 @@ public class CustomCheckListPreference extends ListPreference {
     }
 
     @Override
-    public final void n() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(e);
+    public final void onClick() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setPositiveButton("OK", new OkButtonListener(this, (byte) 2));
 
-        entries = X;
-        entryValues = Y;
+        entries = getEntries();
+        entryValues = getEntryValues();
 
         // Entries and values are paired by index, so both must exist and have the same length;
         // otherwise ErrorReporter.fail runs and no dialog is shown.

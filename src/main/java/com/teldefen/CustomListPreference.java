@@ -44,15 +44,15 @@ public abstract class CustomListPreference extends ListPreference {
     public abstract String getItemKey();
 
     @Override
-    public final void n() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(e);
+    public final void onClick() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         // Both buttons share one listener class and differ only by tag: 0 for OK, 1 for cancel.
         builder.setPositiveButton("OK", new DialogButtonListener(this, (byte) 0));
         builder.setNegativeButton(StringResourceIds.fd_cancel, new DialogButtonListener(this, (byte) 1));
 
-        entries = X;
-        entryValues = Y;
+        entries = getEntries();
+        entryValues = getEntryValues();
 
         // Entries and values are matched by index, so null arrays or a length mismatch go to
         // ErrorReporter.fail and the dialog is never built.

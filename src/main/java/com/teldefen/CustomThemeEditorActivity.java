@@ -11,15 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import unnamed.Assertions;
-import unnamed.CurveFit;
+import unnamed.ActivityHelper;
 import unnamed.CustomThemePalette;
 import unnamed.EditorButtonListener;
 import unnamed.EffectivePalette;
 import unnamed.LayoutIds;
 import unnamed.StringResourceIds;
 import unnamed.StyleChangeListener;
-import unnamed.ThemeInstaller;
 import unnamed.ViewIds;
 
 /**
@@ -43,7 +41,7 @@ public class CustomThemeEditorActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate and setContentView, so whatever it applies is in place before
         // the layout is inflated.
-        ThemeInstaller.install(this, 2);
+        ActivityHelper.applyTheme(this, 2);
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.custom_theme_editor);
 
@@ -51,8 +49,8 @@ public class CustomThemeEditorActivity extends Activity {
         // a palette built from the current theme's id.
         seed = CustomThemePalette.fromJson(getIntent().getStringExtra(EXTRA_SEED_JSON));
         if (seed == null) {
-            seed = Assertions.getCustomPalette(this);
-            if (seed == null) seed = CustomThemePalette.fromThemeId(Assertions.getCurrentTheme(this).id);
+            seed = ActivityHelper.getCustomPalette(this);
+            if (seed == null) seed = CustomThemePalette.fromThemeId(ActivityHelper.getCurrentTheme(this).id);
         }
         // After recreation the saved draft wins over the intent's draft, so unsaved edits survive
         // rotation.
@@ -99,11 +97,11 @@ public class CustomThemeEditorActivity extends Activity {
         // leaving exactly one child.
         View preview = LayoutInflater.from(this).inflate(LayoutIds.custom_theme_preview,
                 previewContainer, false);
-        CurveFit.applyTheme(preview, draft, Assertions.isDarkTheme(this));
+        ActivityHelper.applyTheme(preview, draft, ActivityHelper.isNightMode(this));
         previewContainer.removeAllViews();
         previewContainer.addView(preview);
 
-        EffectivePalette resolved = new EffectivePalette(draft, Assertions.isDarkTheme(this));
+        EffectivePalette resolved = new EffectivePalette(draft, ActivityHelper.isNightMode(this));
         // The label switches to the adjusted text only when the resolved foreground differs from
         // the chosen one.
         boolean adjusted = resolved.foreground != draft.foreground;

@@ -24,17 +24,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import unnamed.AttrIds;
 import unnamed.BandSeekListener;
 import unnamed.CopyReportListener;
-import unnamed.CurveFit;
 import unnamed.DialogCancelListener;
 import unnamed.EffectToggleListener;
 import unnamed.EqualizerSeekListener;
@@ -43,20 +42,17 @@ import unnamed.ErrorDialogShowListener;
 import unnamed.ErrorReporter;
 import unnamed.LayoutIds;
 import unnamed.OkButtonListener;
-import unnamed.PlaybackEngine;
+import unnamed.CrossfadePlayer;
 import unnamed.PreferenceDefaults;
 import unnamed.PresetSelectListener;
 import unnamed.SeekBarTouchListener;
 import unnamed.StringResourceIds;
 import unnamed.TaskRunnable;
-import unnamed.ThemeInstaller;
+import unnamed.ActivityHelper;
 import unnamed.ThemeUtils;
 import unnamed.TouchListenerDispatch;
 import unnamed.ViewClickListener;
 import unnamed.ViewIds;
-import unnamed.ViewInsets;
-import unnamed.ViewInsetsRequest;
-import unnamed.ViewStateCache;
 
 /**
  * Equalizer screen: when disabled it only shows a notice, with the external option it hands off to
@@ -73,7 +69,7 @@ public class FPEqualizer extends AppCompatActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-        ThemeInstaller.install(this, 1);
+        ActivityHelper.applyTheme(this, 1);
         super.onCreate(savedInstanceState);
 
         teldeFen = (TeldeFen) getApplication();
@@ -91,18 +87,17 @@ public class FPEqualizer extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
-        CurveFit.styleSystemBars(this);
-        toolbar.setBackgroundColor(ThemeUtils.getThemeColor(
+        ActivityHelper.styleSystemBars(this);
+        toolbar.setBackgroundColor(ThemeUtils.resolveColorAttr(
                 this, AttrIds.fpColorToolbarBackground, 0xFF222233));
 
         View equalizerRoot = findViewById(ViewIds.equalizer_root);
 
         ErrorReporter insetsListener = new ErrorReporter((byte) 14);
 
-        WeakHashMap tags = ViewStateCache.views;
-        ViewInsets.setOnApplyWindowInsetsListener(equalizerRoot, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(equalizerRoot, insetsListener);
 
-        ViewInsetsRequest.requestApplyInsets(equalizerRoot);
+        ViewCompat.requestApplyInsets(equalizerRoot);
 
         // When the equalizer is off, only the notice is shown and no controls are built.
         if(PreferenceDefaults.getString("prefEqEnable").equals("off")) {
@@ -122,7 +117,7 @@ public class FPEqualizer extends AppCompatActivity {
             // resolveActivity is null when nothing handles the panel intent; calling startActivity
             // then would throw ActivityNotFoundException.
             if(intent.resolveActivity(getPackageManager()) != null) {
-                intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, FPService.playbackEngine.queryPlayerInt((short) 1));
+                intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, FPService.crossfadePlayer.getAudioSessionId((short) 1));
                 intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, "com.galbenia");
                 intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
                 startActivity(intent);
@@ -174,8 +169,8 @@ public class FPEqualizer extends AppCompatActivity {
 
         // The playback engine is created here if none exists yet, so the session binding below has
         // an engine to use.
-        if (FPService.playbackEngine == null) {
-            FPService.playbackEngine = FPService.createPlaybackEngine(teldeFen);
+        if (FPService.crossfadePlayer == null) {
+            FPService.crossfadePlayer = FPService.createPlayer(teldeFen);
         }
 
         teldeFen.bindAudioSessions();
@@ -472,9 +467,9 @@ public class FPEqualizer extends AppCompatActivity {
         for (short session = 1; session <= 2; ++session) {
             report.append("Audio session ").append(session).append(": ");
             try {
-                PlaybackEngine engine = FPService.playbackEngine;
+                CrossfadePlayer engine = FPService.crossfadePlayer;
                 report.append(engine == null ? "unavailable"
-                        : engine.queryPlayerInt(session));
+                        : engine.getAudioSessionId(session));
             } catch (Exception sessionError) {
                 report.append(Log.getStackTraceString(sessionError));
             }
@@ -484,7 +479,7 @@ public class FPEqualizer extends AppCompatActivity {
         // Copied under the TeldeFen class lock because the join iterates the list; writers
         // must hold the same lock.
         synchronized (TeldeFen.class) {
-            history = TextUtils.join("\n", TeldeFen.effectHistory);
+            history = TextUtils.join("\n", TeldeFen.debugLog);
         }
         report.append(Log.getStackTraceString(error))
                 .append("\nRecent audio effect history (elapsed time since boot):\n")

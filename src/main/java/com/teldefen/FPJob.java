@@ -25,10 +25,10 @@ public class FPJob extends JobService {
 		
 		stopRequested = false;
 		
-		PowerManager.WakeLock lock = TeldeFen.service.startTimeMs;
+		PowerManager.WakeLock lock = TeldeFen.service.wakeLock;
 		
 		//release the wake lock unless the service still needs it
-		CrossfadePlayer cfp = FPService.playbackEngine;
+		CrossfadePlayer cfp = FPService.crossfadePlayer;
 		if (lock != null && lock.isHeld()){
 			if (cfp != null){
 				Context ctx = cfp.context;

@@ -51,7 +51,7 @@ public class FPWidgetProvider41reg extends AppWidgetProvider {
 		component31Bck = new ComponentName(context, FPWidgetProvider31bck.class);
 		// The engine is looked up only when this instance does not hold one yet.
 		if (service == null){
-			service = FPService.getPlaybackEngine(context);
+			service = FPService.getAudioEngine(context);
 		}
 		
 		// Stores the "play" command before the activity is launched below. apply() updates the

@@ -26,7 +26,7 @@ import unnamed.DialogClickListener;
 import unnamed.LayoutIds;
 import unnamed.PreferenceDefaults;
 import unnamed.StringResourceIds;
-import unnamed.ThemeHelper;
+import unnamed.ActivityHelper;
 import unnamed.ViewIds;
 import unnamed.ViewInsets;
 import unnamed.DrawableResources;
@@ -65,7 +65,7 @@ public class FileDialog extends ListActivity {
 	@Override
 	public final void onCreate(Bundle icicle) {
 		// The theme is applied before super.onCreate so it is in place before any view is built.
-		ThemeHelper.applyTheme(this, 1);
+		ActivityHelper.applyTheme(this, 1);
 		super.onCreate(icicle);
 
 		Intent intent;

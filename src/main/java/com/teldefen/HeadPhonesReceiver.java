@@ -22,40 +22,40 @@ public class HeadPhonesReceiver extends BroadcastReceiver {
             inIntent.getIntExtra("microphone", 0);
 
             // Returning here skips the update at the end, so the previous plug state is kept.
-            if(TeldeFen.service == null || FPService.playbackEngine == null) return;
+            if(TeldeFen.service == null || FPService.crossfadePlayer == null) return;
 
             //headphones unplugged while they were connected
             if((TeldeFen.lastOpenedIndex==2 || TeldeFen.lastOpenedIndex==1 ) && state==0 &&
                     PreferenceDefaults.getBoolean("prefStopOnHeadphonesConnect") &&
-                    FPService.playbackEngine.isActive()){
+                    FPService.crossfadePlayer.isActive()){
             	
             	// The position is taken before pausing so playback can later resume from it.
-            	FPService.headsetConnectMs = FPService.playbackEngine.getCurrentPosition();
-                FPService.playbackEngine.pause(true);
+            	FPService.headsetConnectMs = FPService.crossfadePlayer.getCurrentPosition();
+                FPService.crossfadePlayer.pause(true);
                 TeldeFen.service.stopPlayback(true);
             }
             //headphones plugged in while playing
             else if(TeldeFen.lastOpenedIndex==0 && state> 0 &&
                     PreferenceDefaults.getBoolean("prefStopOnHeadphonesConnect") &&
-                    FPService.playbackEngine.isActive()){
+                    FPService.crossfadePlayer.isActive()){
             	
-            	FPService.headsetConnectMs = FPService.playbackEngine.getCurrentPosition();
-                FPService.playbackEngine.pause(true);
+            	FPService.headsetConnectMs = FPService.crossfadePlayer.getCurrentPosition();
+                FPService.crossfadePlayer.pause(true);
                 TeldeFen.service.stopPlayback(true);
             }
             //headphones plugged in while stopped
             else if(TeldeFen.lastOpenedIndex==0 && state > 0 &&
                     PreferenceDefaults.getBoolean("prefPlayOnHeadphonesConnect") &&
-                    !FPService.playbackEngine.isActive() && !FPService.inCall) {
+                    !FPService.crossfadePlayer.isActive() && !FPService.phoneCallInProgress) {
                 Log.d("TeldeFen","Playing on Headset connect when Phone Call NOT in Progress");
             	try {
                     // A position saved earlier is kept. The current one is used only when none was
                     // saved (0).
                     if(FPService.headsetConnectMs == 0){
-                        FPService.headsetConnectMs = FPService.playbackEngine.getCurrentPosition();
+                        FPService.headsetConnectMs = FPService.crossfadePlayer.getCurrentPosition();
                     }
             		if (!TeldeFen.service.isPlaybackActive()) {
-            			FPService.playbackEngine.startPlayback();
+            			FPService.crossfadePlayer.startPlayback();
             			TeldeFen.service.resumePlayback();
             		}
             		TeldeFen.service.playWithReason("headphone receiver");

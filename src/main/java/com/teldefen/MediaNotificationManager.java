@@ -17,8 +17,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
@@ -26,20 +28,17 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
+import androidx.collection.ArraySet;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.media.session.MediaButtonReceiver;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.Assertions;
 import unnamed.AttrIds;
-import unnamed.AudioTag;
-import unnamed.CompactSet;
 import unnamed.CrossfadePlayer;
 import unnamed.DelayedPauseTask;
-import unnamed.DimenResources;
-import unnamed.DocumentUriHelper;
 import unnamed.DrawableResources;
 import unnamed.LogHelper;
 import unnamed.MediaStyleApi34;
@@ -50,12 +49,11 @@ import unnamed.NotificationApi29;
 import unnamed.NotificationApi31;
 import unnamed.NotificationApi36;
 import unnamed.NotificationBuilder;
-import unnamed.NotificationPerson;
+import unnamed.Person;
 import unnamed.PreferenceDefaults;
 import unnamed.SessionCallback;
-import unnamed.SessionController;
 import unnamed.SongEntry;
-import unnamed.ThemeHelper;
+import unnamed.ActivityHelper;
 import unnamed.ThemeUtils;
 import unnamed.ValueHolder;
 import unnamed.ViewIds;
@@ -70,6 +68,15 @@ public class MediaNotificationManager extends BroadcastReceiver {
    private static final int MAX_CHARSEQUENCE_LENGTH = 5120;
 
    private static final String ACTION_SHUTDOWN = "com.galbenia.shutdown";
+
+   private static final String[] PREFERRED_DESCRIPTION_ORDER = {MediaMetadataCompat.METADATA_KEY_TITLE,
+           MediaMetadataCompat.METADATA_KEY_ARTIST, MediaMetadataCompat.METADATA_KEY_ALBUM,
+           MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, MediaMetadataCompat.METADATA_KEY_WRITER,
+           MediaMetadataCompat.METADATA_KEY_AUTHOR, MediaMetadataCompat.METADATA_KEY_COMPOSER};
+   private static final String[] PREFERRED_BITMAP_ORDER = {MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON,
+           MediaMetadataCompat.METADATA_KEY_ART, MediaMetadataCompat.METADATA_KEY_ALBUM_ART};
+   private static final String[] PREFERRED_URI_ORDER = {MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI,
+           MediaMetadataCompat.METADATA_KEY_ART_URI, MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI};
 
    public final FPService service;
 
@@ -96,7 +103,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
    public final int[] compactIndicesWithRewind = {0, 1, 2};
 
    public MediaSessionCompat.Token sessionToken;
-   public SessionController transportControls;
+   public MediaControllerCompat.TransportControls transportControls;
 
    public PlaybackStateCompat playbackState;
    public MediaMetadataCompat metadata;
@@ -109,28 +116,28 @@ public class MediaNotificationManager extends BroadcastReceiver {
 
    public final Handler handler = new Handler(Looper.getMainLooper());
 
-   public MediaNotificationManager(FPService service) {
+   public MediaNotificationManager(FPService service) throws RemoteException {
       this.service = service;
 
       updateSessionToken();
 
-      ThemeUtils.getThemeAttrColor(new ContextThemeWrapper(service, ThemeHelper.getThemeResId(service, 1)),
+      ThemeUtils.resolveColorAttr(new ContextThemeWrapper(service, ActivityHelper.getThemeResId(service, 1)),
                                    AttrIds.fpColorInactiveText,
                                    Color.DKGRAY);
       notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 
-      pauseIntent = MediaButtonReceiver.a(service, PlaybackStateCompat.ACTION_PAUSE);
-      playIntent = MediaButtonReceiver.a(service, PlaybackStateCompat.ACTION_PLAY);
-      previousIntent = MediaButtonReceiver.a(service, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
-      nextIntent = MediaButtonReceiver.a(service, PlaybackStateCompat.ACTION_SKIP_TO_NEXT);
+      pauseIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_PAUSE);
+      playIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_PLAY);
+      previousIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
+      nextIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_SKIP_TO_NEXT);
 
-      stopIntent = MediaButtonReceiver.a(service, PlaybackStateCompat.ACTION_STOP);
+      stopIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_STOP);
 
       // The explicit package limits delivery to that package. FLAG_CANCEL_CURRENT replaces any
       // earlier broadcast PendingIntent with this request code, and an immutability flag must be
       // given when targeting API 31 or later.
       shutdownIntent = PendingIntent.getBroadcast(service, REQUEST_CODE,
-              new Intent(ACTION_SHUTDOWN).setPackage("com.galbenia"),
+              new Intent(ACTION_SHUTDOWN).setPackage("com.teldefen"),
               PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       // Clears any notifications this app left posted before this manager takes over.
@@ -151,19 +158,19 @@ public class MediaNotificationManager extends BroadcastReceiver {
       // field, so later builds reuse it until new metadata replaces it.
       if (mediaMetadata == null && FPService.currentFile != null) {
          SongEntry song = new SongEntry(FPService.currentFile, true);
-         AudioTag audioTag = new AudioTag((byte) 14);
+         MediaMetadataCompat.Builder audioTag = new MediaMetadataCompat.Builder();
          audioTag.putText(MediaMetadataCompat.METADATA_KEY_TITLE, song.title);
-         audioTag.putText(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getArtist());
+         audioTag.putText(MediaMetadataCompat.METADATA_KEY_ARTIST, song.artist);
          audioTag.putText(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, song.albumArtist);
          audioTag.putText(MediaMetadataCompat.METADATA_KEY_ALBUM, song.album);
-         mediaMetadata = new MediaMetadataCompat((Bundle) audioTag.bundle);
+         mediaMetadata = audioTag.build();
          metadata = mediaMetadata;
       }
 
       MediaDescriptionCompat mediaDescription;
       if (mediaMetadata != null) {
-         Bundle metadataBundle = mediaMetadata.e;
-         mediaDescription = mediaMetadata.g;
+         Bundle metadataBundle = mediaMetadata.getBundle();
+         mediaDescription = mediaMetadata.getDescription();
          if (mediaDescription == null) {
             // Build the description from the metadata bundle and cache it
             CharSequence mediaIdText = metadataBundle.getCharSequence("android.media.metadata.MEDIA_ID");
@@ -177,7 +184,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                int textIndex = 0;
                int keyIndex = 0;
                while (textIndex < 3) {
-                  String[] textKeys = MediaMetadataCompat.i;
+                  String[] textKeys = PREFERRED_DESCRIPTION_ORDER;
                   if (keyIndex >= textKeys.length) {
                      break;
                   }
@@ -196,7 +203,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             Bitmap iconBitmap = null;
             // The first key whose value is a Bitmap wins. A value of another type is logged and
             // the search moves on to the next key.
-            for (String bitmapKey : MediaMetadataCompat.j) {
+            for (String bitmapKey : PREFERRED_BITMAP_ORDER) {
                try {
                   iconBitmap = (Bitmap) metadataBundle.getParcelable(bitmapKey);
                } catch (Exception ex) {
@@ -210,7 +217,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             Uri iconUri = null;
             // The first key with a non-empty string is parsed as the icon URI. Later keys are
             // ignored.
-            for (String uriKey : MediaMetadataCompat.k) {
+            for (String uriKey : PREFERRED_URI_ORDER) {
                CharSequence uriText = metadataBundle.getCharSequence(uriKey);
                String uriString = uriText != null ? uriText.toString() : null;
                if (!TextUtils.isEmpty(uriString)) {
@@ -232,8 +239,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
                descriptionExtras.putLong("android.media.extra.DOWNLOAD_STATUS",
                        metadataBundle.getLong("android.media.metadata.DOWNLOAD_STATUS", 0L));
             }
-            mediaDescription = mediaMetadata.g = new MediaDescriptionCompat(mediaId, texts[0], texts[1], texts[2],
-                    iconBitmap, iconUri, !descriptionExtras.isEmpty() ? descriptionExtras : null, mediaUri);
+            mediaDescription = new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(texts[0]).setSubtitle(texts[1]).setDescription(texts[2])
+                    .setIconBitmap(iconBitmap).setIconUri(iconUri).setExtras(!descriptionExtras.isEmpty() ? descriptionExtras : null).setMediaUri(mediaUri).build();
          }
       }
       else {
@@ -276,7 +283,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
       notificationBuilder.allowSystemGeneratedContextualActions = true;
 
       /* Add Previous Action */
-      if ((playbackState.i & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
+      if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
          mActions.add(new NotificationAction(DrawableResources.ic_skip_previous_white_48dp, "Previous Track", previousIntent));
       }
 
@@ -286,7 +293,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
       PendingIntent playPauseIntent;
       // Every state other than playing, including paused, stopped and buffering, shows the Play
       // action.
-      if (playbackState.e == PlaybackStateCompat.STATE_PLAYING) {
+      if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
          playPauseIcon = DrawableResources.ic_pause_white_48dp;
          playPauseActionTitle = "Pause";
          playPauseIntent = pauseIntent;
@@ -306,7 +313,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
       notificationBuilder.actions.add(playPauseAction);
 
       /* Add Next Action */
-      if ((playbackState.i & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
+      if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
          notificationBuilder.actions.add(new NotificationAction(DrawableResources.ic_skip_next_white_48dp, "Next Track", nextIntent));
       }
 
@@ -333,8 +340,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
          // 256x128. Math.max(1, ...) avoids division by a zero dimension.
          if (Build.VERSION.SDK_INT < 27) {
             Resources resources = builderContext.getResources();
-            int maxWidth = resources.getDimensionPixelSize(DimenResources.compat_notification_large_icon_max_width);
-            int maxHeight = resources.getDimensionPixelSize(DimenResources.compat_notification_large_icon_max_height);
+            int maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
+            int maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
             if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight) {
                double scale = Math.min((double) maxWidth / Math.max(1, bitmap.getWidth()),
                        (double) maxHeight / Math.max(1, bitmap.getHeight()));
@@ -342,8 +349,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                        (int) Math.ceil(bitmap.getHeight() * scale), true);
             }
          }
-         largeIcon = new IconCompat(1);
-         largeIcon.b = largeIconBitmap;
+         largeIcon = IconCompat.createWithBitmap(largeIconBitmap);
       }
       notificationBuilder.largeIcon = largeIcon;
 
@@ -354,14 +360,14 @@ public class MediaNotificationManager extends BroadcastReceiver {
          // a new one.
          notificationBuilder.contentIntent = PendingIntent.getActivity(service, REQUEST_CODE, intent,
                  PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-         CharSequence title = mediaDescription.f;
+         CharSequence title = mediaDescription.getTitle();
          // Title and text longer than 5120 characters are cut to that length. Shorter and null
          // values pass through unchanged.
          if (title != null && title.length() > MAX_CHARSEQUENCE_LENGTH) {
             title = title.subSequence(0, MAX_CHARSEQUENCE_LENGTH);
          }
          notificationBuilder.contentTitle = title;
-         CharSequence extraText = mediaDescription.g;
+         CharSequence extraText = mediaDescription.getSubtitle();
          if (extraText != null && extraText.length() > MAX_CHARSEQUENCE_LENGTH) {
             extraText = extraText.subSequence(0, MAX_CHARSEQUENCE_LENGTH);
          }
@@ -379,8 +385,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
       // which sends stopIntent.
       if (playbackState != null && started) {
          CrossfadePlayer player;
-         boolean ongoing = playbackState.e == PlaybackStateCompat.STATE_PLAYING
-                 && (player = FPService.player) != null && player.playing;
+         boolean ongoing = playbackState.getState() == PlaybackStateCompat.STATE_PLAYING
+                 && (player = FPService.crossfadePlayer) != null && player.playing;
          notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, ongoing);
       }
       else {
@@ -390,7 +396,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
       Bundle compatExtras = new Bundle();
       Context context = notificationBuilder.context;
       ArrayList<String> people = notificationBuilder.people;
-      ArrayList<NotificationPerson> persons = notificationBuilder.persons;
+      ArrayList<Person> persons = notificationBuilder.persons;
       String channelId = notificationBuilder.channelId;
       ArrayList<NotificationAction> invisibleActions = notificationBuilder.invisibleActions;
       Notification.Builder builder;
@@ -434,7 +440,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
          if (actionIcon == null) {
             int iconResId = action.iconResId;
             if (iconResId != 0) {
-               actionIcon = IconCompat.c(iconResId);
+               actionIcon = IconCompat.createWithResource(null, "", iconResId);
                action.icon = actionIcon;
             }
          }
@@ -484,7 +490,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
          } else {
             personUris = new ArrayList<>(persons.size());
             for (int i = 0, size = persons.size(); i < size; i++) {
-               NotificationPerson person = persons.get(i);
+               Person person = persons.get(i);
                CharSequence personName = person.name;
                String personUri = person.uri;
                if (personUri == null) {
@@ -501,7 +507,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             if (people == null) {
                people = personUris;
             } else {
-               CompactSet merged = new CompactSet(people.size() + personUris.size());
+               ArraySet<String> merged = new ArraySet<>(people.size() + personUris.size());
                merged.addAll(personUris);
                merged.addAll(people);
                people = new ArrayList<>(merged);
@@ -536,11 +542,11 @@ public class MediaNotificationManager extends BroadcastReceiver {
             if (actionIcon == null) {
                int iconResId = action.iconResId;
                if (iconResId != 0) {
-                  actionIcon = IconCompat.c(iconResId);
+                  actionIcon = IconCompat.createWithResource(null, "", iconResId);
                   action.icon = actionIcon;
                }
             }
-            actionBundle.putInt("icon", actionIcon != null ? actionIcon.d() : 0);
+            actionBundle.putInt("icon", actionIcon != null ? actionIcon.getResId() : 0);
             actionBundle.putCharSequence("title", action.title);
             actionBundle.putParcelable("actionIntent", action.actionIntent);
             Bundle actionExtras = new Bundle(action.extras);
@@ -634,7 +640,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
       if (FPService.controllerHolder == null) {
          return ;
       }
-      DocumentUriHelper mediaController = (DocumentUriHelper) FPService.controllerHolder.first;
+      MediaControllerCompat mediaController = (MediaControllerCompat) FPService.controllerHolder.first;
       if (!started || Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("huawei")) {
          metadata = mediaController.getMetadata();
          playbackState = mediaController.getPlaybackState();
@@ -646,7 +652,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             filter.addAction(ACTION_SHUTDOWN);
             // This registration covers only the shutdown action. Play, pause, next and previous
             // reach onReceive only if they are sent to this receiver some other way.
-            Assertions.registerReceiver(service.getApplicationContext(), this, filter);
+            ContextCompat.registerReceiver(service.getApplicationContext(), this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             service.startForeground(NOTIFICATION_ID, notification);
             Log.d("TeldeFen", "NotificationMgr: Started Foreground");
             started = true;
@@ -664,8 +670,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
    public final void stopNotification() {
       Log.d("TeldeFen", "Stopping Notification ..." + started);
       started = false;
-      DocumentUriHelper mediaController = FPService.controllerHolder != null
-              ? (DocumentUriHelper) FPService.controllerHolder.first : null;
+      MediaControllerCompat mediaController = FPService.controllerHolder != null
+              ? (MediaControllerCompat) FPService.controllerHolder.first : null;
       if (mediaController != null) {
          mediaController.unregisterCallback(sessionCallback);
       }
@@ -697,17 +703,17 @@ public class MediaNotificationManager extends BroadcastReceiver {
     * callback is moved to the new controller only while the notification is started.
     */
    public final void updateSessionToken() {
-      MediaSessionCompat.Token freshToken = service.j;
+      MediaSessionCompat.Token freshToken = service.getSessionToken();
       if(sessionToken == null ? freshToken != null : !sessionToken.equals(freshToken)) {
          if (FPService.controllerHolder != null) {
-            ((DocumentUriHelper) FPService.controllerHolder.first).unregisterCallback(sessionCallback);
+            ((MediaControllerCompat) FPService.controllerHolder.first).unregisterCallback(sessionCallback);
          }
          sessionToken = freshToken;
          Log.d("TeldeFen", "New session token setup");
          if (sessionToken != null) {
-            transportControls = ((DocumentUriHelper) FPService.controllerHolder.first).getTransportControls();
+            transportControls = ((MediaControllerCompat) FPService.controllerHolder.first).getTransportControls();
             if (started) {
-               ((DocumentUriHelper) FPService.controllerHolder.first).registerCallback(sessionCallback);
+               ((MediaControllerCompat) FPService.controllerHolder.first).registerCallback(sessionCallback);
             }
          }
       }
@@ -720,19 +726,19 @@ public class MediaNotificationManager extends BroadcastReceiver {
          case "com.teldefen.stop_cast":
             break;
          case "com.teldefen.play":
-            transportControls.controls.play();
+            transportControls.play();
             scheduleNotificationUpdate();
             break;
          case "com.teldefen.pause":
-            transportControls.controls.pause();
+            transportControls.pause();
             scheduleNotificationUpdate();
             break;
          case "com.teldefen.next":
-            transportControls.controls.skipToNext();
+            transportControls.skipToNext();
             scheduleNotificationUpdate();
             break;
          case "com.teldefen.prev":
-            transportControls.controls.skipToPrevious();
+            transportControls.skipToPrevious();
             scheduleNotificationUpdate();
             break;
          // The widget's play button is pointed at the start-and-play broadcast so the widget can
@@ -751,14 +757,14 @@ public class MediaNotificationManager extends BroadcastReceiver {
             FPService.appWidgetManager.updateAppWidget(FPService.widgetIds, FPService.widgetViews);
             // Playback is stopped and the player reset and cleared before the notification is
             // removed and the service is stopped.
-            if (FPService.player != null){
-               if (FPService.player.playing) {
+            if (FPService.crossfadePlayer != null){
+               if (FPService.crossfadePlayer.playing) {
                   Log.d("TeldeFen", "MNM: stop on shutdown");
-                  FPService.player.stopPlayback(true);
+                  FPService.crossfadePlayer.stopPlayback(true);
                   TeldeFen.service.setStopped(true);
                }
-               FPService.player.reset();
-               FPService.player = null;
+               FPService.crossfadePlayer.reset();
+               FPService.crossfadePlayer = null;
             }
             stopNotification();
             // Failures while releasing resources or stopping the service are only logged, so the

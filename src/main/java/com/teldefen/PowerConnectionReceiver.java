@@ -19,9 +19,9 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
         if(intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED) &&
                 PreferenceDefaults.getBoolean("prefStopOnPowerLoss") && 
                 TeldeFen.service != null) {
-            if(FPService.playbackEngine != null) {
+            if(FPService.crossfadePlayer != null) {
             	
-            	FPService.playbackEngine.pause(true);
+            	FPService.crossfadePlayer.pause(true);
             	TeldeFen.service.stopPlayback(true);
             }
         }
@@ -31,10 +31,10 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
         	
             // Starts only outside a call and only when playback is not already active.
             if(PreferenceDefaults.getBoolean("prefStartOnPowerOn") && 
-                    TeldeFen.service != null && !FPService.inCall &&
-                    FPService.playbackEngine != null && !TeldeFen.service.isPlaybackActive()){
+                    TeldeFen.service != null && !FPService.phoneCallInProgress &&
+                    FPService.crossfadePlayer != null && !TeldeFen.service.isPlaybackActive()){
             	
-            	FPService.playbackEngine.startPlayback();
+            	FPService.crossfadePlayer.startPlayback();
             	TeldeFen.service.playWithReason("power connected");
             	TeldeFen.service.resumePlayback();
             }

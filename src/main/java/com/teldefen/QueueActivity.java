@@ -3,34 +3,25 @@ package com.teldefen;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
-import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
-import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
 
 import java.util.ArrayList;
 import java.util.Vector;
 
 import unnamed.ActivityHelper;
-import unnamed.ActivityStyler;
-import unnamed.DimenIds;
 import unnamed.LayoutIds;
 import unnamed.PreferenceDefaults;
 import unnamed.QueueAdapter;
 import unnamed.QueueAdapterController;
+import unnamed.SongEntry;
 import unnamed.ViewIds;
-import unnamed.mg0;
-import unnamed.ng0;
-import unnamed.og0;
-import unnamed.qg0;
 
 /**
  * Shows the playback queue. Rows are removed by swiping, and the swipe is handled through
@@ -54,7 +45,7 @@ public class QueueActivity extends Activity {
 		
 		setContentView(LayoutIds.queue);
 		
-        ActivityStyler.applyTheme(this);
+        ActivityHelper.styleSystemBars(this);
         ActionBar actionBar = getActionBar();
         if (actionBar != null){
         	actionBar.setDisplayHomeAsUpEnabled(true);
@@ -66,82 +57,15 @@ public class QueueActivity extends Activity {
 		}
 		
 	    //fill queue
-		ArrayList<FileItem> fileList = new ArrayList<FileItem>(FPService.queue);
+		ArrayList<SongEntry> fileList = new ArrayList<SongEntry>(FPService.queue);
 		
 		// The adapter gets a snapshot copy of the queue, so later changes to FPService.queue do
 		// not reach this list by themselves.
 		QueueAdapter queueAdapter = new QueueAdapter(this, fileList);
 
 	    recyclerView = (RecyclerView) findViewById(ViewIds.rvlist);
-		qg0 itemTouchHelper = new qg0(swipeCallback);
 		// Attach the swipe helper to the list
-		RecyclerView target = recyclerView;
-		// Attaching to the list the helper already targets does nothing.
-		RecyclerView previous = itemTouchHelper.r;
-		if (previous != target) {
-			mg0 touchListener = itemTouchHelper.z;
-			// Before switching lists, the helper is unhooked from the old one. This covers its
-			// decoration, touch listener, attach listener, running recover animations, velocity
-			// tracker and gesture detector, so nothing stays bound to the old list.
-			if (previous != null) {
-				// Detach from the previously attached list
-				previous.f0(itemTouchHelper);
-				RecyclerView attached = itemTouchHelper.r;
-				attached.u.remove(touchListener);
-				if (attached.v == touchListener) {
-					attached.v = null;
-				}
-				ArrayList attachListeners = itemTouchHelper.r.G;
-				if (attachListeners != null) {
-					attachListeners.remove(itemTouchHelper);
-				}
-				ArrayList recoverAnimations = itemTouchHelper.p;
-				for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-					ng0 animation = (ng0) recoverAnimations.get(0);
-					animation.g.cancel();
-					o viewHolder = animation.e;
-					QueueAdapterController.clearView(viewHolder);
-				}
-				recoverAnimations.clear();
-				itemTouchHelper.w = null;
-				VelocityTracker velocityTracker = itemTouchHelper.t;
-				if (velocityTracker != null) {
-					velocityTracker.recycle();
-					itemTouchHelper.t = null;
-				}
-				og0 gestureListener = itemTouchHelper.y;
-				if (gestureListener != null) {
-					gestureListener.e = false;
-					itemTouchHelper.y = null;
-				}
-				if (itemTouchHelper.x != null) {
-					itemTouchHelper.x = null;
-				}
-			}
-			// A null target leaves the helper detached.
-			itemTouchHelper.r = target;
-			if (target != null) {
-				Resources resources = target.getResources();
-				// Both swipe escape velocities come from dimension resources in pixels, and the
-				// touch slop is scaled for the screen density.
-				itemTouchHelper.f = resources.getDimension(DimenIds.item_touch_helper_swipe_escape_velocity);
-				itemTouchHelper.g = resources.getDimension(DimenIds.item_touch_helper_swipe_escape_max_velocity);
-				itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-				// The helper is registered as decoration, touch listener and child-attach
-				// listener. The attach listener list is created the first time it is needed.
-				itemTouchHelper.r.h(itemTouchHelper);
-				itemTouchHelper.r.u.add(touchListener);
-				RecyclerView attached = itemTouchHelper.r;
-				ArrayList attachListeners = attached.G;
-				if (attachListeners == null) {
-					attachListeners = new ArrayList<>();
-					attached.G = attachListeners;
-				}
-				attachListeners.add(itemTouchHelper);
-				itemTouchHelper.y = new og0(itemTouchHelper);
-				itemTouchHelper.x = new GestureDetector(itemTouchHelper.r.getContext(), itemTouchHelper.y);
-			}
-		}
+		new ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView);
 		// The adapter is set only after the swipe helper is attached.
 		recyclerView.setAdapter(queueAdapter);
 	    

@@ -26,7 +26,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 		}
 
 		// avoid multiple calls of remote control for the same key press
-		if (TeldeFen.service != null && FPService.player != null
+		if (TeldeFen.service != null && FPService.crossfadePlayer != null
 				&& key.getAction() == KeyEvent.ACTION_UP) {
 			int keycode;
 			// Stops lower-priority receivers from also acting on the same media-button broadcast,
@@ -37,8 +37,8 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 					"External command: " + keycode, Toast.LENGTH_SHORT).show();
 			switch (keycode) {
 			case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: {
-				if (FPService.player.isPlaying()) {
-					FPService.player.pause(true);
+				if (FPService.crossfadePlayer.isPlaying()) {
+					FPService.crossfadePlayer.pause(true);
 					TeldeFen
 							.log("Stopping per code (KEYCODE_MEDIA_PLAY_PAUSE)"
 									+ key.getKeyCode());
@@ -58,10 +58,10 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 				break;
 			}
 			case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD: {
-				if (TeldeFen.service != null && FPService.currentMedia != null
-						&& FPService.player != null) {
-					int currentPosition = FPService.player.getCurrentPosition();
-					int mediaFileDuration = FPService.player.getDuration();
+				if (TeldeFen.service != null && FPService.currentSong != null
+						&& FPService.crossfadePlayer != null) {
+					int currentPosition = FPService.crossfadePlayer.getCurrentPosition();
+					int mediaFileDuration = FPService.crossfadePlayer.getDuration();
 					// Skips ahead 15 seconds but never past the last 15 seconds. For example, with
 					// a duration of 200000 ms and a position of 190000 ms, it seeks to 185000 ms.
 					if (currentPosition + 15000 > mediaFileDuration)
@@ -69,14 +69,14 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 					else
 						FPService.seekPosition = currentPosition + 15000;
 					TeldeFen.log("SeekTo on media" + FPService.seekPosition);
-					FPService.player.seekTo(FPService.seekPosition, false);
+					FPService.crossfadePlayer.seekTo(FPService.seekPosition, false);
 				}
 				break;
 			}
 			case KeyEvent.KEYCODE_MEDIA_PLAY:
 				// An already playing track is left alone, so repeated PLAY presses don't restart
 				// it.
-				if (!FPService.player.isPlaying()) {
+				if (!FPService.crossfadePlayer.isPlaying()) {
 					try {
 						if (FPService.folderPath != null) {
 							TeldeFen.service.setQueue(
@@ -93,9 +93,9 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 				break;
 
 			case KeyEvent.KEYCODE_MEDIA_PAUSE:
-				if (FPService.player.isPlaying()) {
+				if (FPService.crossfadePlayer.isPlaying()) {
 					TeldeFen.log("Stopping per code " + key.getKeyCode());
-					FPService.player.pause(true);
+					FPService.crossfadePlayer.pause(true);
 					TeldeFen.service.onPaused(true);
 				}
 				break;

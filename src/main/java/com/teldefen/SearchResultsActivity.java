@@ -16,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.ArrayList;
 
 import unnamed.ActivityHelper;
-import unnamed.ActivityStyler;
 import unnamed.AudioTag;
 import unnamed.LayoutIds;
 import unnamed.SearchTask;
@@ -39,7 +38,7 @@ public class SearchResultsActivity extends AppCompatActivity {
 		// The theme must be applied before super.onCreate, as in the other activities.
 		setContentView(LayoutIds.search_results);
 		
-        ActivityStyler.applyTheme(this);
+        ActivityHelper.styleSystemBars(this);
         
         ListView lv = (ListView) findViewById(ViewIds.searchedtracklist);
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.searchtoolbar);        

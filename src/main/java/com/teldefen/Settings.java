@@ -14,27 +14,25 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.DialogPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
 import unnamed.PreferenceDefaults;
 import unnamed.TagsSettingsFragment;
 import unnamed.XmlResources;
-import unnamed.BaseDialogFragment;
+import androidx.preference.PreferenceDialogFragmentCompat;
 import unnamed.StereoBalanceSettingsFragment;
-import unnamed.ActivityStyle;
-import unnamed.BasePreferenceFragment;
+import unnamed.ActivityHelper;
 import unnamed.Preconditions;
-import unnamed.PreferenceXmlInflater;
 import unnamed.SettingsPreferenceHandler;
-import unnamed.PreferenceStore;
 import unnamed.SettingsPreferenceActions;
-import unnamed.DeferredAction;
-import unnamed.Assertions;
 
 /**
  * Hosts SettingsFragment in android.R.id.content and publishes its fragment manager through a
@@ -52,16 +50,16 @@ public class Settings extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so whatever it sets is in place before the framework restores
         // or inflates any view.
-        ActivityStyle.apply(this, 2);
+        ActivityHelper.applyTheme(this, 2);
         super.onCreate(savedInstanceState);
         // Stored before the transaction is built because the fragment's helpers read this same
         // field.
         fragmentManager = this.getSupportFragmentManager();
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // android.R.id.content is the activity's root view, so no layout file of its own is
         // needed.
-        transaction.d(new SettingsFragment(), android.R.id.content);
-        transaction.f(false);
+        transaction.replace(android.R.id.content, new SettingsFragment());
+        transaction.commit();
         // The action bar can be absent, for example under a theme without one. Up navigation is
         // enabled only when it exists.
         if (getSupportActionBar() != null) {
@@ -74,7 +72,7 @@ public class Settings extends AppCompatActivity {
      * Loads each preference's current value from PreferenceDefaults in onCreate and attaches a
      * handler that takes a byte selector.
      */
-    public static class SettingsFragment extends BasePreferenceFragment {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
 
 
         /**
@@ -82,10 +80,10 @@ public class Settings extends AppCompatActivity {
          */
         public final void openHomeDirPicker() {
             if (fragmentManager != null) {
-                androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-                transaction.g(SettingsFragment.this);
-                transaction.b(new DeferredAction(this, 7));
-                transaction.f(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.detach(SettingsFragment.this);
+                transaction.attach(SettingsFragment.this);
+                transaction.commit();
             }
         }
 
@@ -105,7 +103,7 @@ public class Settings extends AppCompatActivity {
                 PreferenceDefaults.setString("prefHomeDir", resultPath);
                 // Logs both the stored value and the raw extra, so the /storage to / mapping shows
                 // up in the log.
-                Log.d("TeldeFen", "Set home dir to "+PreferenceDefaults.values.get("prefHomeDir")+
+                Log.d("TeldeFen", "Set home dir to "+PreferenceDefaults.getString("prefHomeDir")+
                                " using "+ data.getStringExtra("RESULT_PATH"));
             }
         }
@@ -115,45 +113,27 @@ public class Settings extends AppCompatActivity {
          * whole tree when rootKey is null, otherwise the nested screen under that key.
          */
         @Override
-        public final void onCreatePreferences(String rootKey) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             int preferenceResourceId = XmlResources.settings;
 
-            PreferenceStore preferenceManager = this.preferenceManager;
+            PreferenceManager preferenceManager = getPreferenceManager();
             // A null store means this ran before super.onCreate; that case is reported as a state
             // error and nothing is inflated.
             if (preferenceManager != null) {
                 Context context = requireContext();
-                // Held true for the whole inflation. The store's pending editor is applied once
-                // afterward, and then the flag is cleared.
-                preferenceManager.noCommit = true;
-                PreferenceXmlInflater inflater = new PreferenceXmlInflater(context,preferenceManager);
-                XmlResourceParser parser = context.getResources().getXml(preferenceResourceId);
-                PreferenceGroup rootGroup;
-                // The parser is closed in finally so that a failed inflate still releases it.
-                try {
-                    rootGroup = inflater.inflate(parser);
-                } finally {
-                      parser.close();
-                  }
+                // inflateFromResource holds back commits during the inflation, attaches the
+                // tree to the manager and applies the pending editor once afterward.
+                PreferenceGroup rootGroup = preferenceManager.inflateFromResource(context, preferenceResourceId, null);
 
                 // Assumes the root element of the settings XML is a PreferenceScreen; any other
                 // type fails this cast.
                 PreferenceScreen root = (PreferenceScreen) rootGroup;
-                root.l(preferenceManager);
-
-                // apply() writes asynchronously, so edits gathered during inflation are saved
-                // without blocking the UI thread.
-                SharedPreferences.Editor editor = preferenceManager.editor;
-                if (editor != null) {
-                    editor.apply();
-                }
-                preferenceManager.noCommit = false;
 
                 Preference preference = root;
                 // A missing key, or a key naming anything other than a PreferenceScreen, is an
                 // argument error and installs nothing.
                 if (rootKey != null) {
-                    preference = root.A(rootKey);
+                    preference = root.findPreference(rootKey);
                     if (!(preference instanceof PreferenceScreen)) {
                         Preconditions.argumentError("Preference object with key " + rootKey + " is not a PreferenceScreen");
                         return;
@@ -163,27 +143,9 @@ public class Settings extends AppCompatActivity {
                 PreferenceScreen screen = (PreferenceScreen) preference;
 
 
-                // Installing the screen that is already current is a no-op, so no refresh message
-                // is posted.
-                if (screen != this.preferenceManager.preferenceScreen) {
-                    PreferenceGroup preferenceScreen = this.preferenceManager.preferenceScreen;
-                    if (preferenceScreen != null) {
-                        preferenceScreen.o();
-                    }
-
-                    this.preferenceManager.preferenceScreen = screen;
-                    havePreferences = true;
-                    // Before initDone only havePreferences is set. Afterward message 1 is posted
-                    // to the handler.
-                    if (initDone) {
-                        Handler handler = this.handler;
-                        // Keeps at most one message 1 queued when several screens are installed in
-                        // a row.
-                        if (!handler.hasMessages(1)) {
-                            handler.obtainMessage(1).sendToTarget();
-                        }
-                    }
-                }
+                // Installing the screen that is already current is a no-op; otherwise the old
+                // screen is detached and the list is bound to the new one.
+                setPreferenceScreen(screen);
 
 
             } else {
@@ -196,16 +158,16 @@ public class Settings extends AppCompatActivity {
          * preference key. Every other dialog preference falls through to the default handling.
          */
         @Override
-        public final void onDisplayPreferenceDialog(DialogPreference preference) {
-            BaseDialogFragment f = null;
+        public final void onDisplayPreferenceDialog(Preference preference) {
+            PreferenceDialogFragmentCompat f = null;
             if (preference instanceof TagsPreference) {
-                final String key = preference.p;
+                final String key = preference.getKey();
                 f = new TagsSettingsFragment();
                 final Bundle b = new Bundle(1);
                 b.putString("key", key);
                 f.setArguments(b);
             } else if (preference instanceof StereoBalancePreference) {
-                final String key = preference.p;
+                final String key = preference.getKey();
                 f = new StereoBalanceSettingsFragment();
                 final Bundle b = new Bundle(1);
                 b.putString("key", key);
@@ -235,236 +197,236 @@ public class Settings extends AppCompatActivity {
 
             // Orientation is shown from TeldeFen.orientation, not from PreferenceDefaults.
             ListPreference prefOrientation = (ListPreference) findPreference("prefOrientation");
-            prefOrientation.B(TeldeFen.orientation);
+            prefOrientation.setValue(TeldeFen.orientation);
             // Selector bytes are used once per class here: SettingsPreferenceHandler 10 and
             // SettingsPreferenceActions 10 are separate. Keep each byte paired with its preference
             // when moving lines.
-            prefOrientation.i = new SettingsPreferenceHandler(this, (byte)10);
+            prefOrientation.setOnPreferenceChangeListener(new SettingsPreferenceHandler(this, (byte)10));
 
             ListPreference prefFontSize = (ListPreference) findPreference("prefFontSize");
             // The stored int is turned into a string to match list entry values, e.g. 14 becomes
             // "14".
-            prefFontSize.B(PreferenceDefaults.getInt("prefFontSize").toString());
-            prefFontSize.i = new SettingsPreferenceHandler(this, (byte)2);
+            prefFontSize.setValue(PreferenceDefaults.getInt("prefFontSize").toString());
+            prefFontSize.setOnPreferenceChangeListener(new SettingsPreferenceHandler(this, (byte)2));
 
             ListPreference prefKeepScreenUnlockedSelect = (ListPreference) findPreference("prefKeepScreenUnlockedSelect");
             // The widget key differs from the stored key; this shows prefKeepScreenUnlocked.
-            prefKeepScreenUnlockedSelect.B(PreferenceDefaults.getString("prefKeepScreenUnlocked"));
-            prefKeepScreenUnlockedSelect.i = new SettingsPreferenceHandler(this, (byte)14);
+            prefKeepScreenUnlockedSelect.setValue(PreferenceDefaults.getString("prefKeepScreenUnlocked"));
+            prefKeepScreenUnlockedSelect.setOnPreferenceChangeListener(new SettingsPreferenceHandler(this, (byte)14));
 
             ListPreference prefDuckNavVoice = (ListPreference) findPreference("prefDuckNavVoice");
-            prefDuckNavVoice.B(PreferenceDefaults.getString("prefDuckNavVoice"));
-            prefDuckNavVoice.i = new SettingsPreferenceHandler(this, (byte)26);
+            prefDuckNavVoice.setValue(PreferenceDefaults.getString("prefDuckNavVoice"));
+            prefDuckNavVoice.setOnPreferenceChangeListener(new SettingsPreferenceHandler(this, (byte)26));
 
             ListPreference prefShuffle = (ListPreference) findPreference("prefShuffle");
             // Shows the stored prefShufflePopup value, not a value under prefShuffle.
-            prefShuffle.B(PreferenceDefaults.getString("prefShufflePopup"));
-            prefShuffle.i = new SettingsPreferenceActions(this, (byte)5);
+            prefShuffle.setValue(PreferenceDefaults.getString("prefShufflePopup"));
+            prefShuffle.setOnPreferenceChangeListener(new SettingsPreferenceActions(this, (byte)5));
 
             XFOffsetListPreference prefCrossFadeOffset = (XFOffsetListPreference) findPreference("prefCrossFadeOffset");
             // The three XF list preferences get a value here but no handler.
-            prefCrossFadeOffset.B(PreferenceDefaults.getInt("prefCrossFadeOffset").toString());
+            prefCrossFadeOffset.setValue(PreferenceDefaults.getInt("prefCrossFadeOffset").toString());
 
             ListPreference prefSkipSeconds = (ListPreference) findPreference("prefSkipSeconds");
-            prefSkipSeconds.B(PreferenceDefaults.getInt("prefSkipSeconds").toString());
-            prefSkipSeconds.i = new SettingsPreferenceActions(this, (byte)6);
+            prefSkipSeconds.setValue(PreferenceDefaults.getInt("prefSkipSeconds").toString());
+            prefSkipSeconds.setOnPreferenceChangeListener(new SettingsPreferenceActions(this, (byte)6));
 
             XFStyleListPreference prefCrossFadeStyle = (XFStyleListPreference) findPreference("prefCrossFadeStyle");
-            prefCrossFadeStyle.B(PreferenceDefaults.getInt("prefCrossFadeStyle").toString());
+            prefCrossFadeStyle.setValue(PreferenceDefaults.getInt("prefCrossFadeStyle").toString());
 
             XFSkipListPreference prefCrossFadeSkip = (XFSkipListPreference) findPreference("prefCrossFadeSkip");
-            prefCrossFadeSkip.B(PreferenceDefaults.getInt("prefCrossFadeSkip").toString());
+            prefCrossFadeSkip.setValue(PreferenceDefaults.getInt("prefCrossFadeSkip").toString());
 
             Preference prefHomeDir = findPreference("prefHomeDir");
             // Home dir has only a click handler; it displays no stored value.
-            prefHomeDir.j = new SettingsPreferenceActions(this, (byte)7);
+            prefHomeDir.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)7));
 
             CheckBoxPreference prefStartInHomeDir = (CheckBoxPreference) findPreference("prefStartInHomeDir");
             // Stored as the string "on"; any other string shows unchecked.
-            prefStartInHomeDir.A(PreferenceDefaults.getString("prefStartInHomeDir").equals("on"));
-            prefStartInHomeDir.j = new SettingsPreferenceActions(this, (byte)8);
+            prefStartInHomeDir.setChecked(PreferenceDefaults.getString("prefStartInHomeDir").equals("on"));
+            prefStartInHomeDir.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)8));
 
             CheckBoxPreference prefAllowDeleting = (CheckBoxPreference) findPreference("prefAllowDeleting");
-            prefAllowDeleting.A(PreferenceDefaults.getString("prefAllowDeleting").equals("on"));
-            prefAllowDeleting.j = new SettingsPreferenceActions(this, (byte)9);
+            prefAllowDeleting.setChecked(PreferenceDefaults.getString("prefAllowDeleting").equals("on"));
+            prefAllowDeleting.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)9));
 
             CheckBoxPreference prefEnableEq = (CheckBoxPreference) findPreference("prefEnableEq");
             // The widget key differs from the stored key; this reads prefEqEnable.
-            prefEnableEq.A(PreferenceDefaults.getString("prefEqEnable").equals("on"));
-            prefEnableEq.j = new SettingsPreferenceActions(this, (byte)10);
+            prefEnableEq.setChecked(PreferenceDefaults.getString("prefEqEnable").equals("on"));
+            prefEnableEq.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)10));
 
             CheckBoxPreference prefEnableTags = (CheckBoxPreference) findPreference("prefEnableTags");
             // Reads prefTagsEnable, and unlike its neighbours uses SettingsPreferenceHandler.
-            prefEnableTags.A(PreferenceDefaults.getString("prefTagsEnable").equals("on"));
-            prefEnableTags.j = new SettingsPreferenceHandler(this, (byte)21);
+            prefEnableTags.setChecked(PreferenceDefaults.getString("prefTagsEnable").equals("on"));
+            prefEnableTags.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)21));
 
             CheckBoxPreference prefEnableAnim = (CheckBoxPreference) findPreference("prefEnableAnim");
             // Reads prefAnimEnable, again compared with "on" rather than stored as a boolean.
-            prefEnableAnim.A(PreferenceDefaults.getString("prefAnimEnable").equals("on"));
-            prefEnableAnim.j = new SettingsPreferenceActions(this, (byte)2);
+            prefEnableAnim.setChecked(PreferenceDefaults.getString("prefAnimEnable").equals("on"));
+            prefEnableAnim.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)2));
 
             CheckBoxPreference prefEnableSaveTrackPos = (CheckBoxPreference) findPreference("prefEnableSaveTrackPos");
-            prefEnableSaveTrackPos.A(PreferenceDefaults.getBoolean("prefSaveTrackPosEnable"));
-            prefEnableSaveTrackPos.j = new SettingsPreferenceActions(this, (byte)11);
+            prefEnableSaveTrackPos.setChecked(PreferenceDefaults.getBoolean("prefSaveTrackPosEnable"));
+            prefEnableSaveTrackPos.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)11));
 
             CheckBoxPreference prefUseAlbumArt = (CheckBoxPreference) findPreference("prefUseAlbumArt");
-            prefUseAlbumArt.A(PreferenceDefaults.getBoolean("prefUseAlbumArt"));
-            prefUseAlbumArt.j = new SettingsPreferenceActions(this, (byte)12);
+            prefUseAlbumArt.setChecked(PreferenceDefaults.getBoolean("prefUseAlbumArt"));
+            prefUseAlbumArt.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)12));
 
             CheckBoxPreference prefStopOnHeadphonesConnect = (CheckBoxPreference) findPreference("prefStopOnHeadphonesConnect");
-            prefStopOnHeadphonesConnect.A(PreferenceDefaults.getBoolean("prefStopOnHeadphonesConnect"));
-            prefStopOnHeadphonesConnect.j = new SettingsPreferenceActions(this, (byte)13);
+            prefStopOnHeadphonesConnect.setChecked(PreferenceDefaults.getBoolean("prefStopOnHeadphonesConnect"));
+            prefStopOnHeadphonesConnect.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)13));
 
             CheckBoxPreference prefPlayOnHeadphonesConnect = (CheckBoxPreference) findPreference("prefPlayOnHeadphonesConnect");
-            prefPlayOnHeadphonesConnect.A(PreferenceDefaults.getBoolean("prefPlayOnHeadphonesConnect"));
-            prefPlayOnHeadphonesConnect.j = new SettingsPreferenceActions(this, (byte)14);
+            prefPlayOnHeadphonesConnect.setChecked(PreferenceDefaults.getBoolean("prefPlayOnHeadphonesConnect"));
+            prefPlayOnHeadphonesConnect.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)14));
 
             CheckBoxPreference prefPlayOnBTHeadphonesConnect = (CheckBoxPreference) findPreference("prefPlayOnBTHeadphonesConnect");
-            prefPlayOnBTHeadphonesConnect.A(PreferenceDefaults.getBoolean("prefPlayOnBTHeadphonesConnect"));
-            prefPlayOnBTHeadphonesConnect.j = new SettingsPreferenceActions(this, (byte)15);
+            prefPlayOnBTHeadphonesConnect.setChecked(PreferenceDefaults.getBoolean("prefPlayOnBTHeadphonesConnect"));
+            prefPlayOnBTHeadphonesConnect.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)15));
 
             CheckBoxPreference prefStopOnBTHeadphonesDisconnect = (CheckBoxPreference) findPreference("prefStopOnBTHeadphonesDisconnect");
-            prefStopOnBTHeadphonesDisconnect.A(PreferenceDefaults.getBoolean("prefStopOnBTHeadphonesDisconnect"));
-            prefStopOnBTHeadphonesDisconnect.j = new SettingsPreferenceActions(this, (byte)16);
+            prefStopOnBTHeadphonesDisconnect.setChecked(PreferenceDefaults.getBoolean("prefStopOnBTHeadphonesDisconnect"));
+            prefStopOnBTHeadphonesDisconnect.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)16));
 
             CheckBoxPreference prefPauseOnAFLoss = (CheckBoxPreference) findPreference("prefPauseOnAFLoss");
-            prefPauseOnAFLoss.A(PreferenceDefaults.getBoolean("prefPauseOnAFLoss"));
-            prefPauseOnAFLoss.j = new SettingsPreferenceHandler(this, (byte)0);
+            prefPauseOnAFLoss.setChecked(PreferenceDefaults.getBoolean("prefPauseOnAFLoss"));
+            prefPauseOnAFLoss.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)0));
 
             CheckBoxPreference prefPlayOnBootEnable = (CheckBoxPreference) findPreference("prefPlayOnBootEnable");
-            prefPlayOnBootEnable.A(PreferenceDefaults.getBoolean("prefPlayOnBootEnable"));
-            prefPlayOnBootEnable.j = new SettingsPreferenceHandler(this, (byte)1);
+            prefPlayOnBootEnable.setChecked(PreferenceDefaults.getBoolean("prefPlayOnBootEnable"));
+            prefPlayOnBootEnable.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)1));
 
             CheckBoxPreference prefPlayOnStartEnable = (CheckBoxPreference) findPreference("prefPlayOnStartEnable");
-            prefPlayOnStartEnable.A(PreferenceDefaults.getBoolean("prefPlayOnStartEnable"));
-            prefPlayOnStartEnable.j = new SettingsPreferenceHandler(this, (byte)3);
+            prefPlayOnStartEnable.setChecked(PreferenceDefaults.getBoolean("prefPlayOnStartEnable"));
+            prefPlayOnStartEnable.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)3));
 
             CheckBoxPreference prefAutoPlayNextFolder = (CheckBoxPreference) findPreference("prefAutoPlayNextFolder");
             // The "(Pro)" prefix on l gates v() only for unpaid installs. The stored value is
             // loaded and the handler attached either way.
-            if (prefAutoPlayNextFolder.l.toString().startsWith("(Pro)")) {
+            if (prefAutoPlayNextFolder.getTitle().toString().startsWith("(Pro)")) {
                 if (!TeldeFen.isPaid) {
-                    prefAutoPlayNextFolder.v();
+                    prefAutoPlayNextFolder.setEnabled(false);
                 }
             }
-            prefAutoPlayNextFolder.A(PreferenceDefaults.getBoolean("prefAutoPlayNextFolder"));
-            prefAutoPlayNextFolder.j = new SettingsPreferenceHandler(this, (byte)4);
+            prefAutoPlayNextFolder.setChecked(PreferenceDefaults.getBoolean("prefAutoPlayNextFolder"));
+            prefAutoPlayNextFolder.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)4));
 
             CheckBoxPreference prefStopOnPowerLoss = (CheckBoxPreference) findPreference("prefStopOnPowerLoss");
-            if (prefStopOnPowerLoss.l.toString().startsWith("(Pro)")) {
+            if (prefStopOnPowerLoss.getTitle().toString().startsWith("(Pro)")) {
                 if (!TeldeFen.isPaid) {
-                    prefStopOnPowerLoss.v();
+                    prefStopOnPowerLoss.setEnabled(false);
                 }
             }
-            prefStopOnPowerLoss.A(PreferenceDefaults.getBoolean("prefStopOnPowerLoss"));
-            prefStopOnPowerLoss.j = new SettingsPreferenceHandler(this, (byte)5);
+            prefStopOnPowerLoss.setChecked(PreferenceDefaults.getBoolean("prefStopOnPowerLoss"));
+            prefStopOnPowerLoss.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)5));
 
             CheckBoxPreference prefStartOnPowerOn = (CheckBoxPreference) findPreference("prefStartOnPowerOn");
-            if (prefStartOnPowerOn.l.toString().startsWith("(Pro)")) {
+            if (prefStartOnPowerOn.getTitle().toString().startsWith("(Pro)")) {
                 if (!TeldeFen.isPaid) {
-                    prefStartOnPowerOn.v();
+                    prefStartOnPowerOn.setEnabled(false);
                 }
             }
-            prefStartOnPowerOn.A(PreferenceDefaults.getBoolean("prefStartOnPowerOn"));
-            prefStartOnPowerOn.j = new SettingsPreferenceHandler(this, (byte)6);
+            prefStartOnPowerOn.setChecked(PreferenceDefaults.getBoolean("prefStartOnPowerOn"));
+            prefStartOnPowerOn.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)6));
 
             CheckBoxPreference prefMenuBottomEnable = (CheckBoxPreference) findPreference("prefMenuBottomEnable");
-            prefMenuBottomEnable.A(PreferenceDefaults.getBoolean("prefMenuBottomEnable"));
-            prefMenuBottomEnable.j = new SettingsPreferenceHandler(this, (byte)7);
+            prefMenuBottomEnable.setChecked(PreferenceDefaults.getBoolean("prefMenuBottomEnable"));
+            prefMenuBottomEnable.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)7));
 
             CheckBoxPreference prefBackButtonExit = (CheckBoxPreference) findPreference("prefBackButtonExit");
-            prefBackButtonExit.A(PreferenceDefaults.getBoolean("prefBackButtonExit"));
-            prefBackButtonExit.j = new SettingsPreferenceHandler(this, (byte)8);
+            prefBackButtonExit.setChecked(PreferenceDefaults.getBoolean("prefBackButtonExit"));
+            prefBackButtonExit.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)8));
 
             CheckBoxPreference prefIgnoreNomedia = (CheckBoxPreference) findPreference("prefIgnoreNomedia");
-            prefIgnoreNomedia.A(PreferenceDefaults.getBoolean("prefIgnoreNomedia"));
-            prefIgnoreNomedia.j = new SettingsPreferenceHandler(this, (byte)9);
+            prefIgnoreNomedia.setChecked(PreferenceDefaults.getBoolean("prefIgnoreNomedia"));
+            prefIgnoreNomedia.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)9));
 
             CheckBoxPreference prefReplayGain = (CheckBoxPreference) findPreference("prefReplayGain");
-            prefReplayGain.A(PreferenceDefaults.getBoolean("prefReplayGain"));
-            prefReplayGain.j = new SettingsPreferenceHandler(this, (byte)11);
+            prefReplayGain.setChecked(PreferenceDefaults.getBoolean("prefReplayGain"));
+            prefReplayGain.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)11));
 
             CheckBoxPreference prefBoostVolume = (CheckBoxPreference) findPreference("prefBoostVolume");
-            prefBoostVolume.A(PreferenceDefaults.getBoolean("prefBoostVolume"));
-            prefBoostVolume.j = new SettingsPreferenceHandler(this, (byte)12);
+            prefBoostVolume.setChecked(PreferenceDefaults.getBoolean("prefBoostVolume"));
+            prefBoostVolume.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)12));
 
             Preference prefThemeId = findPreference("prefThemeId");
             // Shows the current theme's name resource instead of a stored value.
-            prefThemeId.x(getString(Assertions.currentTheme(requireContext()).nameRes));
-            prefThemeId.j = new SettingsPreferenceHandler(this, (byte)13);
+            prefThemeId.setSummary(getString(ActivityHelper.getCurrentTheme(requireContext()).nameRes));
+            prefThemeId.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)13));
 
             ListPreference prefSkipByDefault = (ListPreference) findPreference("prefSkipByDefault");
             // Integer.toString gives the same string form as the toString calls above.
-            prefSkipByDefault.B( Integer.toString(PreferenceDefaults.getInt("prefSkipByDefault")));
-            prefSkipByDefault.i = new SettingsPreferenceHandler(this, (byte)15);
+            prefSkipByDefault.setValue( Integer.toString(PreferenceDefaults.getInt("prefSkipByDefault")));
+            prefSkipByDefault.setOnPreferenceChangeListener(new SettingsPreferenceHandler(this, (byte)15));
 
              CheckBoxPreference prefUseExternalEq = (CheckBoxPreference) findPreference("prefUseExternalEq");
-            prefUseExternalEq.A(PreferenceDefaults.getBoolean("prefUseExternalEq"));
-            prefUseExternalEq.j = new SettingsPreferenceHandler(this, (byte)16);
+            prefUseExternalEq.setChecked(PreferenceDefaults.getBoolean("prefUseExternalEq"));
+            prefUseExternalEq.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)16));
 
             CheckBoxPreference prefGaplessEnable = (CheckBoxPreference) findPreference("prefGaplessEnable");
-            prefGaplessEnable.A(PreferenceDefaults.getBoolean("prefGaplessEnable"));
-            prefGaplessEnable.j = new SettingsPreferenceHandler(this, (byte)17);
+            prefGaplessEnable.setChecked(PreferenceDefaults.getBoolean("prefGaplessEnable"));
+            prefGaplessEnable.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)17));
 
             CheckBoxPreference prefMenuTopFixed = (CheckBoxPreference) findPreference("prefMenuTopFixed");
-            prefMenuTopFixed.A(PreferenceDefaults.getBoolean("prefMenuTopFixed"));
-            prefMenuTopFixed.j = new SettingsPreferenceHandler(this, (byte)18);
+            prefMenuTopFixed.setChecked(PreferenceDefaults.getBoolean("prefMenuTopFixed"));
+            prefMenuTopFixed.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)18));
 
             CheckBoxPreference prefShowParentWithArtist = (CheckBoxPreference) findPreference("prefShowParentWithArtist");
-            prefShowParentWithArtist.A(PreferenceDefaults.getBoolean("prefShowParentWithArtist"));
-            prefShowParentWithArtist.j = new SettingsPreferenceHandler(this, (byte)19);
+            prefShowParentWithArtist.setChecked(PreferenceDefaults.getBoolean("prefShowParentWithArtist"));
+            prefShowParentWithArtist.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)19));
 
             CheckBoxPreference prefSwapArtistTitle = (CheckBoxPreference) findPreference("prefSwapArtistTitle");
-            prefSwapArtistTitle.A(PreferenceDefaults.getBoolean("prefSwapArtistTitle"));
-            prefSwapArtistTitle.j = new SettingsPreferenceHandler(this, (byte)20);
+            prefSwapArtistTitle.setChecked(PreferenceDefaults.getBoolean("prefSwapArtistTitle"));
+            prefSwapArtistTitle.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)20));
 
             CheckBoxPreference prefRewindInNotification = (CheckBoxPreference) findPreference("prefRewindInNotification");
-            prefRewindInNotification.A(PreferenceDefaults.getBoolean("prefRewindInNotification"));
-            prefRewindInNotification.j = new SettingsPreferenceHandler(this, (byte)22);
+            prefRewindInNotification.setChecked(PreferenceDefaults.getBoolean("prefRewindInNotification"));
+            prefRewindInNotification.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)22));
 
             CheckBoxPreference prefShowAlbumInFolderPlayMode = (CheckBoxPreference) findPreference("prefShowAlbumInFolderPlayMode");
-            prefShowAlbumInFolderPlayMode.A(PreferenceDefaults.getBoolean("prefShowAlbumInFolderPlayMode"));
-            prefShowAlbumInFolderPlayMode.j = new SettingsPreferenceHandler(this, (byte)23);
+            prefShowAlbumInFolderPlayMode.setChecked(PreferenceDefaults.getBoolean("prefShowAlbumInFolderPlayMode"));
+            prefShowAlbumInFolderPlayMode.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)23));
 
             CheckBoxPreference prefShowRemainingTime = (CheckBoxPreference) findPreference("prefShowRemainingTime");
-            prefShowRemainingTime.A(PreferenceDefaults.getBoolean("prefShowRemainingTime"));
-            prefShowRemainingTime.j = new SettingsPreferenceHandler(this, (byte)24);
+            prefShowRemainingTime.setChecked(PreferenceDefaults.getBoolean("prefShowRemainingTime"));
+            prefShowRemainingTime.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)24));
 
             CheckBoxPreference prefShowFolderTime = (CheckBoxPreference) findPreference("prefShowFolderTime");
-            prefShowFolderTime.A(PreferenceDefaults.getBoolean("prefShowFolderTime"));
-            prefShowFolderTime.j = new SettingsPreferenceHandler(this, (byte)25);
+            prefShowFolderTime.setChecked(PreferenceDefaults.getBoolean("prefShowFolderTime"));
+            prefShowFolderTime.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)25));
 
             CheckBoxPreference prefStopOnQueueEnd = (CheckBoxPreference) findPreference("prefStopOnQueueEnd");
-            prefStopOnQueueEnd.A(PreferenceDefaults.getBoolean("prefStopOnQueueEnd"));
-            prefStopOnQueueEnd.j = new SettingsPreferenceHandler(this, (byte)27);
+            prefStopOnQueueEnd.setChecked(PreferenceDefaults.getBoolean("prefStopOnQueueEnd"));
+            prefStopOnQueueEnd.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)27));
 
             CheckBoxPreference prefContinueAfterLastQueueItem = (CheckBoxPreference) findPreference("prefContinueAfterLastQueueItem");
-            prefContinueAfterLastQueueItem.A(PreferenceDefaults.getBoolean("prefContinueAfterLastQueueItem"));
-            prefContinueAfterLastQueueItem.j = new SettingsPreferenceHandler(this, (byte)28);
+            prefContinueAfterLastQueueItem.setChecked(PreferenceDefaults.getBoolean("prefContinueAfterLastQueueItem"));
+            prefContinueAfterLastQueueItem.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)28));
 
             CheckBoxPreference prefIsHighContrast = (CheckBoxPreference) findPreference("prefIsHighContrast");
             // The only optional key in this method; its value comes from
-            // Assertions.isHighContrast, not PreferenceDefaults.
+            // ActivityHelper.isHighContrast, not PreferenceDefaults.
             if (prefIsHighContrast != null) {
-                prefIsHighContrast.A(Assertions.isHighContrast(requireContext()));
-                prefIsHighContrast.j = new SettingsPreferenceHandler(this, (byte)29);
+                prefIsHighContrast.setChecked(ActivityHelper.isHighContrast(requireContext()));
+                prefIsHighContrast.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, (byte)29));
             }
 
             CheckBoxPreference prefEnableRecent = (CheckBoxPreference) findPreference("prefEnableRecent");
-            prefEnableRecent.A(PreferenceDefaults.getBoolean("prefEnableRecent"));
-            prefEnableRecent.j = new SettingsPreferenceActions(this, (byte)0);
+            prefEnableRecent.setChecked(PreferenceDefaults.getBoolean("prefEnableRecent"));
+            prefEnableRecent.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)0));
 
             CheckBoxPreference prefEnableInternalVolume = (CheckBoxPreference) findPreference("prefEnableInternalVolume");
-            prefEnableInternalVolume.A(PreferenceDefaults.getBoolean("prefEnableInternalVolume"));
-            prefEnableInternalVolume.j = new SettingsPreferenceActions(this, (byte)1);
+            prefEnableInternalVolume.setChecked(PreferenceDefaults.getBoolean("prefEnableInternalVolume"));
+            prefEnableInternalVolume.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)1));
 
             CheckBoxPreference prefNoPrevInNotification = (CheckBoxPreference) findPreference("prefNoPrevInNotification");
-            prefNoPrevInNotification.A(PreferenceDefaults.getBoolean("prefNoPrevInNotification"));
-            prefNoPrevInNotification.j = new SettingsPreferenceActions(this, (byte)3);
+            prefNoPrevInNotification.setChecked(PreferenceDefaults.getBoolean("prefNoPrevInNotification"));
+            prefNoPrevInNotification.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)3));
 
             Preference prefResetDefaults = findPreference("prefResetDefaults");
             // Click handler only; no value is loaded for reset.
-            prefResetDefaults.j = new SettingsPreferenceActions(this, (byte)4);
+            prefResetDefaults.setOnPreferenceClickListener(new SettingsPreferenceActions(this, (byte)4));
         }
 
         @Override
@@ -481,11 +443,10 @@ public class Settings extends AppCompatActivity {
          */
         public static void recreateSettingsFragment() {
             if (fragmentManager != null) {
-                androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-                transaction.d(new SettingsFragment(), android.R.id.content);
-                transaction.f(true);
-                fragmentManager.x(true);
-                fragmentManager.C();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(android.R.id.content, new SettingsFragment());
+                transaction.commitAllowingStateLoss();
+                fragmentManager.executePendingTransactions();
             }
         }
         @Override
@@ -501,7 +462,7 @@ public class Settings extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         // Refreshed on every resume, not only when the activity is created.
-        ActivityStyle.refresh(this);
+        ActivityHelper.refresh(this);
     }
 
 }

@@ -15,6 +15,8 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -42,7 +44,6 @@ import unnamed.ServiceStateHolder;
 import unnamed.StartupDialogListener;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
-import unnamed.zl;
 
 /**
  * Splash screen. It starts and binds FPService, loads saved state on a background thread, then
@@ -85,7 +86,7 @@ public class StartActivity extends Activity {
             if (isFreshStart) {
                 FPService.queue = state.queue;
                 FPService.folderQueue = state.folderQueue;
-                FPService.history = state.history;
+                FPService.playbackHistory = state.history;
                 FPService.deletedDirs = state.deletedDirs;
                 TeldeFen.eqBandLevels = state.eqSettings;
                 TeldeFen.eqPresets = state.eqSettingsCustom;
@@ -94,11 +95,11 @@ public class StartActivity extends Activity {
                 // The hash is taken from the playlist assigned in the same statement.
                 service.playlistHash = (FPService.playlist = state.playlist).hashCode();
                 FPService.startItem = state.startItem;
-                FPService.activeIndex = state.activeIndex;
+                FPService.activeItemInFolder = state.activeIndex;
             }
             if (state.folder != null) {
-                FPService.resourcePath = (String) state.folder.e;
-                FPService.folderMap = (LinkedHashMap) state.folder.f;
+                FPService.currentFolder = (String) state.folder.resource;
+                FPService.folderMap = (LinkedHashMap) state.folder.secondary;
                 TeldeFenActivity.trackNames = state.trackNames;
                 TeldeFenActivity.loadedFromFolder = state.loadedFromFolder;
             }
@@ -135,8 +136,8 @@ public class StartActivity extends Activity {
                 }
             }
             // Folders are watched, but .m3u paths are not; the extension check ignores case.
-            if (state.folder != null && !((String) state.folder.e).toLowerCase(Locale.ROOT).endsWith(".m3u")) {
-                String watchedPath = (String) state.folder.e;
+            if (state.folder != null && !((String) state.folder.resource).toLowerCase(Locale.ROOT).endsWith(".m3u")) {
+                String watchedPath = (String) state.folder.resource;
                 (service.folderWatcher = new FolderWatcher(service, watchedPath, watchedPath, null)).startWatching();
             }
             // Tablets go straight to TeldeFenActivity, and other devices go to UISelector.
@@ -152,7 +153,7 @@ public class StartActivity extends Activity {
             } else if (state.fileItem != null) {
                 CrossfadePlayer crossfadePlayer = FPService.crossfadePlayer;
                 if (crossfadePlayer != null && !crossfadePlayer.playing) {
-                    String playState = FPService.playState;
+                    String playState = FPService.activeItemPath;
                     PlaybackStarter startThread = new PlaybackStarter(this, expectedId, service, playState, state);
                     new Thread(startThread, "TeldeFen-start-playback").start();
                 }
@@ -215,8 +216,8 @@ public class StartActivity extends Activity {
             // A new id makes any earlier load stale through isReadyFor.
             int expectedId = ++launchSequence;
             this.launchId = expectedId;
-            String resourcePath = FPService.resourcePath;
-            String playState = FPService.playState;
+            String resourcePath = FPService.currentFolder;
+            String playState = FPService.activeItemPath;
             LinkedHashMap folderMap = FPService.folderMap;
             long songPosition = FPService.songPosition;
             boolean startPlayback = false;
@@ -335,7 +336,7 @@ public class StartActivity extends Activity {
             Log.d("TeldeFen", "SA: Starting service...");
             // API 26 and up use a separate start call. Below that, startService is used.
             if (Build.VERSION.SDK_INT >= 26) {
-                zl.n(this, intent);
+                ContextCompat.startForegroundService(this, intent);
             } else {
                 this.startService(intent);
             }

@@ -1,6 +1,7 @@
 package com.teldefen;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.preference.DialogPreference;
@@ -16,9 +17,9 @@ public class StereoBalancePreference extends DialogPreference {
 	public StereoBalancePreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		this.W = LayoutIds.settings_audio_balance;
-		this.U = e.getString(android.R.string.ok);
-		this.V = e.getString(android.R.string.cancel);
-		this.T = null;
+		setDialogLayoutResource(LayoutIds.settings_audio_balance);
+		setPositiveButtonText(getContext().getString(android.R.string.ok));
+		setNegativeButtonText(getContext().getString(android.R.string.cancel));
+		setDialogIcon((Drawable) null);
 	}
 }

@@ -6,34 +6,31 @@ import android.util.AttributeSet;
 import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
 
-import java.io.Serializable;
-
 import unnamed.LayoutIds;
-import unnamed.b41;
 
 /**
- * Dialog preference using the settings_tags layout. It passes itself as the b41 argument.
+ * Dialog preference using the settings_tags layout. It is its own change listener.
  */
 public class TagsPreference 
 
 extends DialogPreference 
 
-implements b41 {
+implements Preference.OnPreferenceChangeListener {
 	
 	public TagsPreference(Context context, AttributeSet attrs) {
 		
 		super(context, attrs);
 		
-		this.W = LayoutIds.settings_tags;
+		setDialogLayoutResource(LayoutIds.settings_tags);
 		
-		this.i = this;
+		setOnPreferenceChangeListener(this);
 }
 
 	/**
 	 * Ignores both arguments and returns true for any value.
 	 */
 	@Override
-	public final boolean a(Preference preference, Serializable newValue) {
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		
 		return true;
 	}

@@ -58,23 +58,21 @@ import unnamed.ServiceStateHolder;
 import unnamed.FileNumberComparator;
 import unnamed.PreferenceDefaults;
 import unnamed.StoragePaths;
-import unnamed.AppTheme;
-import unnamed.ThemeCatalog;
+import unnamed.ThemeInfo;
+import unnamed.ThemeRegistry;
 import unnamed.MixedHolder;
-import unnamed.LogHelper;
 import unnamed.AsyncTaskBase;
 import unnamed.SongEntry;
 import unnamed.TaskRunnable;
 import unnamed.DocumentUriHelper;
-import unnamed.ArrayBinarySearch;
 import unnamed.CrossfadePlayer;
 import unnamed.RetryBackoff;
 import unnamed.ActionRunnable;
 import unnamed.CustomSortComparator;
 import unnamed.TagsDatabaseHelper;
-import unnamed.Assertions;
+import unnamed.ActivityHelper;
 import unnamed.ErrorReporter;
-import unnamed.QueueAdapterController;
+import unnamed.ControllerBase;
 import unnamed.PreferenceBase;
 import unnamed.NaturalFileComparator;
 import unnamed.SwitchComparator;
@@ -119,6 +117,8 @@ public class TeldeFen extends Application {
     public static File rootDir;
     public static String[] mediaExtensions;
     public static boolean tagsEnabled;
+    // The paid version's flag; nothing sets it, so "(Pro)" features stay off.
+    public static boolean isPaid;
     public static IllegalStateException bassBoostFailure;
     public static IllegalStateException virtualizerFailure;
     public static final String[] legacyExtensions;
@@ -128,6 +128,7 @@ public class TeldeFen extends Application {
     public static Integer startCounter;
     public static boolean isSettling;
     public static boolean isRefreshing;
+    public static boolean updatePending;
     public static boolean isRestoring;
     public static final NaturalFileComparator defaultSorter;
     public static final FileNumberComparator modifiedSorter;
@@ -183,7 +184,7 @@ public class TeldeFen extends Application {
         try {
             extStorage = findStorageRoots(false);
         } catch (Exception e) {
-            throw new IllegalStateException(LogHelper.concat("Unable to scan ", requestedFolder), e);
+            throw new IllegalStateException("Unable to scan " + requestedFolder, e);
         }
         String currentFolder = "/";
         String folder = requestedFolder == null ? "/" : requestedFolder;
@@ -241,7 +242,7 @@ public class TeldeFen extends Application {
                 currentFolder = folder;
             }
         } catch (Exception e) {
-            throw new IllegalStateException(LogHelper.concat("Unable to scan ", folder), e);
+            throw new IllegalStateException("Unable to scan " + folder, e);
         }
         try {
             // Sort codes: 1 nameSorter, 2 reverseNameSorter, 3 unsorted, 4 modifiedSorter, 5
@@ -260,7 +261,7 @@ public class TeldeFen extends Application {
                     Arrays.sort(files, modifiedSorter);
                     break;
                 case 5:
-                    ArrayBinarySearch.sortList(Arrays.asList(files), new CustomSortComparator((byte) 1));
+                    Collections.sort(Arrays.asList(files), new CustomSortComparator((byte) 1));
                     break;
                 default:
                     Arrays.sort(files, defaultSorter);
@@ -328,16 +329,16 @@ public class TeldeFen extends Application {
                 fileItemList.put("isShortcut", new SongEntry(true));
             }
         } catch (Exception e2) {
-            throw new IllegalStateException(LogHelper.concat("Unable to scan ", currentFolder), e2);
+            throw new IllegalStateException("Unable to scan " + currentFolder, e2);
         }
         return new MixedHolder(currentFolder, fileItemList);
     }
 
     /**
-     * Appends playable paths to s.paths depth-first and counts each subfolder in s.folderCount. A
+     * Appends playable paths to s.items depth-first and counts each subfolder in s.folderCount. A
      * nonzero tag id lists that tag's files instead of a folder.
      */
-    public static void collectTrackPaths(String fileRoot, Long tagQueryId, QueueAdapterController s) {
+    public static void collectTrackPaths(String fileRoot, Long tagQueryId, ControllerBase s) {
         try {
             Log.d("TeldeFen", "FP:getFilesInDirectoryTree:" + fileRoot);
             File[] list;
@@ -371,7 +372,7 @@ public class TeldeFen extends Application {
                         Arrays.sort(list, modifiedSorter);
                         break;
                     case 5:
-                        ArrayBinarySearch.sortList(Arrays.asList(list), new CustomSortComparator((byte) 1));
+                        Collections.sort(Arrays.asList(list), new CustomSortComparator((byte) 1));
                         break;
                     default:
                         Arrays.sort(list, defaultSorter);
@@ -382,7 +383,7 @@ public class TeldeFen extends Application {
                 // Playlists and dot-files are never queued as tracks even though isSupportedMedia
                 // accepts ".m3u".
                 if (isSupportedMedia(file.getName()) && !file.getName().startsWith(".") && !file.getName().toLowerCase().endsWith(".m3u")) {
-                    ((Vector) s.paths).addElement(file.getAbsolutePath());
+                    ((Vector) s.items).addElement(file.getAbsolutePath());
                 } else if (file.isDirectory()) {
                     s.folderCount++;
                     collectTrackPaths(file.getPath(), null, s);
@@ -432,7 +433,7 @@ public class TeldeFen extends Application {
                             fileList.sort(defaultSorter);
                             return;
                         }
-                        ArrayBinarySearch.sortList(fileList, new CustomSortComparator((byte) 1));
+                        Collections.sort(fileList, new CustomSortComparator((byte) 1));
                         return;
                     }
                     fileList.sort(modifiedSorter);
@@ -679,8 +680,8 @@ public class TeldeFen extends Application {
         try {
             MixedHolder scanResult = scanFolderEntries(value, folder, descend, Left);
             // A null currentFolder becomes "/" rather than the scanned folder.
-            FPService.currentFolder = FPService.currentFolder != null ? (String) scanResult.first : "/";
-            return (LinkedHashMap) scanResult.second;
+            FPService.currentFolder = FPService.currentFolder != null ? (String) scanResult.resource : "/";
+            return (LinkedHashMap) scanResult.secondary;
         } catch (Exception e) {
             Log.d("TeldeFen", "EX in gFID:" + e.getMessage());
             return new LinkedHashMap();
@@ -704,15 +705,15 @@ public class TeldeFen extends Application {
             useLastTimeOption = vSharedPref.getBoolean("isFromLastTimeOptionUsed", true);
             startCounter = vSharedPref.getInt("StartCounter", 0);
             // All defaults load before the theme and font checks, which read them.
-            for (Map.Entry entry : (Set<Map.Entry>) PreferenceDefaults.DEFAULTS.entrySet()) {
+            for (Map.Entry entry : PreferenceDefaults.DEFAULTS.entrySet()) {
                 ((PreferenceBase) entry.getValue()).load(vSharedPref, (String) entry.getKey());
             }
-            AppTheme theme = ThemeCatalog.findById(vSharedPref.getString("prefThemeId", null));
+            ThemeInfo theme = ThemeRegistry.findById(vSharedPref.getString("prefThemeId", null));
             if (theme == null) {
-                theme = ThemeCatalog.findByLayout(vSharedPref.getInt("prefUILayout", 0));
+                theme = ThemeRegistry.findByLayout(vSharedPref.getInt("prefUILayout", 0));
             }
             if (theme != null) {
-                Assertions.applyTheme(theme);
+                ActivityHelper.applyTheme(theme);
             }
             PreferenceDefaults.setString("prefCustomThemeJson", vSharedPref.getString("prefCustomThemeJson", ""));
             PreferenceDefaults.setString("prefThemeBeforeCustomId", vSharedPref.getString("prefThemeBeforeCustomId", ""));
@@ -947,11 +948,11 @@ public class TeldeFen extends Application {
     public static void restorePlaylist(SharedPreferences vSharedPref, FileInputStream vPlaylistStream) {
         Vector previousPlaylist = new Vector();
         String spPlaylist = vSharedPref.getString("afPlaylist", "");
-        FPService.savedPlaylist = new LinkedHashMap();
+        FPService.afPlaylist = new LinkedHashMap();
         if (!spPlaylist.isEmpty()) {
             try {
                 // As with shortcuts, a failed decode leaves savedPlaylist null, not empty.
-                FPService.savedPlaylist = (LinkedHashMap) deserializeObject(spPlaylist);
+                FPService.afPlaylist = (LinkedHashMap) deserializeObject(spPlaylist);
             } catch (Exception e) {
                 logDebug(e.getMessage());
             }
@@ -1002,6 +1003,10 @@ public class TeldeFen extends Application {
         }
     }
 
+    public static void logError(String message) {
+        Log.e("TeldeFen", String.valueOf(message));
+    }
+
     public static String serializeObject(Serializable object) {
         ByteArrayOutputStream byteArrayOut = new ByteArrayOutputStream();
         try {
@@ -1029,10 +1034,10 @@ public class TeldeFen extends Application {
         }
         keepScreenOn = z;
         if (keepScreenOn) {
-            mContext.sendBroadcast(new Intent(LogHelper.appendTo(new StringBuilder(), packageInfo.packageName, ".screenON")));
+            mContext.sendBroadcast(new Intent(packageInfo.packageName + ".screenON"));
         }
         if (!keepScreenOn) {
-            mContext.sendBroadcast(new Intent(LogHelper.appendTo(new StringBuilder(), packageInfo.packageName, ".screenOFF")));
+            mContext.sendBroadcast(new Intent(packageInfo.packageName + ".screenOFF"));
         }
     }
 
@@ -1174,8 +1179,8 @@ public class TeldeFen extends Application {
 
     public final void setupEqualizer() {
         int i = 0;
-        if (FPService.player == null) {
-            FPService.player = FPService.createPlayer(this);
+        if (FPService.crossfadePlayer == null) {
+            FPService.crossfadePlayer = FPService.createPlayer(this);
         }
         // Without stored band levels the equalizers are only disabled.
         if (eqBandLevels == null || !PreferenceDefaults.getString("prefEqEnable").equals("on")) {
@@ -1188,13 +1193,13 @@ public class TeldeFen extends Application {
             Log.d("TeldeFen", "Equalizer disabled, ignore");
             return;
         }
-        Log.d("TeldeFen", "Setup Equalizer; FP, session ID1 is " + FPService.player.getAudioSessionId((short) 1));
+        Log.d("TeldeFen", "Setup Equalizer; FP, session ID1 is " + FPService.crossfadePlayer.getAudioSessionId((short) 1));
         try {
             if (PreferenceDefaults.getBoolean("prefUseExternalEq").booleanValue()) {
                 // With an external equalizer, session 1 is handed to it by broadcast and the
                 // built-in equalizers are left as they are.
                 Intent effectIntent = new Intent("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
-                effectIntent.putExtra("android.media.extra.AUDIO_SESSION", FPService.player.getAudioSessionId((short) 1));
+                effectIntent.putExtra("android.media.extra.AUDIO_SESSION", FPService.crossfadePlayer.getAudioSessionId((short) 1));
                 effectIntent.putExtra("android.media.extra.PACKAGE_NAME", getPackageName());
                 sendBroadcast(effectIntent);
                 Log.d("TeldeFen", "Setup Equalizer - configuring external");
@@ -1234,16 +1239,16 @@ public class TeldeFen extends Application {
      * and throws. Bass boost and virtualizer are optional: a failure is recorded and retried.
      */
     public final void bindAudioSessions() {
-        CrossfadePlayer player = FPService.player;
+        CrossfadePlayer player = FPService.crossfadePlayer;
         if (player == null) {
             ErrorReporter.report("Playback engine unavailable; audio sessions unavailable");
             return;
         }
         int sessionId1 = player.getAudioSessionId((short) 1);
-        int sessionId2 = FPService.player.getAudioSessionId((short) 2);
+        int sessionId2 = FPService.crossfadePlayer.getAudioSessionId((short) 2);
         // Session ids must both be positive before any effect is created.
         if (sessionId1 <= 0 || sessionId2 <= 0) {
-            ErrorReporter.report(LogHelper.joinNumbers(sessionId1, sessionId2, "Audio sessions not ready: ", ", "));
+            ErrorReporter.report("Audio sessions not ready: " + sessionId1 + ", " + sessionId2);
             return;
         }
         // Effects bound to a session that changed are released before binding the new ones
@@ -1356,8 +1361,8 @@ public class TeldeFen extends Application {
      * True only when both equalizers exist; a bind failure is logged and gives false.
      */
     public final boolean isAudioReady() {
-        if (FPService.player == null) {
-            FPService.player = FPService.createPlayer(this);
+        if (FPService.crossfadePlayer == null) {
+            FPService.crossfadePlayer = FPService.createPlayer(this);
         }
         try {
             bindAudioSessions();

@@ -1,5 +1,6 @@
 package com.teldefen;
 
+import unnamed.SongEntry;
 import ui.popup.tips.TipItem;
 import ui.popup.tips.TipPopup;
 import android.app.ActionBar;
@@ -90,23 +91,23 @@ public class TeldeFenActivity extends ListActivity implements
 				if (application.fileToMove.exists()) {
 					// This applies only when the file being moved is the active entry. In that
 					// case playback has to leave it before it is renamed or deleted.
-					if (application.service.activeIndex < application.service.currentList.size()
-							&& application.service.activeIndex != -1
-							&& (application.service.currentList.elementAt(application.service.activeIndex).getFullPath())
+					if (application.service.activeItemInFolder < application.service.currentList.size()
+							&& application.service.activeItemInFolder != -1
+							&& (application.service.currentList.elementAt(application.service.activeItemInFolder).getFullPath())
 									.equals(application.fileToMove.getPath())) {
-						if (application.service.player != null
-								&& application.service.player.isPlaying()) {
+						if (application.service.crossfadePlayer != null
+								&& application.service.crossfadePlayer.isPlaying()) {
 							// Both cached list bitmaps are dropped so that the row being moved
 							// does not keep drawing the old track's art.
 							application.listBitmap = null;
 							FolderListAdapter.cachedBitmap = null;
 							try {
-								application.service.player.stop();
+								application.service.crossfadePlayer.stop();
 								// Playback jumps to the next slot in the play order,
 								// order[orderIndex + 1], rather than to the next row of the list.
-								application.service.play(application.service.playList
+								application.service.play(application.service.playlist
 										.get(application.service.order[application.service.orderIndex + 1]));
-								application.service.currentPath = application.service.playList
+								application.service.currentPath = application.service.playlist
 										.elementAt(
 												application.service.order[application.service.orderIndex + 1])
 										.getFullPath();
@@ -237,7 +238,7 @@ public class TeldeFenActivity extends ListActivity implements
 								: application.useTags);
 				int track = 0;
 				boolean found = false;
-				for (MediaEntry e : application.service.currentList) {
+				for (SongEntry e : application.service.currentList) {
 					if ((e.getFullPath()).equals(application.updateFullPath)) {
 						found = true;
 						break;
@@ -287,12 +288,12 @@ public class TeldeFenActivity extends ListActivity implements
 
 			FolderListAdapter t = (FolderListAdapter) application.getListActivity()
 					.getListAdapter();
-			if (application.service.player != null
-					&& !application.service.player.isPlaying()) {
+			if (application.service.crossfadePlayer != null
+					&& !application.service.crossfadePlayer.isPlaying()) {
 				
 				// The player is paused here, so this seeks to the position saved by the stop/start
 				// handler without starting playback.
-				application.service.player.seekTo(application.service.savedPosition, false);
+				application.service.crossfadePlayer.seekTo(application.service.savedPosition, false);
 			}
 			// The message's what field carries the text width: the list width minus twice round(65
 			// * density + 0.5). At density 2 this is 1080 - 2 * 131 = 818. The hasMessages check
@@ -319,7 +320,7 @@ public class TeldeFenActivity extends ListActivity implements
 
 			// This applies a pending external play request once. updatePending is cleared only
 			// after playback has started.
-			if (application.updatePending && application.service.player != null) {
+			if (application.updatePending && application.service.crossfadePlayer != null) {
 				Intent intent = getIntent();
 				if (application.updatePath == null)
 					application.updatePath = intent
@@ -345,7 +346,7 @@ public class TeldeFenActivity extends ListActivity implements
 								application.updatePending ? false : application.useTags);
 						int track = 0;
 						boolean found = false;
-						for (MediaEntry e : application.service.currentList) {
+						for (SongEntry e : application.service.currentList) {
 							if ((e.getFullPath()).equals(application.updateFullPath)
 									) {
 								found = true;
@@ -358,22 +359,22 @@ public class TeldeFenActivity extends ListActivity implements
 							track = 0;
 
 						application.service.currentFolder = application.updatePath;
-						application.service.activeIndex = track;
+						application.service.activeItemInFolder = track;
 						application.service.currentPath = application.updateFullPath;
 						application.service.activeItemInFolder = track;
 						application.service.playingFolder = application.updatePath;
 						// The playlist is a clone, so browsing other folders afterwards changes
 						// currentList but not what is playing.
-						application.service.playList = (Vector<MediaEntry>) application.service.currentList
+						application.service.playlist = (Vector<SongEntry>) application.service.currentList
 								.clone();
 						// The order is rebuilt for the new playlist before play, because next and
 						// previous read order.
 						application.service.initOrder();
 						application.service.savedPosition = 0;
-						if (application.service.player.isPlaying())
-							application.service.player.stop();
+						if (application.service.crossfadePlayer.isPlaying())
+							application.service.crossfadePlayer.stop();
 						application.service
-								.play(new MediaEntry(
+								.play(new SongEntry(
 										application.service.currentPath,
 										application.useTags));
 
@@ -446,7 +447,7 @@ public class TeldeFenActivity extends ListActivity implements
 					- application.volumeUpTime < 900
 					&& application.volumeDownTime
 							- application.volumeUpTime > 0
-					&& application.service.player != null && application.service.player.isPlaying())
+					&& application.service.crossfadePlayer != null && application.service.crossfadePlayer.isPlaying())
 				application.service.previous(true);
 
 		}
@@ -460,7 +461,7 @@ public class TeldeFenActivity extends ListActivity implements
 					- application.volumeDownTime < 900
 					&& application.volumeUpTime
 							- application.volumeDownTime > 0
-					&& application.service.player != null && application.service.player.isPlaying())
+					&& application.service.crossfadePlayer != null && application.service.crossfadePlayer.isPlaying())
 				application.service.next();
 		}
 
@@ -676,7 +677,7 @@ public class TeldeFenActivity extends ListActivity implements
 			// one while an item is active.
 			if (application.service.currentFolder
 					.equals(application.service.playingFolder)
-					|| application.service.activeIndex == -1) {
+					|| application.service.activeItemInFolder == -1) {
 				positionView.setVisibility(View.INVISIBLE);
 			} else {
 				positionView.setVisibility(View.VISIBLE);
@@ -725,11 +726,11 @@ public class TeldeFenActivity extends ListActivity implements
 			TeldeFen application1 = (TeldeFen) getApplication();
 			Vector<String> subList = application1.service.getSubList();
 			if (application1.service.order == null)
-				application1.service.order = new int[application1.service.playList
+				application1.service.order = new int[application1.service.playlist
 						.size()];
 
-			if (application1.service.playList == null
-					|| application1.service.playList.size() == 0
+			if (application1.service.playlist == null
+					|| application1.service.playlist.size() == 0
 					|| application1.service.orderIndex < 0
 					|| application1.service.order[application1.service.orderIndex] < 0) {
 				Toast.makeText(getApplicationContext(),
@@ -743,7 +744,7 @@ public class TeldeFenActivity extends ListActivity implements
 			// folder entry, its sub-list is sorted or shuffled. For a file, the order array is
 			// changed.
 			if (application1.isShuffle) { // currently shuffle on
-				if (application1.service.playList
+				if (application1.service.playlist
 						.elementAt(
 								application1.service.order[application1.service.orderIndex])
 						.isDirectory()) {
@@ -765,7 +766,7 @@ public class TeldeFenActivity extends ListActivity implements
 				}
 			} else {
 				application1.isShuffle = true;
-				if (application1.service.playList
+				if (application1.service.playlist
 						.elementAt(
 								application1.service.order[application1.service.orderIndex])
 						.isDirectory()) {
@@ -785,17 +786,17 @@ public class TeldeFenActivity extends ListActivity implements
 			// With shuffle on, that file is swapped to index 0. With shuffle off,
 			// activeItemInFolder is set to its sorted index.
 			if (application1.service != null
-					&& application1.service.currentEntry != null && application1.service.activeIndex >= 0 && application1.service.activeIndex < application1.service.playList.size()
-					&& application1.service.playList
+					&& application1.service.currentSong != null && application1.service.activeItemInFolder >= 0 && application1.service.activeItemInFolder < application1.service.playlist.size()
+					&& application1.service.playlist
 							.elementAt(
-									application1.service.activeIndex)
+									application1.service.activeItemInFolder)
 							.isDirectory()) {
 
 				for (int i = 0; i < subList.size(); i++) {
 					if (subList.elementAt(
 							i).equals(
-							application1.service.currentEntry.path)) {
-						application1.service.currentEntry = new MediaEntry(subList
+							application1.service.currentSong.path)) {
+						application1.service.currentSong = new SongEntry(subList
 								.elementAt(i),
 								application1.useTags);
 						if (application1.isShuffle) {
@@ -809,7 +810,7 @@ public class TeldeFenActivity extends ListActivity implements
 				application1.service.setSubList(subList);
 			}
 
-			if (application1.service.orderIndex >= 0 && !application1.service.playList
+			if (application1.service.orderIndex >= 0 && !application1.service.playlist
 					.elementAt(
 							application1.service.order[application1.service.orderIndex])
 					.isDirectory()) { // if is not an subdirectory
@@ -822,13 +823,13 @@ public class TeldeFenActivity extends ListActivity implements
 				} else { // shuffle off
 					// The order is now the identity, so the order index equals the active list
 					// index.
-					application1.service.orderIndex = application1.service.activeIndex;
+					application1.service.orderIndex = application1.service.activeItemInFolder;
 				}
 
 				if (application1.isShuffle) {
-					application1.service.order[0] = application1.service.activeIndex;
-					for (int i = 1; i < application1.service.playList.size(); i++) {
-						if (application1.service.order[i] == application1.service.activeIndex)
+					application1.service.order[0] = application1.service.activeItemInFolder;
+					for (int i = 1; i < application1.service.playlist.size(); i++) {
+						if (application1.service.order[i] == application1.service.activeItemInFolder)
 							application1.service.order[i] = afterShuffledPlayIndex;
 					}
 				}
@@ -855,16 +856,16 @@ public class TeldeFenActivity extends ListActivity implements
 		}
 
 		case R.id.stopstart:
-			if (application.service.player != null) {
-				if (application.service.player.isPlaying()) {
+			if (application.service.crossfadePlayer != null) {
+				if (application.service.crossfadePlayer.isPlaying()) {
 					// The position is saved before pausing so that onResume can seek back to it.
-					application.service.savedPosition = application.service.player
+					application.service.savedPosition = application.service.crossfadePlayer
 							.getCurrentPosition();
-					application.service.player.pause();
+					application.service.crossfadePlayer.pause();
 					application.service.onPlaybackStopped(true);
 
 				} else {
-					application.service.player.start();
+					application.service.crossfadePlayer.start();
 					application.service.onPlaybackStarted();
 
 				}
@@ -882,23 +883,23 @@ public class TeldeFenActivity extends ListActivity implements
 				PendingIntent pending = PendingIntent.getBroadcast(
 						getBaseContext(), 0, count,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				application.service.remoteViews
+				application.service.widgetViews
 						.setOnClickPendingIntent(R.id.play_button, pending);
 				application.service.appWidgetManager.updateAppWidget(
-						application.service.appWidgetIds, application.service.remoteViews);
+						application.service.widgetIds, application.service.widgetViews);
 			} catch (Exception e) {
 
 			}
 
-			if (application.service.player != null) {
-				if (application.service.player.isPlaying()) {
-					application.service.player.stop();
+			if (application.service.crossfadePlayer != null) {
+				if (application.service.crossfadePlayer.isPlaying()) {
+					application.service.crossfadePlayer.stop();
 					application.service.onPlaybackStopped(true);
 				}
 				// The player is released and set to null. Other handlers treat a null player as
 				// having nothing to play.
-				application.service.player.release();
-				application.service.player = null;
+				application.service.crossfadePlayer.release();
+				application.service.crossfadePlayer = null;
 			}
 
 			Log.d("TeldeFen", "Unregistering Service Receiver ...");
@@ -964,7 +965,7 @@ public class TeldeFenActivity extends ListActivity implements
 
 			if (application.service.currentFolder
 					.equals(application.service.playingFolder)
-					|| application.service.activeIndex == -1) {
+					|| application.service.activeItemInFolder == -1) {
 				positionView.setVisibility(View.INVISIBLE);
 			} else {
 				positionView.setVisibility(View.VISIBLE);
@@ -981,6 +982,7 @@ public class TeldeFenActivity extends ListActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		unnamed.ActivityHelper.applyTheme(this, 2);
 		super.onCreate(savedInstanceState);
 
 		TeldeFen application = (TeldeFen) getApplication();
@@ -1063,12 +1065,12 @@ public class TeldeFenActivity extends ListActivity implements
 			// This message refreshes the active row one second after creation. arg1 is the active
 			// index and arg2 is the index inside the folder. It is sent only when the active index
 			// is above 0.
-			if (application.service.activeIndex > 0) {
+			if (application.service.activeItemInFolder > 0) {
 				FolderListAdapter.handler.sendMessageDelayed(
 						Message.obtain(
 								FolderListAdapter.handler,
 								metrics.widthPixels - Math.round(65 * FolderListAdapter.density + 0.5f)
-										* 2, application.service.activeIndex,
+										* 2, application.service.activeItemInFolder,
 								application.service.activeItemInFolder, null), 1000);
 			}
 			if (application.orientation.equals("Auto")) {

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Throws for an invalid argument. */
+public final class ArgumentChecks {
+
+    public static void fail(String message) {
+        throw new IllegalArgumentException(message);
+    }
+}
