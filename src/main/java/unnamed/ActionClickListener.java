@@ -571,7 +571,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             String curDir = TeldeFen.currentFolder;
                             SongEntry se = new SongEntry(entryPath, curDir);
                             ffs.addElement(se);
-                            act.updateQueue(null, null);
+                            act.refreshList(null, null);
                             Context context = menuView.getContext();
                             String notetext = "Added to Queue";
                             // 0 is Toast.LENGTH_SHORT.
@@ -601,7 +601,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             Vector tally = FPService.bookmarks;
                             tally.remove(entry);
                             String source = TeldeFen.currentFolder;
-                            act.openFolder(PreferenceDefaults.getString("prefHomeDir"), source);
+                            act.openDirectory(PreferenceDefaults.getString("prefHomeDir"), TeldeFen.tagsEnabled, source);
                             Context containt = menuView.getContext();
                             FPService.saveBookmarks(containt);
                         }
@@ -640,7 +640,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             byte mode = (byte) 15;
                             DispatchTask dpt = new DispatchTask(pchandl, entry, mode);
                             executor.execute(dpt);
-                            act.updateQueue(null, null);
+                            act.refreshList(null, null);
                             Context context = menuView.getContext();
                             String notetext = "Added to Queue";
                             int duration = 0;

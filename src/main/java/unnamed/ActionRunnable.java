@@ -7,10 +7,13 @@ import android.media.session.MediaSession;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IInterface;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldefen.FPService;
@@ -20,7 +23,11 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Queue;
 import java.util.Vector;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.concurrent.Callable;
 
 /**
@@ -37,22 +44,22 @@ public final class ActionRunnable implements Runnable {
 	public final void run() {
 		switch (this.kind) {
 			case 0:
-				((ActivityCallbackHolder) this.target).value = this.payload;
+				((AtomicReference) this.target).set(this.payload);
 				return;
 			case 1:
-				((Application) this.payload).unregisterActivityLifecycleCallbacks((ActivityCallbackHolder) this.target);
+				((Application) this.payload).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this.target);
 				return;
 			case 2: {
 				Object activity = this.target;
 				Object obj = this.payload;
 
 				try {
-					Method method = ActivityRecreator.stopWithReason;
+					Method method = stopMethod(obj, true);
 
 					if(method != null) {
 						method.invoke(obj, activity, false, "AppCompat recreation");
 					} else {
-						ActivityRecreator.stopLegacy.invoke(obj, activity, false);
+						stopMethod(obj, false).invoke(obj, activity, false);
 					}
 				} catch (RuntimeException rte) {
 					if (rte.getClass() == RuntimeException.class && rte.getMessage() != null && rte.getMessage().startsWith("Unable to stop")) {
@@ -65,9 +72,8 @@ public final class ActionRunnable implements Runnable {
 				return;
 			}
 			case 3: {
-				FontRequestHolder this_ = (FontRequestHolder) this.target;
 				Typeface typeface = (Typeface) this.payload;
-				FontRetrievalCallback fontRetrievalCallback = (FontRetrievalCallback) this_.callback;
+				ResourcesCompat.FontCallback fontRetrievalCallback = (ResourcesCompat.FontCallback) this.target;
 				if (fontRetrievalCallback != null) {
 					fontRetrievalCallback.onFontRetrieved(typeface);
 				}
@@ -75,56 +81,40 @@ public final class ActionRunnable implements Runnable {
 				return;
 			}
 			case 4:
-				ViewBoundsHelper.updateBounds((View) this.target, (Rect) this.payload);
+				Rect bounds = (Rect) this.payload;
+				((View) this.target).setLeftTopRightBottom(bounds.left, bounds.top, bounds.right, bounds.bottom);
 				return;
 			case 5:
-				((TransitionCompleter) this.target).complete();
-				if (androidx.fragment.app.q.H(2)) {
-					Log.v("FragmentManager", "Transition for operation " + (androidx.fragment.app.v) this.payload + "has completed");
+				((Runnable) this.target).run();
+				if (FragmentManager.isLoggingEnabled(2)) {
+					Log.v("FragmentManager", "Transition for operation " + this.payload + "has completed");
 				}
 
 				return;
 			case 6: {
-				QueueAdapterHost host = (QueueAdapterHost) this.payload;
-				RecyclerView recyclerView = host.recyclerView;
-				if (recyclerView == null || !recyclerView.w) {
+				QueueAdapterController controller = (QueueAdapterController) this.payload;
+				RecyclerView recyclerView = ((QueueActivity) controller.activity).recyclerView;
+				if (recyclerView == null || !recyclerView.isAttachedToWindow()) {
 					return;
 				}
 
-				QueueItemViewHolder target = (QueueItemViewHolder) this.target;
-				if (target.removed) {
+				RecyclerView.ViewHolder target = (RecyclerView.ViewHolder) this.target;
+				if (target.getAbsoluteAdapterPosition() == -1) {
 					return;
 				}
 
-				if (target.helper.b() == -1) {
-					return;
-				}
-
-				RecyclerItemAnimator itemAnimator = ((QueueAdapterHost) this.payload).recyclerView.getItemAnimator();
+				RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
 				if (itemAnimator != null && itemAnimator.isRunning()) {
-					((QueueAdapterHost) this.payload).recyclerView.post(this);
+					recyclerView.post(this);
 					return;
 				}
 
-				// Wait until every item has settled before removing the entry
-				ArrayList items = host.items;
-				int size = items.size();
-				for (int i = 0; i < size; ++i) {
-					// One unpinned item is enough to postpone removal, and the check runs again on
-					// each retry.
-					if (!((QueueItemViewHolder) items.get(i)).pinned) {
-						((QueueAdapterHost) this.payload).recyclerView.post(this);
-						return;
-					}
-				}
-
-				QueueAdapterController controller = ((QueueAdapterHost) this.payload).controller;
-				androidx.recyclerview.widget.o viewHolder = ((QueueItemViewHolder) this.target).helper;
-				int position = viewHolder.b();
+				RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) this.target;
+				int position = viewHolder.getAbsoluteAdapterPosition();
 				QueueAdapter adapter = (QueueAdapter) ((QueueActivity) controller.activity).recyclerView.getAdapter();
 
 				if (!((QueueActivity) controller.activity).pendingRefresh) {
-					Vector currentQueue = FPService.playQueue;
+					Vector currentQueue = FPService.queue;
 					ArrayList adapterItems = adapter.items;
 					boolean isPlaylistInvalid = false;
 
@@ -136,7 +126,7 @@ public final class ActionRunnable implements Runnable {
 						// Both lists shrink at the same index only while they still match under
 						// the queue lock. Otherwise the index may point at a different song.
 						synchronized (currentQueue) {
-							if (AudioState.listsMatch(currentQueue, adapterItems)) {
+							if (currentQueue.equals(adapterItems)) {
 								currentQueue.remove(position);
 								adapterItems.remove(position);
 							} else {
@@ -146,7 +136,7 @@ public final class ActionRunnable implements Runnable {
 					}
 
 					if (!isPlaylistInvalid) {
-						adapter.a.f(position, 1);
+						adapter.notifyItemRangeRemoved(position, 1);
 						return;
 					}
 
@@ -163,9 +153,8 @@ public final class ActionRunnable implements Runnable {
 				return;
 			}
 			case 7: {
-				TaskQueue queue = (TaskQueue) this.payload;
+				Queue queue = (Queue) this.payload;
 				int counter = 0;
-				RunnableQueueDispatcher reschedule = queue.dispatcher;
 
 				// A failing task is reported and does not stop the drain. The loop returns as soon
 				// as the queue is empty.
@@ -174,7 +163,7 @@ public final class ActionRunnable implements Runnable {
 						Runnable currentTarget = (Runnable) this.target;
 						currentTarget.run();
 					} catch (Throwable error) {
-						BaseContainer.reportError(AppLogConfig.tag, error);
+						Log.e("TeldeFen", "queued task failed", error);
 					}
 
 					Runnable nextTarget = (Runnable) queue.poll();
@@ -184,18 +173,18 @@ public final class ActionRunnable implements Runnable {
 
 					this.target = nextTarget;
 					++counter;
-				} while (counter < 16 || !reschedule.canContinue(queue));
+				} while (counter < 16);
 
-				reschedule.reschedule(queue, this);
+				new Handler(android.os.Looper.getMainLooper()).post(this);
 				return;
 			}
 			case 8: {
-				MediaControllerImplBase mediaControllerImplBase = (MediaControllerImplBase) this.payload;
-				MediaSessionCompat$Token sessionToken = (MediaSessionCompat$Token) this.target;
+				Object[] mediaControllerImplBase = (Object[]) this.payload;
+				MediaSessionCompat.Token sessionToken = (MediaSessionCompat.Token) this.target;
 
-				ArrayList<Bundle> pendingMessages = (ArrayList<Bundle>) mediaControllerImplBase.pending;
+				ArrayList<Bundle> pendingMessages = (ArrayList<Bundle>) mediaControllerImplBase[1];
 				if (!pendingMessages.isEmpty()) {
-					IInterface extraBinder = sessionToken.a();
+					IInterface extraBinder = sessionToken.getExtraBinder();
 
 					// The binder is added only when the token has one. Pending bundles are cleared
 					// either way.
@@ -211,21 +200,21 @@ public final class ActionRunnable implements Runnable {
 					pendingMessages.clear();
 				}
 
-				((BrowserServiceImpl) mediaControllerImplBase.host).setSessionToken((MediaSession.Token) sessionToken.f);
+				((MediaBrowserServiceCompat) mediaControllerImplBase[0]).setSessionToken(sessionToken);
 				return;
 			}
 			case 9:
 				((Consumer) this.target).accept(this.payload);
 				return;
 			case 10: {
-				androidx.fragment.app.f fragmentActivity = (androidx.fragment.app.f) this.payload;
-				fragmentActivity.b.remove((androidx.fragment.app.v) this.target);
-				fragmentActivity.c.remove((androidx.fragment.app.v) this.target);
+				java.util.List[] fragmentActivity = (java.util.List[]) this.payload;
+				fragmentActivity[0].remove(this.target);
+				fragmentActivity[1].remove(this.target);
 				return;
 			}
 			case 11: {
-				AnimationDismissHelper accessibility = ((SwipeDismissBehavior)this.payload).e;
-				if (accessibility != null && accessibility.shouldContinue()) {
+				androidx.customview.widget.ViewDragHelper accessibility = (androidx.customview.widget.ViewDragHelper) this.payload;
+				if (accessibility != null && accessibility.continueSettling(true)) {
 					((View) this.target).postOnAnimation(this);
 				}
 
@@ -268,22 +257,32 @@ public final class ActionRunnable implements Runnable {
 		this.kind = 13;
 	}
 
-	public ActionRunnable(QueueAdapterHost host, QueueItemViewHolder viewHolder, int index) {
+	public ActionRunnable(QueueAdapterController host, RecyclerView.ViewHolder viewHolder, int index) {
 		this.kind = 6;
 		this.payload = host;
 		this.target = viewHolder;
 	}
 
-	public ActionRunnable(ViewBoundsHelper viewBoundsHelper, View currentBackground, Rect startBounds) {
+	public ActionRunnable(Object viewBoundsHelper, View currentBackground, Rect startBounds) {
 		this.kind = 4;
 		this.target = currentBackground;
 		this.payload = startBounds;
 	}
 
-	public ActionRunnable(SwipeDismissBehavior swipeDismissBehavior, View view, boolean canSwipeDismissView) {
+	public ActionRunnable(androidx.customview.widget.ViewDragHelper swipeDismissBehavior, View view, boolean canSwipeDismissView) {
 		this.kind = 11;
 		this.payload = swipeDismissBehavior;
 		this.target = view;
 	}
 
+	/** ActivityThread.performStopActivity, with the reason argument (API 24+) or without it. */
+	private static Method stopMethod(Object activityThread, boolean withReason) {
+		try {
+			return withReason
+					? activityThread.getClass().getDeclaredMethod("performStopActivity", android.os.IBinder.class, boolean.class, String.class)
+					: activityThread.getClass().getDeclaredMethod("performStopActivity", android.os.IBinder.class, boolean.class);
+		} catch (NoSuchMethodException e) {
+			return null;
+		}
+	}
 }

@@ -69,18 +69,21 @@ public final class ActivityHelper {
     /** The colors of the custom theme when it is the current theme, else null. */
     public static EffectivePalette getEffectivePalette(Context context) {
         if (!getCurrentTheme(context).isCustom) return null;
+        return new EffectivePalette(customPaletteOrBase(context), isNightMode(context));
+    }
+
+    /** The saved custom palette, else the one of the theme the custom theme was based on. */
+    private static CustomThemePalette customPaletteOrBase(Context context) {
         CustomThemePalette palette = getCustomPalette(context);
-        if (palette == null) palette = CustomThemePalette.fromThemeId(prefs(context).getString("prefThemeBeforeCustomId", null));
-        return new EffectivePalette(palette, isNightMode(context));
+        return palette != null ? palette : CustomThemePalette.fromThemeId(prefs(context).getString("prefThemeBeforeCustomId", null));
     }
 
     public static int getThemeResId(Context context, int variant) {
         ThemeInfo theme = getCurrentTheme(context);
         EffectivePalette custom = getEffectivePalette(context);
         if (custom != null) {
-            boolean modern = getCustomPalette(context) == null || getCustomPalette(context).style == 2;
             if (!custom.isDark()) return R.style.Theme_Fp_ModernLight;
-            return modern ? R.style.Theme_Fp_ModernDark : R.style.Theme_Fp_ClassicDark;
+            return customPaletteOrBase(context).style == 2 ? R.style.Theme_Fp_ModernDark : R.style.Theme_Fp_ClassicDark;
         }
         return isNightMode(context) ? theme.darkStyle : theme.lightStyle;
     }

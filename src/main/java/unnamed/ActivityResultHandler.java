@@ -61,7 +61,7 @@ public final class ActivityResultHandler implements ActivityResultListener {
 									String tag = tags.valueAt(i);
 									tag = tag + "\n";
 									fileOutputStream.write(tag.getBytes());
-									ArrayList<File> files = mh.getTaggedFiles(tags.keyAt(i));
+									ArrayList<File> files = mh.getTaggedFiles((long) tags.keyAt(i));
 
 									for(fileSize = 0; fileSize < files.size(); ++fileSize) {
 										File file = files.get(fileSize);

@@ -83,6 +83,8 @@ public final class CrossfadePlayer {
      */
     public volatile boolean cancelled = false;
     public boolean playing = false;
+    // "cantplay" once a player reported an error (TaskRunnable 21).
+    public String status;
 
     /**
      * Sets the shared fade statics from the crossfade preference and registers this instance as
@@ -816,6 +818,10 @@ public final class CrossfadePlayer {
                 listener.onComplete();
             }
         }
+    }
+
+    public final int getAudioSessionId(short player) {
+        return FPService.getAudioEngine(context).getAudioSessionId(player);
     }
 
     public final int getPlayerState(short player) {

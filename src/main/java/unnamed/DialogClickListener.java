@@ -96,11 +96,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      // key to -1 instead.
                      PreferenceDefaults.setInt("prefSpeedCustom", curSpeedRound);
                      FPService.applySpeed(this.activity);
-                     PlaybackEngine ps = FPService.crossfadePlayer;
+                     CrossfadePlayer ps = FPService.crossfadePlayer;
                      // Only a playing engine is paused and restarted after the speed is applied. A
                      // paused engine is left as it is.
                      if (ps != null && ps.playing) {
-                        ps.pause(false);
+                        ps.pausePlayback(false);
                         FPService.crossfadePlayer.startPlayback();
                         FPService s = TeldeFen.service;
                         if (s != null) {
@@ -147,9 +147,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                PreferenceDefaults.setInt("prefSpeed", value);
                PreferenceDefaults.setInt("prefSpeedCustom", -1);
                FPService.applySpeed(this.activity);
-               PlaybackEngine ps = FPService.crossfadePlayer;
+               CrossfadePlayer ps = FPService.crossfadePlayer;
                if (ps != null && ps.playing) {
-                  ps.pause(false);
+                  ps.pausePlayback(false);
                   FPService.crossfadePlayer.startPlayback();
                   FPService s = TeldeFen.service;
                   if (s != null) {
@@ -174,7 +174,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             contentValues.put("tag_name", tag);
             db.insert("tags", (String)null, contentValues);
             dbHelper.close();
-            activity.browseFolder(PreferenceDefaults.getString("prefHomeDir"), TeldeFen.tagsEnabled);
+            activity.openDirectory(PreferenceDefaults.getString("prefHomeDir"), TeldeFen.tagsEnabled);
       }
 
    }

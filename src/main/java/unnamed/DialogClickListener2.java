@@ -61,11 +61,11 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             if (wasPlaying) {
                FPService.crossfadePlayer.stopPlayback(false);
                CrossfadePlayer player = FPService.crossfadePlayer;
-               player.hardReset();
+               player.reset();
                AudioEngine engine = FPService.getAudioEngine(player.context);
                // Player index 2 maps to 1, any other index to 2.
-               int channel = AudioEngine.channelFor((short)(player.playerIndex == 2 ? 1 : 2));
-               engine.runOnChannel(channel, new FocusEventTask(engine, channel, (byte) 3));
+               int channel = AudioEngine.indexOf((short)(player.playerIndex == 2 ? 1 : 2));
+               engine.post(channel, new FocusEventTask(engine, channel, (byte) 3));
             }
 
             Vector playlist = FPService.getPlaylist();

@@ -76,10 +76,10 @@ final public class DialogHandler extends Handler {
             View temp;
             // This uses the second visible row if there is one, otherwise the first. With no rows,
             // temp is null and the resulting exception is caught and logged.
-            if (TeldeFenActivity.listView.getChildAt(1) == null) {
-                temp = TeldeFenActivity.listView.getChildAt(0);
+            if (TeldeFenActivity.fileListView.getChildAt(1) == null) {
+                temp = TeldeFenActivity.fileListView.getChildAt(0);
             } else {
-                temp = TeldeFenActivity.listView.getChildAt(1);
+                temp = TeldeFenActivity.fileListView.getChildAt(1);
             }
             ImageView iconView = ((TrackViewHolder) temp.getTag()).iconView;
             TextView textView = ((TrackViewHolder) temp.getTag()).titleView;

@@ -14,17 +14,39 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.Pair;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.Consumer;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.NetworkTypeObserver;
+import androidx.media3.common.util.ConditionVariable;
+import androidx.media3.common.util.HandlerWrapper;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
 
 import com.teldefen.FPJob;
 import com.teldefen.FPService;
+import com.teldefen.R;
 import com.teldefen.TeldeFen;
 import com.teldefen.TeldeFenActivity;
 import com.teldefen.QueueActivity;
@@ -35,15 +57,20 @@ import java.io.File;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import org.acra.sender.SendingConductor;
+import com.google.common.base.Function;
+import com.google.common.collect.ImmutableList;
+
+import org.acra.util.ToastSender;
 
 /**
  * Runs one of several unrelated actions, chosen by type. The type decides how target and arg are
@@ -86,71 +113,52 @@ public final class DispatchTask implements Runnable {
         switch (this.type) {
             case 0:
                 Context context = (Context) this.target;
-                PlayerCallbacks playerCallbacks = (PlayerCallbacks) this.arg;
+                ConditionVariable playerCallbacks = (ConditionVariable) this.arg;
                 AudioManager audioManager = (AudioManager) context.getSystemService("audio");
                 AudioHelper.audioManager = audioManager;
-                playerCallbacks.notifyReady();
+                playerCallbacks.open();
                 return;
             case 1:
-                PlayerEventSource playerEventSource = (PlayerEventSource) this.target;
-                ConfigMap configMap = (ConfigMap) this.arg;
-                RendererOptions options = playerEventSource.options;
-                String logTag = AppUtils.logTag;
-                options.player.commandQueue.enqueue(configMap);
+                AudioRendererEventListener playerEventSource = (AudioRendererEventListener) this.target;
+                AudioSink.AudioTrackConfig configMap = (AudioSink.AudioTrackConfig) this.arg;
+                playerEventSource.onAudioTrackInitialized(configMap);
                 return;
             case 2:
-                PlayerEventSource playerEventSource2 = (PlayerEventSource) this.target;
+                AudioRendererEventListener playerEventSource2 = (AudioRendererEventListener) this.target;
                 // The empty synchronized block waits until no other thread holds the lock. Because
                 // the lock is then acquired and released, writes made under that lock before its
                 // last release are visible to the code that follows.
-                synchronized ((SyncLock) this.arg) {
+                synchronized ((DecoderCounters) this.arg) {
                 }
-                RendererOptions options2 = playerEventSource2.options;
-                String logTag2 = AppUtils.logTag;
-                EventDispatcher eventDispatcher = options2.player.dispatcher;
-                eventDispatcher.sendEvent(eventDispatcher.getPeriod((MediaPeriodId) eventDispatcher.periodState.mediaPeriodId), 1013, new EventAction((byte) 15));
+                playerEventSource2.onAudioDisabled((DecoderCounters) this.arg);
                 return;
             case 3:
-                EmojiMetadataHolder emojiMetadataHolder = (EmojiMetadataHolder) this.target;
+                AudioCapabilitiesReceiver emojiMetadataHolder = (AudioCapabilitiesReceiver) this.target;
                 AudioDeviceInfo routedDevice = ((AudioRouting) this.arg).getRoutedDevice();
                 // getRoutedDevice returns null when no device is routed. Only a non-null device is
-                // posted, so type 4 always receives one on the handler's thread.
+                // posted, so type 4 always receives one on the thread the routing change came on.
                 if (routedDevice != null) {
-                    ((Handler) emojiMetadataHolder.handler).post(new DispatchTask(emojiMetadataHolder, routedDevice, (byte) 4));
+                    new Handler(Looper.myLooper()).post(new DispatchTask(emojiMetadataHolder, routedDevice, (byte) 4));
                     return;
                 }
                 return;
             case 4:
-                EmojiMetadataHolder emojiMetadataHolder2 = (EmojiMetadataHolder) this.target;
+                AudioCapabilitiesReceiver emojiMetadataHolder2 = (AudioCapabilitiesReceiver) this.target;
                 AudioDeviceInfo audioDeviceInfo = (AudioDeviceInfo) this.arg;
-                if (((AudioOutputState) emojiMetadataHolder2.state) != null) {
-                    HdmiAudioState hdmiAudioState = ((AudioOutputHolder) ((TaggedHolder) emojiMetadataHolder2.outer).value).hdmiState;
-                    // Nothing is recomputed when there is no HDMI state or the device has not
-                    // changed.
-                    if (hdmiAudioState == null || audioDeviceInfo.equals(hdmiAudioState.device)) {
-                        return;
-                    }
-                    hdmiAudioState.device = audioDeviceInfo;
-                    Context context2 = hdmiAudioState.context;
-                    HdmiAudioConfig hdmiAudioConfig = hdmiAudioState.config;
-                    List supportedFormats = hdmiAudioState.getSupportedFormats();
-                    UriList uriList = HdmiAudioUtil.uris;
-                    // A null receiver registers nothing. It only returns the last sticky HDMI plug
-                    // broadcast, or null if there is none.
-                    hdmiAudioState.update(HdmiAudioUtil.compute(context2, context2.registerReceiver(null, new IntentFilter("android.media.action.HDMI_AUDIO_PLUG")), hdmiAudioConfig, audioDeviceInfo, supportedFormats));
-                    return;
-                }
+                // The receiver recomputes the audio capabilities (from the last sticky HDMI plug
+                // broadcast) only when the routed device changed.
+                emojiMetadataHolder2.setRoutedDevice(audioDeviceInfo);
                 return;
             case 5:
                 PendingCompletion pendingCompletion = (PendingCompletion) this.target;
                 // The mapped value is stored before the follow-up is posted.
-                Object apply = ((ValueMapper) this.arg).apply(pendingCompletion.value);
+                Object apply = ((Function) this.arg).apply(pendingCompletion.value);
                 pendingCompletion.value = apply;
                 CountdownTask countdownTask = new CountdownTask(pendingCompletion, apply, (byte) 1);
                 HandlerWrapper handlerWrapper = (HandlerWrapper) pendingCompletion.handler;
                 // When the handler's thread has died, the value is still updated but no follow-up
                 // is posted.
-                if (handlerWrapper.looperHandler.getLooper().getThread().isAlive()) {
+                if (handlerWrapper.getLooper().getThread().isAlive()) {
                     handlerWrapper.post(countdownTask);
                     return;
                 }
@@ -167,98 +175,33 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 7:
-                com.google.android.material.datepicker.g gVar = (com.google.android.material.datepicker.g) this.target;
+                // target pairs the date field's layout with the date format it expects.
+                Pair<TextInputLayout, DateFormat> gVar = (Pair<TextInputLayout, DateFormat>) this.target;
                 String str = (String) this.arg;
-                TextInputLayout textInputLayout = gVar.e;
-                DateFormat dateFormat = gVar.g;
+                TextInputLayout textInputLayout = gVar.first;
+                DateFormat dateFormat = gVar.second;
                 Context pickerContext = textInputLayout.getContext();
-                String string = pickerContext.getString(StringIds.mtrl_picker_invalid_format);
-                String string2 = pickerContext.getString(StringIds.mtrl_picker_invalid_format_use);
+                String string = pickerContext.getString(com.google.android.material.R.string.mtrl_picker_invalid_format);
+                String string2 = pickerContext.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_use);
                 // Spaces become non-breaking spaces (char 160), so the format and the example
                 // don't wrap mid-value.
                 String useFormat = String.format(string2, str.replace(' ', (char) 160));
-                String string3 = pickerContext.getString(StringIds.mtrl_picker_invalid_format_example);
-                String example = String.format(string3, dateFormat.format(new Date(CalendarUtils.getTodayCalendar().getTimeInMillis())).replace(' ', (char) 160));
+                String string3 = pickerContext.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_example);
+                String example = String.format(string3, dateFormat.format(new Date(Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis())).replace(' ', (char) 160));
                 textInputLayout.setError(string + "\n" + useFormat + "\n" + example);
-                gVar.a();
                 return;
             case 8:
                 MixedHolder holder = (MixedHolder) this.target;
-                ((ListenerSet) holder.secondary).listeners.dispatch((ChangeEvent) this.arg);
+                VideoSize videoSize = (VideoSize) this.arg;
+                ((ListenerSet<Player.Listener>) holder.secondary).sendEvent(Player.EVENT_VIDEO_SIZE_CHANGED, listener -> listener.onVideoSizeChanged(videoSize));
                 return;
             case 9:
-                PlaylistTimeline playlistTimeline = (PlaylistTimeline) this.target;
-                TimelineUpdate timelineUpdate = (TimelineUpdate) this.arg;
-                // Each update subtracts its count. The new position is applied only once every
-                // outstanding update has arrived, so the counter must never be raised without a
-                // matching update.
-                int i = playlistTimeline.pendingUpdates - timelineUpdate.count;
-                playlistTimeline.pendingUpdates = i;
-                // A reset records its position even while other updates are still outstanding.
-                // That position is applied when the counter reaches zero.
-                if (timelineUpdate.reset) {
-                    playlistTimeline.positionUs = timelineUpdate.position;
-                    playlistTimeline.hasPendingPosition = true;
-                }
-                // Zero means this update is the last one outstanding. While the counter is above
-                // zero, only the counter and any reset position change.
-                if (i == 0) {
-                    Timeline timeline = timelineUpdate.playback.timeline;
-                    // If the timeline has just become empty, the pending window is cleared to -1
-                    // at position 0.
-                    if (!playlistTimeline.lastPlayback.timeline.isEmpty() && timeline.isEmpty()) {
-                        playlistTimeline.pendingWindowIndex = -1;
-                        playlistTimeline.pendingWindowPositionMs = 0L;
-                    }
-                    if (!timeline.isEmpty()) {
-                        List asList = Arrays.asList(((PlaylistTimelineImpl) timeline).items);
-                        // The new timeline must list exactly one entry per playlist item, because
-                        // entries are matched to items by index.
-                        Assertions.checkState(asList.size() == playlistTimeline.playlistItems.size());
-                        for (int i2 = 0; i2 < asList.size(); i2++) {
-                            ((PlaylistItem) playlistTimeline.playlistItems.get(i2)).timeline = (Timeline) asList.get(i2);
-                        }
-                    }
-                    if (playlistTimeline.hasPendingPosition) {
-                        boolean z2 = timelineUpdate.playback.timeline.isEmpty() && playlistTimeline.lastPlayback.timeline.isEmpty();
-                        boolean isSamePeriod = timelineUpdate.playback.mediaPeriodId.isSamePeriod(playlistTimeline.lastPlayback.mediaPeriodId);
-                        boolean z3 = timelineUpdate.playback.positionUs == playlistTimeline.lastPlayback.discontinuityPositionUs;
-                        // The position counts as a jump unless both timelines are empty, or unless
-                        // the period is the same and the position equals the previous
-                        // discontinuity position.
-                        z = !z2 && !(isSamePeriod && z3);
-                        if (!z) {
-                            currentWindowIndex = -1;
-                            // -9223372036854775807L marks an unset time
-                            windowPositionUs = -9223372036854775807L;
-                        } else {
-                            currentWindowIndex = playlistTimeline.getCurrentWindowIndex();
-                            if (!timeline.isEmpty() && !timelineUpdate.playback.mediaPeriodId.isAd()) {
-                                PlaybackPosition playbackPosition = timelineUpdate.playback;
-                                MediaPeriodId mediaPeriodId = playbackPosition.mediaPeriodId;
-                                long j = playbackPosition.positionUs;
-                                Object obj3 = mediaPeriodId.periodUid;
-                                TimelinePeriod timelinePeriod = playlistTimeline.period;
-                                timeline.getPeriodByUid(obj3, timelinePeriod);
-                                // Period position plus the period's offset in its window, e.g.
-                                // 2,000,000 + 500,000 = 2,500,000 us. Ads and empty timelines use
-                                // the raw period position.
-                                windowPositionUs = j + timelinePeriod.positionInWindowUs;
-                            } else {
-                                windowPositionUs = timelineUpdate.playback.positionUs;
-                            }
-                        }
-                    } else {
-                        currentWindowIndex = -1;
-                        windowPositionUs = -9223372036854775807L;
-                        z = false;
-                    }
-                    // Cleared before the update is applied, so the next batch starts without a
-                    // pending position.
-                    playlistTimeline.hasPendingPosition = false;
-                    playlistTimeline.updatePlaybackPosition(timelineUpdate.playback, 1, z, playlistTimeline.positionUs, windowPositionUs, currentWindowIndex);
-                    return;
-                }
+                // The player applies its own playback-info updates; what leaves it is the new
+                // timeline, handed to a listener once the update arrived.
+                Player.Listener playlistTimeline = (Player.Listener) this.target;
+                Player timelineUpdate = (Player) this.arg;
+                Timeline timeline = timelineUpdate.getCurrentTimeline();
+                playlistTimeline.onTimelineChanged(timeline, Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE);
                 return;
             case 10:
                 AudioEngine audioEngine = (AudioEngine) this.target;
@@ -272,85 +215,40 @@ public final class DispatchTask implements Runnable {
             case 11:
                 AudioEngine audioEngine2 = (AudioEngine) this.target;
                 String str2 = (String) this.arg;
-                PlaylistTimeline playlistTimeline2 = audioEngine2.items[audioEngine2.index].timeline;
-                ArrayList arrayList = playlistTimeline2.playlistItems;
-                AdMediaSpec fromUri = AdMediaSpec.fromUri(Uri.fromFile(new File(str2)));
+                ExoPlayer playlistTimeline2 = audioEngine2.slots[audioEngine2.activeIndex].player;
+                MediaItem fromUri = MediaItem.fromUri(Uri.fromFile(new File(str2)));
                 // This is the slot right after the current window. A negative current index counts
                 // as 0, e.g. current index 2 gives 3, and -1 gives 1.
-                int max = Math.max(playlistTimeline2.getCurrentWindowIndex(), 0) + 1;
+                int max = Math.max(playlistTimeline2.getCurrentMediaItemIndex(), 0) + 1;
                 // Trim everything queued after the item that follows the current one
                 while (true) {
-                    int windowCount = playlistTimeline2.getWindowCount();
+                    int windowCount = playlistTimeline2.getMediaItemCount();
                     // The loop ends only once the window count is at most max + 1.
                     if (windowCount <= max + 1) {
                         break;
                     }
-                    int lastCount = playlistTimeline2.getWindowCount();
-                    playlistTimeline2.moveWindow(lastCount - 1, lastCount);
+                    int lastCount = playlistTimeline2.getMediaItemCount();
+                    playlistTimeline2.removeMediaItems(lastCount - 1, lastCount);
                 }
                 int i3 = max + 1;
                 // With exactly max windows, the file is appended. With max + 1 windows, the window
                 // at max is replaced. With fewer windows, the file is added.
-                if (playlistTimeline2.getWindowCount() == max) {
-                    playlistTimeline2.addItem(fromUri);
+                if (playlistTimeline2.getMediaItemCount() == max) {
+                    playlistTimeline2.addMediaItem(fromUri);
                     return;
-                } else if (playlistTimeline2.getWindowCount() > max) {
-                    UriList fromSpec = UriUtils.fromSpec(fromUri);
-                    playlistTimeline2.ensureMutable();
-                    Assertions.checkArgument(max >= 0 && i3 >= max);
-                    int size = arrayList.size();
-                    if (max <= size) {
-                        int min = Math.min(i3, size);
-                        if (min - max == fromSpec.length) {
-                            boolean allAccepted = true;
-                            for (int i4 = max; i4 < min; i4++) {
-                                // The in-place path is taken only if every item in [max, min)
-                                // accepts its new spec. A length mismatch skips it too.
-                                if (!((PlaylistItem) arrayList.get(i4)).forwarder.delegate.accepts((AdMediaSpec) fromSpec.get(i4 - max))) {
-                                    allAccepted = false;
-                                    break;
-                                }
-                            }
-                            if (allAccepted) {
-                                // The existing items can take the new media in place
-                                playlistTimeline2.pendingUpdates++;
-                                playlistTimeline2.internalPlayer.handler.obtainMessage(fromSpec, 27, max, min).sendToTarget();
-                                for (int i5 = max; i5 < min; i5++) {
-                                    PlaylistItem playlistItem = (PlaylistItem) arrayList.get(i5);
-                                    Timeline itemTimeline = playlistItem.timeline;
-                                    AdMediaSpec spec = (AdMediaSpec) fromSpec.get(i5 - max);
-                                    // An existing override is unwrapped first, so overrides never
-                                    // nest.
-                                    playlistItem.timeline = itemTimeline instanceof ItemOverrideTimeline ? new ItemOverrideTimeline(((ItemOverrideTimeline) itemTimeline).wrapped, spec) : new ItemOverrideTimeline(itemTimeline, spec);
-                                }
-                                PlaylistTimelineImpl playlistTimelineImpl = new PlaylistTimelineImpl(arrayList, playlistTimeline2.shuffleOrder);
-                                playlistTimeline2.updatePlaybackPosition(playlistTimeline2.lastPlayback.withTimeline(playlistTimelineImpl), 0, false, 4, -9223372036854775807L, -1);
-                                return;
-                            }
-                        }
-                        ArrayList itemList = playlistTimeline2.toItemList(fromSpec);
-                        if (playlistTimeline2.lastPlayback.timeline.isEmpty()) {
-                            // If the timeline is still empty, the items are applied directly. The
-                            // flag is true only when there is no pending window, i.e.
-                            // pendingWindowIndex is -1.
-                            playlistTimeline2.applyItems(itemList, playlistTimeline2.pendingWindowIndex == -1);
-                            return;
-                        }
-                        PlaybackPosition replaceItems = playlistTimeline2.replaceItems(playlistTimeline2.rebuildPosition(playlistTimeline2.lastPlayback, min, itemList), max, min);
-                        // This counts as a jump only when the period uid at the new position
-                        // differs from the previous one.
-                        playlistTimeline2.updatePlaybackPosition(replaceItems, 0, !replaceItems.mediaPeriodId.periodUid.equals(playlistTimeline2.lastPlayback.mediaPeriodId.periodUid), 4, playlistTimeline2.getPositionUs(replaceItems), -1);
-                        return;
-                    }
+                } else if (playlistTimeline2.getMediaItemCount() > max) {
+                    // The player keeps the existing item when it can take the new media in place,
+                    // and reports a position jump only when the period changes.
+                    playlistTimeline2.replaceMediaItems(max, i3, ImmutableList.of(fromUri));
                     return;
                 } else {
-                    playlistTimeline2.addItem(fromUri);
+                    playlistTimeline2.addMediaItem(fromUri);
                     return;
                 }
             case 12:
                 PlaylistSwitcher playlistSwitcher = (PlaylistSwitcher) this.target;
                 String str3 = (String) this.arg;
-                CrossfadePlayer crossfadePlayer2 = (CrossfadePlayer) playlistSwitcher.controller.playerHolder.player;
+                CrossfadePlayer crossfadePlayer2 = (CrossfadePlayer) playlistSwitcher.engine.listener.value;
                 // An empty path is ignored.
                 if (str3.isEmpty()) {
                     return;
@@ -381,7 +279,7 @@ public final class DispatchTask implements Runnable {
                         SongEntry w = FPService.findSong(str3);
                         // A song not found in the service gets a fresh entry built from the path.
                         if (w == null) {
-                            w = new SongEntry(new File(str3), TeldeFen.scanOptions);
+                            w = new SongEntry(new File(str3), TeldeFen.tagsEnabled);
                         }
                         if (w.getFile() != null) {
                             LinkedHashMap linkedHashMap = FPService.songCache;
@@ -429,10 +327,10 @@ public final class DispatchTask implements Runnable {
                             if (!FPService.currentArtist.equals(str6)) {
                                 FPService.currentArtist = str6;
                             }
-                            fPService2.setCurrentPath(w.path);
+                            FPService.currentPath = w.path;
                             // Integer division drops the remainder, e.g. 215999 ms gives 215 s.
-                            fPService2.trackDurationSec = FPService.crossfadePlayer.getDurationMs() / 1000;
-                            fPService2.refreshNotification();
+                            fPService2.trackDurationSec = FPService.crossfadePlayer.getDuration() / 1000;
+                            fPService2.updateNotification();
                             String str7 = !w.title.isEmpty() ? w.title : w.getFile().getName();
                             String str8 = w.album;
                             // Uses the title, or the file name when the title is empty. A
@@ -464,7 +362,7 @@ public final class DispatchTask implements Runnable {
                             } catch (Exception e4) {
                                 TeldeFen.logError(e4.getMessage());
                             }
-                            fPService2.broadcastMetadata();
+                            FPService.updateMetadata(fPService2);
                             fPService2.saveState();
                         }
                         int playbackMode = FPService.playbackMode;
@@ -472,7 +370,7 @@ public final class DispatchTask implements Runnable {
                         // Playback is started only after the state and widgets above are updated.
                         if (playbackMode == 3) {
                             AudioEngine u = FPService.getAudioEngine(engineContext);
-                            u.scheduleTask(u.index, new TaskRunnable(u, (byte) 20));
+                            u.post(u.activeIndex, new TaskRunnable(u, (byte) 20));
                             return;
                         } else {
                             FPService.playFile(engineContext, FPService.currentFile);
@@ -482,7 +380,7 @@ public final class DispatchTask implements Runnable {
                     // Without gapless, the transition goes through playSong with a fresh entry.
                     // When the service is null, only the timer and savedPosition change.
                     Log.d("TeldeFen", "EXO: syncing autonomous media item transition for " + str3);
-                    TeldeFen.service.playSong(new SongEntry(new File(str3), TeldeFen.scanOptions));
+                    TeldeFen.service.playSong(new SongEntry(new File(str3), TeldeFen.tagsEnabled));
                     return;
                 }
                 return;
@@ -529,14 +427,14 @@ public final class DispatchTask implements Runnable {
                     // layout.
                     if (width > 0 && height > 0) {
                         Resources resources = teldeFenActivity.getResources();
-                        int dimensionPixelSize = resources.getDimensionPixelSize(DimenIds.internal_volume_slider_length);
-                        int dimensionPixelSize2 = resources.getDimensionPixelSize(DimenIds.internal_volume_slider_vertical_margin);
-                        int width2 = (teldeFenActivity.volumeButton == null || teldeFenActivity.volumeButton.getWidth() <= 0) ? resources.getDimensionPixelSize(DimenIds.internal_volume_button_size) : teldeFenActivity.volumeButton.getWidth();
+                        int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.internal_volume_slider_length);
+                        int dimensionPixelSize2 = resources.getDimensionPixelSize(R.dimen.internal_volume_slider_vertical_margin);
+                        int width2 = (teldeFenActivity.volumeButton == null || teldeFenActivity.volumeButton.getWidth() <= 0) ? resources.getDimensionPixelSize(R.dimen.internal_volume_button_size) : teldeFenActivity.volumeButton.getWidth();
                         // The track width is a fraction of the button width, never below 2 px. The
                         // measured width is used when available, otherwise the dimension.
-                        int max2 = Math.max(2, Math.round(resources.getFraction(FractionIds.internal_volume_slider_track_width_fraction, width2, width2)));
+                        int max2 = Math.max(2, Math.round(resources.getFraction(R.fraction.internal_volume_slider_track_width_fraction, width2, width2)));
                         // The thumb is never narrower than the track.
-                        int max3 = Math.max(max2, Math.round(resources.getFraction(FractionIds.internal_volume_slider_thumb_size_fraction, width2, width2)));
+                        int max3 = Math.max(max2, Math.round(resources.getFraction(R.fraction.internal_volume_slider_thumb_size_fraction, width2, width2)));
                         // The bottom limit keeps the vertical margin from the bottom edge, but is
                         // never above the margin itself.
                         int max4 = Math.max(dimensionPixelSize2, height - dimensionPixelSize2);
@@ -566,7 +464,7 @@ public final class DispatchTask implements Runnable {
                         }
                         teldeFenActivity.volumeSlider.setTrackWidthPx(max2);
                         teldeFenActivity.volumeSlider.setThumbDiameterPx(max3);
-                        int dimensionPixelSize3 = resources.getDimensionPixelSize(DimenIds.internal_volume_slider_end_margin);
+                        int dimensionPixelSize3 = resources.getDimensionPixelSize(R.dimen.internal_volume_slider_end_margin);
                         float max8;
                         if (teldeFenActivity.volumeButton != null && teldeFenActivity.volumeButton.isAttachedToWindow()) {
                             // Center the slider horizontally over the volume button
@@ -592,7 +490,7 @@ public final class DispatchTask implements Runnable {
                             // gap is the larger of the minimum dimension and a fraction of the
                             // thumb or min gap. With no valid clampTop, f stays at Float.MAX_VALUE
                             // and imposes no limit.
-                            f = (clampTop2 - Math.max(resources2.getDimensionPixelSize(DimenIds.internal_volume_slider_button_gap_min), resources2.getFraction(FractionIds.internal_volume_slider_button_gap_fraction, Math.max(teldeFenActivity.getSliderMinGap(), max3), Math.max(teldeFenActivity.getSliderMinGap(), max3)))) - min;
+                            f = (clampTop2 - Math.max(resources2.getDimensionPixelSize(R.dimen.internal_volume_slider_button_gap_min), resources2.getFraction(R.fraction.internal_volume_slider_button_gap_fraction, Math.max(teldeFenActivity.getSliderMinGap(), max3), Math.max(teldeFenActivity.getSliderMinGap(), max3)))) - min;
                         }
                         float max9 = Math.max(max6, max7 - min);
                         teldeFenActivity.volumeSlider.setTranslationX(0.0f);
@@ -612,19 +510,19 @@ public final class DispatchTask implements Runnable {
                 handler.post(new TaskRunnable((SongEntry) this.arg, (byte) 25));
                 return;
             case 16:
-                ((Consumer) this.target).accept((ImageState) this.arg);
+                ((Consumer) this.target).accept(this.arg);
                 return;
             case 17:
-                ConnectivityCallback connectivityCallback2 = (ConnectivityCallback) this.arg;
+                NetworkTypeObserver.Listener connectivityCallback2 = (NetworkTypeObserver.Listener) this.arg;
                 Context context4 = (Context) this.target;
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                context4.registerReceiver(new NetworkReceiver(connectivityCallback2, (byte) 1), intentFilter);
+                context4.registerReceiver(new ScheduledBroadcastReceiver(connectivityCallback2, (byte) 1), intentFilter);
                 return;
             case 18:
-                NetworkReceiver networkReceiver = (NetworkReceiver) this.arg;
+                ScheduledBroadcastReceiver networkReceiver = (ScheduledBroadcastReceiver) this.arg;
                 Context context5 = (Context) this.target;
-                ConnectivityCallback connectivityCallback = (ConnectivityCallback) networkReceiver.callback;
+                NetworkTypeObserver.Listener connectivityCallback = (NetworkTypeObserver.Listener) networkReceiver.target;
                 ConnectivityManager connectivityManager = (ConnectivityManager) context5.getSystemService("connectivity");
                 // Map the active network to a connection type code
                 int networkType;
@@ -697,20 +595,20 @@ public final class DispatchTask implements Runnable {
                         TelephonyManager telephonyManager = (TelephonyManager) context5.getSystemService("phone");
                         telephonyManager.getClass();
                         AncestorKeyListener ancestorKeyListener = new AncestorKeyListener(connectivityCallback);
-                        telephonyManager.registerTelephonyCallback((Executor) connectivityCallback.executor, ancestorKeyListener);
+                        telephonyManager.registerTelephonyCallback(ContextCompat.getMainExecutor(context5), ancestorKeyListener);
                         telephonyManager.unregisterTelephonyCallback(ancestorKeyListener);
                     } catch (RuntimeException unused2) {
-                        connectivityCallback.dispatch(5);
+                        connectivityCallback.onNetworkTypeChanged(5);
                     }
                 } else {
-                    connectivityCallback.dispatch(networkType);
+                    connectivityCallback.onNetworkTypeChanged(networkType);
                 }
                 return;
             case 19:
-                ((StateListener) this.target).onStateChanged((ChangeEvent) this.arg);
+                ((Player.Listener) this.target).onVideoSizeChanged((VideoSize) this.arg);
                 return;
             case 20:
-                ((Presenter) this.target).applySettings((RenderSettings) this.arg);
+                ((ExtractorOutput) this.target).seekMap((SeekMap) this.arg);
                 return;
             case 21:
                 QueueActivity queueActivity = (QueueActivity) this.target;
@@ -725,42 +623,28 @@ public final class DispatchTask implements Runnable {
                     arrayFromAudioList = new ArrayList(vector);
                 }
                 queueAdapter.items = arrayFromAudioList;
-                queueAdapter.refresh();
+                queueAdapter.notifyDataSetChanged();
                 queueActivity.pendingRefresh = false;
                 return;
             case 22:
-                ((FontRetrievalCallback) this.target).onFontRetrieved((Typeface) this.arg);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.arg);
                 return;
             case 23:
-                SendingConductor.a((SendingConductor) this.target, (String) this.arg);
+                ToastSender.sendToast((Context) this.target, (String) this.arg, 1);
                 return;
             case 24:
-                SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.target;
+                SphericalGLSurfaceView.VideoSurfaceListener sphericalGLSurfaceView = (SphericalGLSurfaceView.VideoSurfaceListener) this.target;
                 SurfaceTexture surfaceTexture = (SurfaceTexture) this.arg;
-                int i8 = SphericalGLSurfaceView.p;
-                SurfaceTexture surfaceTexture2 = sphericalGLSurfaceView.k;
-                Surface surface = sphericalGLSurfaceView.l;
                 Surface surface2 = new Surface(surfaceTexture);
-                sphericalGLSurfaceView.k = surfaceTexture;
-                sphericalGLSurfaceView.l = surface2;
-                // Every entry is switched to the new surface before the previous texture and
-                // surface are released.
-                for (RendererOptions rendererOptions : (CopyOnWriteArrayList<RendererOptions>) sphericalGLSurfaceView.e) {
-                    rendererOptions.player.setVideoSurface(surface2);
-                }
-                if (surfaceTexture2 != null) {
-                    surfaceTexture2.release();
-                }
-                if (surface != null) {
-                    surface.release();
-                    return;
-                }
+                // The listener is switched to the new surface; the view releases the previous
+                // texture and surface itself.
+                sphericalGLSurfaceView.onVideoSurfaceCreated(surface2);
                 return;
             case 25:
                 FPService fPService3 = (FPService) this.target;
-                SongHolder songHolder = (SongHolder) this.arg;
+                SongEntry songHolder = (SongEntry) this.arg;
                 ExecutorService executorService = StartActivity.startupExecutor;
-                fPService3.playSong(songHolder.fileItem);
+                fPService3.playSong(songHolder);
                 return;
             case 26:
                 StartActivity startActivity = (StartActivity) this.target;
@@ -769,30 +653,22 @@ public final class DispatchTask implements Runnable {
                 startActivity.showStartupError(exc);
                 return;
             case 27:
-                PlayerEventSource playerEventSource3 = (PlayerEventSource) this.target;
-                ChangeEvent changeEvent = (ChangeEvent) this.arg;
-                RendererOptions options3 = playerEventSource3.options;
-                String logTag3 = AppUtils.logTag;
-                options3.player.listeners.queueEvent(25, new ListenerMessage(changeEvent));
+                VideoRendererEventListener playerEventSource3 = (VideoRendererEventListener) this.target;
+                VideoSize changeEvent = (VideoSize) this.arg;
+                playerEventSource3.onVideoSizeChanged(changeEvent);
                 return;
             case 28:
-                PlayerEventSource playerEventSource4 = (PlayerEventSource) this.target;
-                SyncLock syncLock = (SyncLock) this.arg;
-                // Same wait as type 2. The lock is also handed on to the event callback.
+                VideoRendererEventListener playerEventSource4 = (VideoRendererEventListener) this.target;
+                DecoderCounters syncLock = (DecoderCounters) this.arg;
+                // Same wait as type 2. The counters are also handed on to the listener.
                 synchronized (syncLock) {
                 }
-                RendererOptions options4 = playerEventSource4.options;
-                String logTag4 = AppUtils.logTag;
-                EventDispatcher eventDispatcher2 = options4.player.dispatcher;
-                EventTime eventTime = eventDispatcher2.getPeriod((MediaPeriodId) eventDispatcher2.periodState.mediaPeriodId);
-                eventDispatcher2.sendEvent(eventTime, 1020, new EventCallback(eventTime, syncLock, (byte) 3));
+                playerEventSource4.onVideoDisabled(syncLock);
                 return;
             default:
-                PlayerEventSource playerEventSource5 = (PlayerEventSource) this.target;
-                ConfigMap configMap2 = (ConfigMap) this.arg;
-                RendererOptions options5 = playerEventSource5.options;
-                String logTag5 = AppUtils.logTag;
-                options5.player.fallbackQueue.enqueue(configMap2);
+                AudioRendererEventListener playerEventSource5 = (AudioRendererEventListener) this.target;
+                AudioSink.AudioTrackConfig configMap2 = (AudioSink.AudioTrackConfig) this.arg;
+                playerEventSource5.onAudioTrackReleased(configMap2);
                 return;
         }
     }

@@ -24,6 +24,18 @@ public final class ErrorReporter implements androidx.core.view.OnApplyWindowInse
         throw new IllegalStateException(message);
     }
 
+    /** The extension class whose constructor MixedHolder.createExtractor loads. */
+    public String extensionClassName;
+
+    public final java.lang.reflect.Constructor loadConstructor() throws ClassNotFoundException, NoSuchMethodException {
+        return Class.forName(this.extensionClassName).getConstructor(int.class);
+    }
+
+    /** MixedHolder.updateConfig: a tracked key of the configuration changed. */
+    public static void report() {
+        report("Configuration keys changed");
+    }
+
     /** Logs a state the caller steps around (it returns right after). */
     public static void report(String message) {
         android.util.Log.w("TeldeFen", message);

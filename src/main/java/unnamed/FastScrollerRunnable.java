@@ -21,7 +21,7 @@ public final class FastScrollerRunnable implements Runnable {
 				updateDelayMS = FastScroller.B;
 
 				this.scroller.e();
-				float dimensionInPixels = this.scroller.getResources().getDimensionPixelSize(FastScrollResources.fastscroll_scrollbar_padding_end);
+				float dimensionInPixels = this.scroller.getResources().getDimensionPixelSize(com.teldefen.R.dimen.fastscroll_scrollbar_padding_end);
 				// The running animator is kept in w.
 				this.scroller.w = this.scroller.v.animate().translationX(dimensionInPixels).alpha(0.0F).setDuration(300L).setListener(new FastScrollerAnimationListener(this.scroller, (byte) 1));
 				return;

@@ -40,14 +40,14 @@ public final class FileLoadTask extends AsyncTaskBase {
                 TeldeFenActivity activity = this.activity;
                 // The assignment stores beginLoad()'s result; pending handler messages and the
                 // dialog are cleared only when it is true.
-                if (needsRefresh = activity.beginLoad()) {
+                if (needsRefresh = activity.beginLoading()) {
                     ((TrackCountHandler)handler).removeCallbacksAndMessages(null);
                     DialogHelper.dismiss();
                 }
                 break;
             case 1:
                 TeldeFenActivity activity1 = this.activity;
-                if (needsRefresh = activity1.beginLoad()) {
+                if (needsRefresh = activity1.beginLoading()) {
                     handler.removeCallbacksAndMessages(null);
                     DialogHelper.dismiss();
                 }
@@ -66,9 +66,9 @@ public final class FileLoadTask extends AsyncTaskBase {
                     loadFiles();
                 } finally {
                     if (TeldeFenActivity.fileListView != null) {
-                        TeldeFenActivity.fileListView.post(new FileListCallback(this, (byte) 0));
+                        TeldeFenActivity.fileListView.post(new PlaylistLoader(this, (byte) 0));
                     } else {
-                        activity.onLoadFinished(this.needsRefresh);
+                        activity.endLoading(this.needsRefresh);
                     }
                 }
                 break;
@@ -80,7 +80,7 @@ public final class FileLoadTask extends AsyncTaskBase {
                     if (TeldeFenActivity.fileListView != null) {
                         TeldeFenActivity.fileListView.post(new PlaylistLoader(this, (byte) 0));
                     } else {
-                        activity1.onLoadFinished(this.needsRefresh);
+                        activity1.endLoading(this.needsRefresh);
                     }
                 }
                 break;
@@ -103,19 +103,19 @@ public final class FileLoadTask extends AsyncTaskBase {
                 if (DialogHelper.isShowing()) {
                     DialogHelper.dismiss();
                 }
-                activity.showFiles(this.songs, null);
+                activity.refreshList(this.songs, null);
 
                 try {
                     // Scrolls only while browsing the playing folder; any failure, a null songs
                     // included, is only logged.
-                    if (FPService.browseFolder.equals(FPService.playingFolder))
-                        TeldeFenActivity.scrollToItem(new ArrayList<>(this.songs.keySet()).indexOf(FPService.playingFile), activity);
+                    if (FPService.currentFolder.equals(FPService.playingFolder))
+                        TeldeFenActivity.scrollToItem(new ArrayList<>(this.songs.keySet()).indexOf(FPService.activeItemPath), activity);
                 } catch (Exception e) {
                     TeldeFen.logDebug(e.getMessage());
                 }
                 // The indicator is VISIBLE (0) when a file plays in another folder and INVISIBLE
                 // (4) otherwise.
-                if (!FPService.browseFolder.equals(FPService.playingFolder) && !FPService.playingFile.isEmpty())
+                if (!FPService.currentFolder.equals(FPService.playingFolder) && !FPService.activeItemPath.isEmpty())
                     activity.playingIndicator.setVisibility(0);
                 else activity.playingIndicator.setVisibility(4);
                 Log.d("TeldeFen", "notifyDataSetChanged, onPostExecute, loadfiletask");
@@ -132,10 +132,10 @@ public final class FileLoadTask extends AsyncTaskBase {
                 }
                 // Variant 1 scrolls whenever a file is playing, whatever the folder, and an
                 // exception here is not caught.
-                if (!FPService.playingFile.isEmpty())
-                    TeldeFenActivity.scrollToItem(new ArrayList<>(this.songs.keySet()).indexOf(FPService.playingFile), activity1);
+                if (!FPService.activeItemPath.isEmpty())
+                    TeldeFenActivity.scrollToItem(new ArrayList<>(this.songs.keySet()).indexOf(FPService.activeItemPath), activity1);
 
-                if (!FPService.browseFolder.equals(FPService.playingFolder) && !FPService.playingFile.isEmpty())
+                if (!FPService.currentFolder.equals(FPService.playingFolder) && !FPService.activeItemPath.isEmpty())
                     activity1.playingIndicator.setVisibility(0);
                 else activity1.playingIndicator.setVisibility(4);
                 break;
@@ -147,7 +147,7 @@ public final class FileLoadTask extends AsyncTaskBase {
         switch (variant) {
             default:
             case 0:
-                this.activity.startFileLoad(new FileListCallback(this, (byte) 1), this.needsRefresh);
+                this.activity.startFileLoad(new PlaylistLoader(this, (byte) 1), this.needsRefresh);
                 return null;
             case 1:
                 this.activity.startFileLoad(new PlaylistLoader(this, (byte) 1), this.needsRefresh);

@@ -52,10 +52,10 @@ public final class FolderCheckedChangeListener implements CompoundButton.OnCheck
             MixedHolder handler = this.helper;
             if (isChecked) {
                 if (kind == 10) {
-                    handler.addTaggedFile(filePath, compoundButton.getId());
+                    handler.insertTaggedFile(filePath, compoundButton.getId());
                 }
                 if (kind == 16) {
-                    handler.addTaggedFile(folderPath, compoundButton.getId());
+                    handler.insertTaggedFile(folderPath, compoundButton.getId());
                 }
             } else {
                 if (kind == 10) {
@@ -76,14 +76,14 @@ public final class FolderCheckedChangeListener implements CompoundButton.OnCheck
                         try {
                             MixedHolder holder = new MixedHolder(adapter.appContext, (byte) 22);
                             int tagId = TeldeFenActivity.activeTagId;
-                            ArrayList taggedPaths = holder.getExistingPaths(tagId);
+                            ArrayList taggedPaths = holder.getExistingPaths((long) tagId);
                             for (int i = 0; i < taggedPaths.size(); i++) {
                                 map.put((String) taggedPaths.get(i), new SongEntry((String) taggedPaths.get(i), TeldeFen.tagsEnabled));
                             }
                         } catch (Exception e) {
                             TeldeFen.logDebug(e.getMessage());
                         }
-                        adapter.activity.showFiles(map, null);
+                        adapter.activity.refreshList(map, null);
                         TeldeFen player = TeldeFen.instance;
                         Log.d("TeldeFen", "notifyDataSetChanged, tag assignment");
                     }

@@ -49,8 +49,8 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public String basePath;
     public Context context;
 
-    public final RowClickListener itemClickListener = new RowClickListener(this, (byte) 0);
-    public final ProgressTouchListener holdListener = new ProgressTouchListener(this, (byte) 1);
+    public final PlaylistItemClickListener itemClickListener = new PlaylistItemClickListener(this, (byte) 0);
+    public final TouchListenerDispatch holdListener = new TouchListenerDispatch(this, (byte) 1);
     public final ButtonClickListener sanctionsClickListener = new ButtonClickListener(this, (byte) 0);
     public final ButtonClickListener skipBackClickListener = new ButtonClickListener(this, (byte) 1);
     public final ButtonClickListener skipForwardClickListener = new ButtonClickListener(this, (byte) 2);
@@ -58,8 +58,8 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final ButtonLongClickListener skipBackLongClickListener = new ButtonLongClickListener(this, (byte) 1);
     public final ClickAction skipSecondaryClickListener = new ClickAction(this, (byte) 2);
     public final ClickAction skipSecondaryForwardClickListener = new ClickAction(this, (byte) 3);
-    public final RowClickListener controlClickListener = new RowClickListener(this, (byte) 1);
-    public final RowClickListener iconClickListener = new RowClickListener(this, (byte) 2);
+    public final PlaylistItemClickListener controlClickListener = new PlaylistItemClickListener(this, (byte) 1);
+    public final PlaylistItemClickListener iconClickListener = new PlaylistItemClickListener(this, (byte) 2);
     public final ButtonLongClickListener iconLongClickListener = new ButtonLongClickListener(this, (byte) 2);
 
     public FolderListAdapter(TeldeFenActivity activity, TeldeFenActivity themeActivity) {
@@ -148,7 +148,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     && (((SongEntry) FPService.fileMap.get(FPService.currentPath)).isFolder || ((SongEntry) FPService.fileMap.get(FPService.currentPath)).isTag)
                     && FPService.activeItemInFolder >= 0;
             if (!hasPlayer && CrossfadePlayer.getCrossFadeOffset() > 0 && PreferenceDefaults.getInt("prefCrossFadeSkip").intValue() == 1) {
-                FPService.crossfadePlayer.pause(false);
+                FPService.crossfadePlayer.pausePlayback(false);
             }
             if (hasPlayer && FPService.currentPath != null && !FPService.currentPath.isEmpty()) {
                 String resolvedPath = FPService.resolvePath(FPService.currentPath);
@@ -287,7 +287,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // root directory and this activity finishes.
         if (keys.isEmpty()) {
             Log.d("TeldeFen", "Data is missing, rerun StartActivity from getView()");
-            FPService.currentDir = "/";
+            FPService.currentFolder = "/";
             Intent intent = new Intent(this.activity, StartActivity.class);
             TeldeFen.activity = null;
             Toast.makeText(this.activity.getApplicationContext(), "Restart : Data is missing, restart", Toast.LENGTH_LONG).show();
@@ -334,8 +334,8 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.boundPosition = position;
         String shownDir = "";
         TeldeFenActivity host = this.activity;
-        if (host.pathView != null) {
-            shownDir = host.pathView.getText().toString();
+        if (host.pathLabel != null) {
+            shownDir = host.pathLabel.getText().toString();
         }
         // A folder row contains the track that is being played in folder mode
         boolean folderContainsCurrent = false;
@@ -354,11 +354,11 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         // A folder or tag entry that is itself the current path during folder playback counts as
         // the current row.
-        boolean isPlayingFolderEntry = (isFolder || isTag) && FPService.activeItemInFolder >= 0 && FPService.currentPath != null && Objects.equals(path, FPService.currentPath);
-        boolean isCurrentRow = Objects.equals(path, FPService.currentPath) || isPlayingFolderEntry;
+        boolean isPlayingFolderEntry = (isFolder || isTag) && FPService.activeItemInFolder >= 0 && FPService.activeItemPath != null && Objects.equals(path, FPService.activeItemPath);
+        boolean isCurrentRow = Objects.equals(path, FPService.activeItemPath) || isPlayingFolderEntry;
         // The playing directory counts as shown when it equals either the service's current
         // directory or the text in the path bar.
-        boolean inPlayingDir = Objects.equals(FPService.currentDir, FPService.playingDir) || Objects.equals(FPService.playingDir, shownDir) || isPlayingFolderEntry;
+        boolean inPlayingDir = Objects.equals(FPService.currentFolder, FPService.playingFolder) || Objects.equals(FPService.playingFolder, shownDir) || isPlayingFolderEntry;
         // Rows without an icon view get only the row click listener. Whenever the icon is present,
         // the progress view and skip buttons are assumed present too.
         if (iconView != null) {
@@ -385,7 +385,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (isTag && titleView.getText().equals("## Recent ###")) {
                 titleView.setText(TeldeFen.instance.getResources().getString(StringResourceIds.recents_tagname));
             }
-            if (!item.isShortcut && isFolder && FPService.currentDir.equals("/")) {
+            if (!item.isShortcut && isFolder && FPService.currentFolder.equals("/")) {
                 // At the root, folders that are not shortcuts get a storage label. A title
                 // containing a hyphen is labelled "Card", any other "Internal".
                 titleView.setText(String.format("%s %s (tap here to enter)", titleView.getText().toString().contains("-") ? "Card" : "Internal", titleView.getText()));
@@ -405,18 +405,18 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String info;
                 if (!isCurrentRow) {
                     if (duration > 0) {
-                        info = TextBuilders.start(minutes, " [", ":").append(remainingSeconds < 10 ? "0" : "").append(remainingSeconds).append("]").toString();
+                        info = new StringBuilder(" [").append(minutes).append(":").append(remainingSeconds < 10 ? "0" : "").append(remainingSeconds).append("]").toString();
                     } else {
                         info = "";
                     }
                 } else {
                     // The current row shows bitrate and size instead of duration.
-                    info = TextConcat.appendAndFinish(new StringBuilder(" [").append(item.bitrate).append(" kbps, "), item.sizeMb, "MB]");
+                    info = new StringBuilder(" [").append(item.bitrate).append(" kbps, ").append(item.sizeMb).append("MB]").toString();
                 }
                 if (TeldeFen.tagsEnabled) {
                     String tagText = item.tagText;
                     // The file name is shown when the tag text is missing.
-                    subtitleView.setText((tagText == null || (tagText.isEmpty() && item.getFile() != null)) ? item.getFile().getName() + info : TextConcat.appendAndFinish(new StringBuilder(), item.tagText, info));
+                    subtitleView.setText((tagText == null || (tagText.isEmpty() && item.getFile() != null)) ? item.getFile().getName() + info : new StringBuilder().append(item.tagText).append(info).toString());
                 } else {
                     String bitrateText = "";
                     if (isCurrentRow) {
@@ -447,7 +447,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // The panel animation hides title and subtitle before it starts. The checks after the
             // branches make them visible again only when no animation runs.
-            if (TeldeFenActivity.animatePanel && isCurrentRow) {
+            if (TeldeFenActivity.animateOnce && isCurrentRow) {
                 PanelAnimation panelAnimation = new PanelAnimation();
                 panelAnimation.setDuration(500L);
                 panelAnimation.view = rowView;
@@ -501,7 +501,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if ((isPlayingRow || folderContainsCurrent) && FPService.activeItemInFolder >= 0) {
                         backgroundColor = TeldeFenActivity.highlightColor;
                     } else {
-                        backgroundColor = rowView.getResources().getColor(ColorIds.transparent, null);
+                        backgroundColor = rowView.getResources().getColor(android.R.color.transparent, null);
                     }
                     rowView.setBackgroundColor(backgroundColor);
                 } catch (Exception e) {
@@ -509,7 +509,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             } else {
                 if (inPlayingDir) {
-                    rowView.setBackgroundColor(rowView.getResources().getColor(ColorIds.transparent, null));
+                    rowView.setBackgroundColor(rowView.getResources().getColor(android.R.color.transparent, null));
 
                     if (!holder.isFolderRow) {
                         CrossfadePlayer player = FPService.crossfadePlayer;
@@ -539,7 +539,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             String trackTagText = FPService.currentSong.tagText;
                             // Tag text is appended only when it adds something beyond the title.
                             if (trackTagText != null && !trackTagText.isEmpty() && !trackTitle.equals(trackTagText)) {
-                                trackTitle = TextConcat.join(trackTitle, " : ", trackTagText);
+                                trackTitle = LogHelper.formatLike(trackTitle, " : ", trackTagText);
                             }
                             if (subtitleView != null) {
                                 subtitleView.setText(trackTitle);
@@ -618,10 +618,10 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     subtitleView.setTextColor(TeldeFenActivity.currentTextColor);
                 }
             }
-            if (!TeldeFenActivity.animatePanel && titleView.getVisibility() != 0) {
+            if (!TeldeFenActivity.animateOnce && titleView.getVisibility() != 0) {
                 titleView.setVisibility(0);
             }
-            if (!TeldeFenActivity.animatePanel && subtitleView != null && subtitleView.getVisibility() != 0) {
+            if (!TeldeFenActivity.animateOnce && subtitleView != null && subtitleView.getVisibility() != 0) {
                 subtitleView.setVisibility(0);
             }
         }
@@ -680,7 +680,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         return holder;
     }
 
-    public final SongEntry getFileItem(int position) {
+    public final SongEntry getSongEntry(int position) {
         // Clamping happens before the empty check. An empty list returns a placeholder before the
         // index -1 could be used. Negative positions are not clamped.
         if (position >= this.fileKeys.size()) {
@@ -694,7 +694,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public final String getFirstLetter(int position) {
         // Items without a title get "-" as their section letter.
-        return (getFileItem(position).title == null || getFileItem(position).title.isEmpty()) ? "-" : getFileItem(position).title.substring(0, 1);
+        return (getSongEntry(position).title == null || getSongEntry(position).title.isEmpty()) ? "-" : getSongEntry(position).title.substring(0, 1);
     }
 
     public final void updateFileList(LinkedHashMap newFileListHashMap, UpdateCallback callback) {

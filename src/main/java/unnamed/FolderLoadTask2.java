@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
+
+import androidx.media.MediaBrowserServiceCompat;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 
@@ -16,22 +18,21 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 /**
  * Scans a folder in the background and turns its visible entries into browsable or playable media
  * items for the listener.
  */
 public final class FolderLoadTask2 extends AsyncTaskBase {
-    public final ResultCallback listener;
+    public final MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> listener;
     public final String folderKey;
     public final String path;
-    public PlaylistStore loadResult;
+    public MixedHolder loadResult;
     public final String rootPath;
     public final FPService service;
     public final long sessionId;
 
-    public FolderLoadTask2(FPService service, String pathStr, String itemsToken, String rootPath, long sessionId, ResultCallback listener) {
+    public FolderLoadTask2(FPService service, String pathStr, String itemsToken, String rootPath, long sessionId, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> listener) {
         this.service = service;
         this.path = pathStr;
         this.folderKey = itemsToken;
@@ -48,18 +49,18 @@ public final class FolderLoadTask2 extends AsyncTaskBase {
         // listener receives the list either way.
         if (this.loadResult != null && this.sessionId == this.service.browseSessionId && TeldeFen.isCustomSort()) {
             FPService fPService = this.service;
-            PlaylistStore store = this.loadResult;
-            FPService.currentPath = (String) store.path;
-            FPService.entries = (LinkedHashMap) store.entries;
-            TeldeFenActivity.entryKeys = new ArrayList<>(((LinkedHashMap) this.loadResult.entries).keySet());
+            MixedHolder store = this.loadResult;
+            FPService.currentPath = (String) store.resource;
+            FPService.entries = (LinkedHashMap) store.secondary;
+            TeldeFenActivity.fileKeys = new ArrayList<>(((LinkedHashMap) this.loadResult.secondary).keySet());
             // The copy is taken only once. Later loads never replace `originalEntries` while it is
             // non-null.
             if (FPService.originalEntries == null) {
-                FPService.originalEntries = new LinkedHashMap<>((LinkedHashMap) store.entries);
+                FPService.originalEntries = new LinkedHashMap<>((LinkedHashMap) store.secondary);
             }
             fPService.getSharedPreferences("app", 0).edit().putString("path", FPService.currentPath).apply();
         }
-        this.listener.deliver(list);
+        this.listener.sendResult(list);
     }
 
     @Override
@@ -71,11 +72,9 @@ public final class FolderLoadTask2 extends AsyncTaskBase {
             this.loadResult = TeldeFen.scanFolderEntries(this.service.getApplicationContext(), this.path, true, 0);
             FPService fPService = this.service;
             Context applicationContext = fPService.getApplicationContext();
-            WeakHashMap themeCache = Themes.cache;
-            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(applicationContext, Themes.themeFor(applicationContext, 1));
-            Bitmap songBitmap = BitmapUtil.fromResource(contextThemeWrapper.getResources(),
-                    ThemeAttrs.resolveResourceId(contextThemeWrapper, Attrs.fpDrawablePlaySong, Drawables.control_play));
-            Bitmap folderBitmap = BitmapUtil.fromResource(this.service.getResources(), Drawables.folder_player_folderbutton);
+            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(applicationContext, ActivityHelper.getThemeResId(applicationContext, 1));
+            Bitmap songBitmap = ThemeUtils.loadThemedBitmap(contextThemeWrapper, AttrIds.fpDrawablePlaySong, DrawableResources.control_play);
+            Bitmap folderBitmap = FileUtils.decodeBitmap(this.service.getResources(), DrawableResources.folder_player_folderbutton);
             // Root items come before the folder's entries and are not counted in the positions
             // below.
             if ("__ROOT__".equals(this.folderKey)) {
@@ -83,7 +82,7 @@ public final class FolderLoadTask2 extends AsyncTaskBase {
             }
             int i = 0;
             // Hidden, parent-link and excluded entries are skipped and take no position number.
-            for (Object value : ((LinkedHashMap) this.loadResult.entries).values()) {
+            for (Object value : ((LinkedHashMap) this.loadResult.secondary).values()) {
                 SongEntry entry = (SongEntry) value;
                 if (entry.hidden) {
                     continue;
@@ -112,7 +111,7 @@ public final class FolderLoadTask2 extends AsyncTaskBase {
                         // Positions count only listed entries, starting at 0.
                         bundle.putLong("position", i);
                         // Flag 1 is MediaItem.FLAG_BROWSABLE and 2 is FLAG_PLAYABLE.
-                        arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat(mediaId, title, format, "Media Item", icon, null, bundle, null), !isFolder ? 2 : 1));
+                        arrayList.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).setSubtitle(format).setDescription("Media Item").setIconBitmap(icon).setExtras(bundle).build(), !isFolder ? 2 : 1));
                         i = next;
                     }
                 }

@@ -32,7 +32,7 @@ public final class FolderWatcher extends FileObserver {
             // "/" + name.
             LinkedHashMap ntMap = new LinkedHashMap<>(FPService.fileMap);
             ntMap.put(folderPath + "/" + path, new SongEntry(folderPath + "/" + path, TeldeFen.tagsEnabled));
-            if (this.activity != null) this.activity.showFiles(ntMap, null);
+            if (this.activity != null) this.activity.refreshList(ntMap, null);
         }
         // Runs even when fileMap is null or no activity is attached.
         this.service.refreshFolder();

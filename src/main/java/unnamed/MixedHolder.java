@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.util.LruCache;
 import android.util.SparseArray;
@@ -23,6 +24,17 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.view.ViewCompat;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+import androidx.emoji2.text.TypefaceEmojiSpan;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.SpecialEffectsController;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.audio.AudioOffloadSupport;
+import androidx.media3.extractor.Extractor;
 
 import com.teldefen.TeldeFen;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -42,6 +54,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 
@@ -49,7 +62,7 @@ import java.util.function.Supplier;
 //  Multi-purpose holder: the meaning of its two fields depends on the
 //  constructor that was used.
 // ---------------------------------------------------------------------------
-public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSource, LayoutSource
+public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSource, LayoutSource, android.os.CancellationSignal.OnCancelListener
 {
     /**
      * Each method casts these fields to the types its constructor stored, so calling a method
@@ -119,7 +132,11 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
         {
             case 12:
             {
-                StateHolder stateHolder = new StateHolder((byte) 22);
+                StateHolder stateHolder = new StateHolder() {
+                    boolean active;
+                    public boolean isActive() { return active; }
+                    public void reset() { active = false; }
+                };
                 // Only the application context is kept, so the holder does not pin a shorter-lived
                 // context.
                 resource = context.getApplicationContext();
@@ -229,24 +246,24 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
     @Override
     public final Object getSpannable()
     {
-        return (SpannableBuilder) resource;
+        return (SpannableStringBuilder) resource;
     }
 
     @Override
-    public final boolean applySpan(CharSequence text, int start, int end, SpanInfo spanInfo)
+    public final boolean applySpan(CharSequence text, int start, int end, TypefaceEmojiRasterizer spanInfo)
     {
         // When bit 4 of the flags is set, no span is added, but true is still returned.
-        boolean splitAction = (spanInfo.flags & 4) > 0;
+        boolean splitAction = spanInfo.isPreferredSystemRender();
         if (splitAction)
             return true;
         // The builder is created on the first span only, reusing text when it is already
         // Spannable.
-        if ((SpannableBuilder)resource == null)
-            resource = new SpannableBuilder(text instanceof Spannable ? (Spannable) text : new SpannableString(text));
+        if ((SpannableStringBuilder)resource == null)
+            resource = new SpannableStringBuilder(text instanceof Spannable ? (Spannable) text : new SpannableString(text));
         // With exclusive-exclusive spans, text inserted at either edge stays outside the span.
         int spanFlags = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE;
-        Object span = new GlyphSpan(spanInfo);
-        ((SpannableBuilder)resource).setSpan(span, start, end, spanFlags);
+        Object span = new TypefaceEmojiSpan(spanInfo);
+        ((SpannableStringBuilder)resource).setSpan(span, start, end, spanFlags);
 
         return true;
     }
@@ -269,7 +286,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
     @Override
     public final int getFabTop()
     {
-        return ((ExtendedFloatingActionButton) secondary).T;
+        return ViewCompat.getPaddingStart((ExtendedFloatingActionButton) secondary);
     }
 
     /** Returns the cached bitmap if it is younger than a minute, otherwise loads and caches a new one. */
@@ -293,7 +310,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
     @Override
     public final int getFabLeft()
     {
-        return ((ExtendedFloatingActionButton) secondary).S;
+        return ViewCompat.getPaddingEnd((ExtendedFloatingActionButton) secondary);
     }
 
     public final void clearFields()
@@ -307,7 +324,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
     {
         View view = ((ViewSizer) resource).view;
         ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) secondary;
-        int fixedHeight = fab.d0;
+        int fixedHeight = fab.getLayoutParams().height;
         // -1 is MATCH_PARENT: the height is the parent's height minus its vertical padding and the
         // fab's vertical margins.
         if (fixedHeight == -1)
@@ -441,15 +458,15 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
         ExtendedFloatingActionButton view =  (ExtendedFloatingActionButton) secondary;
         // Width always fills the parent. The height uses d0 unless it is 0, which becomes
         // WRAP_CONTENT.
-        return new ViewGroup.LayoutParams(-1, view.d0 == 0 ? -2 : view.d0);
+        return new ViewGroup.LayoutParams(-1, view.getLayoutParams().height == 0 ? -2 : view.getLayoutParams().height);
     }
 
-    public final OffloadResult resolveOffloadSupport(androidx.media3.common.b format, HdmiAudioConfig audioAttributes)
+    public final AudioOffloadSupport resolveOffloadSupport(Format format, AudioAttributes audioAttributes)
     {
-        int sampleRate = format.L;
+        int sampleRate = format.sampleRate;
         // Offload is not checked below API 29, or when the sample rate is unknown (-1).
         if (Build.VERSION.SDK_INT < 29 || sampleRate == -1)
-            return OffloadResult.NONE;
+            return AudioOffloadSupport.DEFAULT_UNSUPPORTED;
         Context context = (Context) resource;
         Boolean variableRateSupport = (Boolean) secondary;
         // Secondary starts null in this mode. The platform is asked once, and the Boolean answer
@@ -459,7 +476,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
             // Query once and remember the answer
             if (context != null)
             {
-                String parameters = AudioUtil.getAudioManager(context).getParameters("offloadVariableRateSupported");
+                String parameters = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getParameters("offloadVariableRateSupported");
                 variableRateSupport = parameters != null && parameters.equals("offloadVariableRateSupported=1");
             } else
             {
@@ -468,13 +485,13 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
             secondary = variableRateSupport;
         }
 
-        String mimeType = format.p;
-        int encoding = MimeUtil.getEncoding(mimeType, format.l);
-        if (encoding == AudioFormat.ENCODING_INVALID || Build.VERSION.SDK_INT < AppUtils.minSdkForEncoding(encoding))
-            return OffloadResult.NONE;
-        int channelCount = AppUtils.channelMaskFor(format);
+        String mimeType = format.sampleMimeType;
+        int encoding = MimeTypes.getEncoding(mimeType, format.codecs);
+        if (encoding == AudioFormat.ENCODING_INVALID || Build.VERSION.SDK_INT < Util.getApiLevelThatAudioFormatIntroducedAudioEncoding(encoding))
+            return AudioOffloadSupport.DEFAULT_UNSUPPORTED;
+        int channelCount = Util.getAudioTrackChannelConfig(format.channelCount);
         if (channelCount == AudioFormat.CHANNEL_INVALID)
-            return OffloadResult.NONE;
+            return AudioOffloadSupport.DEFAULT_UNSUPPORTED;
 
         AudioFormat audioFormat;
         try
@@ -489,27 +506,27 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
         {
             // The builder rejects invalid rate, mask and encoding combinations. These are reported
             // as unsupported rather than thrown.
-            return OffloadResult.NONE;
+            return AudioOffloadSupport.DEFAULT_UNSUPPORTED;
         }
 
         if (Build.VERSION.SDK_INT >= 33)
         {
             int record =
                     AudioManager.getDirectPlaybackSupport(
-                            audioFormat, audioAttributes.getAttributes());
+                            audioFormat, audioAttributes.getAudioAttributesV21().audioAttributes);
             // The API 33+ result is a bit mask. Gapless is reported only when its own bit is set.
             if ((record & AudioManager.DIRECT_PLAYBACK_OFFLOAD_SUPPORTED) != 0)
             {
                 boolean gapless =
                         (record & AudioManager.DIRECT_PLAYBACK_OFFLOAD_GAPLESS_SUPPORTED)
                                 == AudioManager.DIRECT_PLAYBACK_OFFLOAD_GAPLESS_SUPPORTED;
-                OffloadResultBuilder builder = new OffloadResultBuilder();
-                builder.supported = true;
-                builder.gapless = gapless;
-                builder.variableRate = variableRateSupport;
+                AudioOffloadSupport.Builder builder = new AudioOffloadSupport.Builder();
+                builder.setIsFormatSupported(true);
+                builder.setIsGaplessSupported(gapless);
+                builder.setIsSpeedChangeSupported(variableRateSupport);
                 return builder.build();
             } else
-                return OffloadResult.NONE;
+                return AudioOffloadSupport.DEFAULT_UNSUPPORTED;
         }
 
         // Only API 31 and 32 reach here, because 33+ returned above.
@@ -517,46 +534,46 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
         {
             int record =
                     AudioManager.getPlaybackOffloadSupport(
-                            audioFormat, audioAttributes.getAttributes());
+                            audioFormat, audioAttributes.getAudioAttributesV21().audioAttributes);
             if (record == AudioManager.PLAYBACK_OFFLOAD_NOT_SUPPORTED)
             {
-                return OffloadResult.NONE;
+                return AudioOffloadSupport.DEFAULT_UNSUPPORTED;
             } else
             {
-                OffloadResultBuilder builder = new OffloadResultBuilder();
-                builder.supported = true;
-                builder.gapless = (Build.VERSION.SDK_INT > 32) &&  (record == AudioManager.PLAYBACK_OFFLOAD_GAPLESS_SUPPORTED);
-                builder.variableRate = variableRateSupport;
+                AudioOffloadSupport.Builder builder = new AudioOffloadSupport.Builder();
+                builder.setIsFormatSupported(true);
+                builder.setIsGaplessSupported((Build.VERSION.SDK_INT > 32) &&  (record == AudioManager.PLAYBACK_OFFLOAD_GAPLESS_SUPPORTED));
+                builder.setIsSpeedChangeSupported(variableRateSupport);
                 return builder.build();
             }
         }
 
         // The API 29–30 query gives no gapless information, so gapless keeps the builder's
         // default.
-        if (AudioManager.isOffloadedPlaybackSupported(audioFormat, audioAttributes.getAttributes()))
+        if (AudioManager.isOffloadedPlaybackSupported(audioFormat, audioAttributes.getAudioAttributesV21().audioAttributes))
         {
-            OffloadResultBuilder builder = new OffloadResultBuilder();
-            builder.supported = true;
-            builder.variableRate = variableRateSupport;
+            AudioOffloadSupport.Builder builder = new AudioOffloadSupport.Builder();
+            builder.setIsFormatSupported(true);
+            builder.setIsSpeedChangeSupported(variableRateSupport);
             return builder.build();
         }
 
-        return OffloadResult.NONE;
+        return AudioOffloadSupport.DEFAULT_UNSUPPORTED;
     }
 
     @Override
     public final void onCancel()
     {
         ((Animator) resource).end();
-        if (androidx.fragment.app.q.H(2))
+        if (FragmentManager.isLoggingEnabled(2))
         {
             Log.v(
                     "FragmentManager",
-                    "Animator from operation " + (androidx.fragment.app.v) secondary + " has been canceled.");
+                    "Animator from operation " + (SpecialEffectsController.Operation) secondary + " has been canceled.");
         }
     }
 
-    public final StreamExtractor createExtractor(Object... params)
+    public final Extractor createExtractor(Object... params)
     {
         Constructor constructor = null;
         // Lookup and flag update happen under one lock, so a missing class is recorded once and
@@ -588,7 +605,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
         {
             // The instance is created outside the lock, so concurrent callers do not serialize on
             // construction.
-            return (StreamExtractor) constructor.newInstance(params);
+            return (Extractor) constructor.newInstance(params);
         } catch (Exception e)
         {
             throw new IllegalStateException("Unexpected error creating extractor", e);
@@ -756,7 +773,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
 
     public final void onFontLoaded(FontResult result)
     {
-        ((TaskExecutor) secondary).execute(
+        ((Executor) secondary).execute(
                 result.status == 0
                         ? new ActionRunnable(
                         (FontRequestHolder) this.resource, result.typeface, (byte) 3)
@@ -772,10 +789,8 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
     }
 
     public final void setCardPadding(int left, int top, int right, int bottom) {
-        ((CardView) this.secondary).h.set(left, top, right, bottom);
         CardView cardView = (CardView) this.secondary;
-        Rect rect = cardView.g;
-        CardView.e(cardView, rect.left + left, rect.top + top, rect.right + right, rect.bottom + bottom);
+        cardView.setContentPadding(cardView.getContentPaddingLeft() + left, cardView.getContentPaddingTop() + top, cardView.getContentPaddingRight() + right, cardView.getContentPaddingBottom() + bottom);
     }
 
     /**

@@ -24,11 +24,11 @@ public final class PanelAnimation extends Animation {
             view.setMinimumHeight((int) ((interpolatedTime + 1.0f) * (TeldeFenActivity.density * TeldeFen.timeoutSeconds)));
             view.requestLayout();
             try {
-                int indexOf = TeldeFenActivity.fileList.indexOf(FPService.currentFile);
+                int indexOf = TeldeFenActivity.fileKeys.indexOf(FPService.currentFile);
                 // Scrolls only when the current file is the playlist's last item; lookup failures
                 // are just logged.
                 if (FPService.playlist.size() - 1 == indexOf) {
-                    TeldeFenActivity.listView.scrollToIndex(indexOf);
+                    TeldeFenActivity.fileListView.scrollToPosition(indexOf);
                 }
             } catch (Exception e) {
                 TeldeFen.logDebug(e.getMessage());
@@ -36,7 +36,7 @@ public final class PanelAnimation extends Animation {
         } else {
             // At time 1 the animation flag clears and the activity views refresh.
             TeldeFen.updateAnimationFlag(false);
-            ((TeldeFenActivity) this.activityRef.get()).refreshViews(null, null);
+            ((TeldeFenActivity) this.activityRef.get()).refreshList(null, null);
         }
     }
 }

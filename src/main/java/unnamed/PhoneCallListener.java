@@ -30,12 +30,13 @@ public final class PhoneCallListener extends PhoneStateListener {
                 if (state == 2) {
                     FPService.phoneCallInProgress = true;
                     Log.d("TeldeFen", "PhoneCallInProgress - true - offhook");
-                    PlaybackEngine playbackEngine = FPService.crossfadePlayer;
+                    CrossfadePlayer playbackEngine = FPService.crossfadePlayer;
                     if (playbackEngine != null && playbackEngine.playing) {
                         // Records lastOpenedIndex in lastOpenedRow before pausing. The idle branch
                         // compares the two to decide on resuming.
                         TeldeFen.lastOpenedRow = TeldeFen.lastOpenedIndex;
                         fPService.pause();
+                        FPService.resumeAfterCall = true;
                         // Only the off-hook path publishes the paused playback state. The ringing
                         // path just pauses.
                         fPService.updatePlaybackState(false);
@@ -45,17 +46,18 @@ public final class PhoneCallListener extends PhoneStateListener {
             } else {
                 Log.d("TeldeFen", "PhoneCallInProgress - true - ringing");
                 FPService.phoneCallInProgress = true;
-                PlaybackEngine playbackEngine = FPService.crossfadePlayer;
+                CrossfadePlayer playbackEngine = FPService.crossfadePlayer;
                 if (playbackEngine != null && playbackEngine.playing) {
                     TeldeFen.lastOpenedRow = TeldeFen.lastOpenedIndex;
                     fPService.pause();
+                    FPService.resumeAfterCall = true;
                     Log.d("TeldeFen", "Stopping per call_state_ringing");
                 }
             }
             return;
         }
         Log.d("TeldeFen", "Resuming after end of phone call (call_state_idle): prev phone_call_in_progress " + FPService.phoneCallInProgress);
-        PlaybackEngine playbackEngine2 = FPService.crossfadePlayer;
+        CrossfadePlayer playbackEngine2 = FPService.crossfadePlayer;
         if (playbackEngine2 != null && !playbackEngine2.playing && FPService.resumeAfterCall) {
             int lastIndex = TeldeFen.lastOpenedIndex;
             // Resumes only if the index is positive or unchanged since the pause.

@@ -26,7 +26,7 @@ public final class PhoneStateCallback extends TelephonyCallback implements Telep
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 Log.d("TeldeFen", "Resuming after end of phone call (call_state_idle): prev phone_call_in_progress " + FPService.phoneCallInProgress);
-                if (FPService.crossfadePlayer != null && !FPService.crossfadePlayer.isPlaying && FPService.resumeAfterCall) {
+                if (FPService.crossfadePlayer != null && !FPService.crossfadePlayer.playing && FPService.resumeAfterCall) {
                     // Resume happens only when lastOpenedIndex is positive or still equals the row
                     // saved when the call paused playback.
                     if (TeldeFen.lastOpenedIndex > 0 || TeldeFen.lastOpenedIndex == TeldeFen.lastOpenedRow) {
@@ -54,10 +54,11 @@ public final class PhoneStateCallback extends TelephonyCallback implements Telep
             case TelephonyManager.CALL_STATE_RINGING:
                 Log.d("TeldeFen", "PhoneCallInProgress - true - ringing");
                 FPService.phoneCallInProgress = true;
-                if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.isPlaying) {
+                if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing) {
                     // The index is saved before pausing so that the idle check can match it.
                     TeldeFen.lastOpenedRow = TeldeFen.lastOpenedIndex;
                     service.pausePlayback();
+                    FPService.resumeAfterCall = true;
                     Log.d("TeldeFen", "Stopping per call_state_ringing");
                     return;
                 }
@@ -65,9 +66,10 @@ public final class PhoneStateCallback extends TelephonyCallback implements Telep
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 FPService.phoneCallInProgress = true;
                 Log.d("TeldeFen", "PhoneCallInProgress - true - off hook");
-                if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.isPlaying) {
+                if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing) {
                     TeldeFen.lastOpenedRow = TeldeFen.lastOpenedIndex;
                     service.pausePlayback();
+                    FPService.resumeAfterCall = true;
                     // Only off-hook also updates the play state. After a ringing pause, the player
                     // is no longer playing, so this branch is skipped.
                     service.updatePlayState(false);

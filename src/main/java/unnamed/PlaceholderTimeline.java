@@ -1,26 +1,29 @@
 package unnamed;
 
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.ForwardingTimeline;
+
 /**
  * Wraps a timeline and marks every period and window it fills as a placeholder.
  */
-public final class PlaceholderTimeline extends w60 {
+public final class PlaceholderTimeline extends ForwardingTimeline {
 
-  public PlaceholderTimeline(wq1 timeline) {
+  public PlaceholderTimeline(Timeline timeline) {
     super(timeline);
   }
 
   @Override
-  public final TimelinePeriod f(
-      int periodIndex, TimelinePeriod period, boolean flag) {
-    super.f(periodIndex, period, flag);
+  public final Timeline.Period getPeriod(
+      int periodIndex, Timeline.Period period, boolean flag) {
+    super.getPeriod(periodIndex, period, flag);
     period.isPlaceholder = true;
     return period;
   }
 
   @Override
-  public final TimelineWindow m(
-      int windowIndex, TimelineWindow window, long position) {
-    super.m(windowIndex, window, position);
+  public final Timeline.Window getWindow(
+      int windowIndex, Timeline.Window window, long position) {
+    super.getWindow(windowIndex, window, position);
     window.isPlaceholder = true;
     return window;
   }

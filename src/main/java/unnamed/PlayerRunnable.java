@@ -57,7 +57,7 @@ public final class PlayerRunnable implements Runnable {
                         if (stamp3 != teldeFenActivity2.loadGeneration) break;
                         if (teldeFenActivity2.isFinishing() || teldeFenActivity2.isDestroyed()) break;
                         if (TeldeFenActivity.fileListView != null) {
-                            TeldeFenActivity.fileListView.r0();
+                            TeldeFenActivity.fileListView.stopScroll();
                         }
                         // The dialog cannot be cancelled by the user; storing it in
                         // sortProgressDialog keeps kind 1 from scheduling another.

@@ -60,7 +60,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 					appBar.setExpanded(true);
 				}
 				// Stale positions outside the current key list are ignored.
-				int viewIndex = ((TrackViewHolder) v.getTag()).position;
+				int viewIndex = ((TrackViewHolder) v.getTag()).boundPosition;
 				if (viewIndex < 0 || viewIndex >= adapter.fileKeys.size()) {
 					return;
 				}
@@ -82,13 +82,13 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 					adapter.basePath = pathStr;
 					// Before leaving, the current listing caches a value from its layout manager
 					// under its own path.
-					TeldeFen.cachedEntries.put(FPService.currentPath, TeldeFenActivity.recyclerView.getLayoutManager().m0());
+					TeldeFen.cachedEntries.put(FPService.currentFolder, TeldeFenActivity.fileListView.getLayoutManager().onSaveInstanceState());
 					// A folder load gets null here. Only the file branch keeps the tapped file's
 					// path to hand to FolderLoadTask.
 					pathStr = null;
 				} else {
 					// a single file opens its parent folder only from a '#' listing
-					if (!FPService.currentPath.endsWith("###") && !FPService.currentPath.startsWith("#")) {
+					if (!FPService.currentFolder.endsWith("###") && !FPService.currentFolder.startsWith("#")) {
 						return;
 					}
 					adapter.basePath = song.getFile().getParent();
@@ -98,7 +98,6 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 				}
 				TrackCountHandler uiHandler = new TrackCountHandler(activity, 1);
 				uiHandler.sendEmptyMessageDelayed(1, 1000);
-				DocumentUriHelper uriHelper = new DocumentUriHelper((byte) 16);
 				// && binds tighter than ||, so a playlist takes this branch even with a null
 				// entryFile.
 				if (entryFile != null && entryFile.isDirectory() || isPlaylist) {
@@ -106,13 +105,13 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 					if (!isPlaylist) {
 						String basePath = adapter.basePath;
 						boolean tagsEnabled = TeldeFen.tagsEnabled;
-						uriHelper.submit(new FolderLoadTask(activity, basePath, uiHandler, tagsEnabled, pathStr));
+						activity.submitLoad(new FolderLoadTask(activity, basePath, uiHandler, tagsEnabled, pathStr));
 						basePath = entryFile.getPath();
 						TeldeFenActivity.showPath(activity.pathLabel, basePath);
 					} else {
-						uriHelper.submit(new PathLoadTask(activity, adapter.basePath, uiHandler));
+						activity.submitLoad(new PathLoadTask(activity, adapter.basePath, uiHandler));
 						TeldeFenActivity.showPath(activity.pathLabel, adapter.basePath);
-						FPService.currentPath = adapter.basePath;
+						FPService.currentFolder = adapter.basePath;
 					}
 				} else if (isTag) {
 					TeldeFenActivity.showingTag = true;
@@ -121,12 +120,12 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 					FileLoadTask loadTask = new FileLoadTask((byte) 0);
 					loadTask.activity = activity;
 					loadTask.handler = uiHandler;
-					loadTask.lock = id;
+					loadTask.lock = title;
 					loadTask.songs = new LinkedHashMap<>();
-					uriHelper.submit(loadTask);
+					activity.submitLoad(loadTask);
 					// Tag listings use a "#" + name path, which is what the '#' checks here and
 					// below look for.
-					FPService.currentPath = "#" + song.name;
+					FPService.currentFolder = "#" + song.name;
 					TeldeFenActivity.showPath(activity.pathLabel, title);
 				}
 				FPService watcher = TeldeFen.service;
@@ -139,7 +138,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 				// The holder comes from the parent's tag, so v must be a direct child of the row
 				// view.
 				TrackViewHolder holder = (TrackViewHolder) ((View) v.getParent()).getTag();
-				int posIdx = holder.position;
+				int posIdx = holder.boundPosition;
 				String entryPath = holder.path;
 				try {
 					Context pCtx = v.getContext();
@@ -173,9 +172,9 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 							if (song2.isFolder) {
 								// A folder gets the playing-folder menu only when it is the active
 								// item and this listing is the playing path.
-								if (!song2.path.equals(FPService.activeItemPath) || !FPService.currentPath.equals(FPService.playingPath)) {
+								if (!song2.path.equals(FPService.activeItemPath) || !FPService.currentFolder.equals(FPService.playingFolder)) {
 									// At the root "/", plain folders get only the no-action item.
-									if (FPService.currentPath.equals("/") && !song2.isShortcut) {
+									if (FPService.currentFolder.equals("/") && !song2.isShortcut) {
 										popupMenu.addItem(itemDefaultOn);
 									} else if (song2.isShortcut) {
 										popupMenu.addItem(itemFolderShortcutDelete);
@@ -198,7 +197,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 								popupMenu.addItem(itemFileDelete);
 							} else {
 								// Inside an .m3u listing, a file offers only add-to-queue.
-								if (!FPService.currentPath.endsWith(".m3u")) {
+								if (!FPService.currentFolder.endsWith(".m3u")) {
 									popupMenu.addItem(itemFileDelete);
 									popupMenu.addItem(itemShare);
 									popupMenu.addItem(itemMove);
@@ -223,7 +222,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 				activity.selectionActive = false;
 				// With an empty file list there is nothing to play, so the start activity is
 				// relaunched.
-				if (FPService.fileList.isEmpty()) {
+				if (FPService.displayedFiles.isEmpty()) {
 					Log.d("TeldeFen", "Restarting StatActivity - filelist is empty");
 					Intent restartIntent = new Intent(adapter.context, StartActivity.class);
 					TeldeFen.activity = null;
@@ -242,7 +241,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 					if (hint != null) {
 						hint.setVisibility(4);
 					}
-					song = (SongEntry) FPService.fileList.get(FPService.activeItemPath);
+					song = (SongEntry) FPService.displayedFiles.get(FPService.activeItemPath);
 					if (song == null) {
 						return;
 					}
@@ -253,20 +252,20 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 					// this row's icon.
 					if (!FPService.previousItemPath.equals(FPService.activeItemPath)) {
 						TeldeFen.updateAnimationFlag(true);
-						activity.updateNowPlaying(null, null);
+						activity.refreshList(null, null);
 					} else {
 						ImageView iconView = holder.iconView;
 						Bitmap icon;
 						if (isFolder) {
 							if (song.isShortcut) {
-								icon = activity.shortcutBitmap;
+								icon = activity.playFolderShortcutBitmap;
 							} else {
-								icon = activity.folderBitmap;
+								icon = activity.playFolderBitmap;
 							}
 						} else if (isTag) {
-							icon = activity.tagBitmap;
+							icon = activity.playTagBitmap;
 						} else {
-							icon = activity.trackBitmap;
+							icon = activity.playSongBitmap;
 						}
 						iconView.setImageBitmap(icon);
 					}
@@ -306,7 +305,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 					int resumeAllowed;
 					// Resume is allowed if the listing is the playing path, or the label text is
 					// the playing path, or the tapped folder or tag holds the playing song.
-					if (!Objects.equals(FPService.currentPath, FPService.playingPath) && !Objects.equals(FPService.playingPath, labelText) && !partOfPlaylist) {
+					if (!Objects.equals(FPService.currentFolder, FPService.playingFolder) && !Objects.equals(FPService.playingFolder, labelText) && !partOfPlaylist) {
 						resumeAllowed = 0;
 					} else {
 						resumeAllowed = 1;
@@ -314,12 +313,12 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 					// toggle play/pause
 					if (FPService.crossfadePlayer.playing && resumeAllowed != 0 && FPService.previousItemPath.equals(FPService.activeItemPath)) {
 						Log.d("TeldeFen", "pausing in View");
-						FPService.crossfadePlayer.pause(true);
+						FPService.crossfadePlayer.pausePlayback(true);
 						TeldeFen.service.onPlaybackStopped(true);
 					} else {
 						// Position restarts at 0 unless this is a repeat tap on the same non-empty
 						// item inside the playing path.
-						if (!FPService.previousItemPath.equals(FPService.activeItemPath) || FPService.previousItemPath.isEmpty() || !FPService.currentPath.equals(FPService.playingPath)) {
+						if (!FPService.previousItemPath.equals(FPService.activeItemPath) || FPService.previousItemPath.isEmpty() || !FPService.currentFolder.equals(FPService.playingFolder)) {
 							FPService.songPosition = 0L;
 						}
 						// file -> start playing
@@ -360,7 +359,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 									FPService.playQueue = TeldeFen.shuffleKeepingFirst(songPath, adapter.fileMap);
 								}
 							} else {
-								FPService.playQueue = (LinkedHashMap) FPService.fileList.clone();
+								FPService.playQueue = (LinkedHashMap) FPService.displayedFiles.clone();
 							}
 							// -1 makes the folderPlayIndex >= 0 test used for partOfPlaylist fail
 							// until folder play sets it again.
@@ -421,7 +420,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 					}
 					// A '#' label (tag listing) becomes the playing path as shown. Otherwise
 					// currentPath does, and the resume checks compare against this value.
-					FPService.playingPath = activity.pathLabel.getText().toString().startsWith("#") ? activity.pathLabel.getText().toString() : FPService.currentPath;
+					FPService.playingFolder = activity.pathLabel.getText().toString().startsWith("#") ? activity.pathLabel.getText().toString() : FPService.currentFolder;
 					FPService.saveState(TeldeFen.instance);
 				}
 				return;

@@ -25,7 +25,7 @@ public final class PlaylistLoader implements Runnable {
                 TeldeFenActivity activity = state.activity;
                 boolean needsRefresh = state.needsRefresh;
                 int marker = TeldeFenActivity.staticMarker; /* preserve access */
-                activity.refreshView(needsRefresh);
+                activity.endLoading(needsRefresh);
                 break;
             }
             default: {
@@ -47,7 +47,7 @@ public final class PlaylistLoader implements Runnable {
                 }
                 // This runs even after a failure, passing whatever state.songs held before, which
                 // may be null.
-                activity.showEntries(state.songs, null);
+                activity.refreshList(state.songs, null);
                 break;
             }
         }

@@ -59,7 +59,7 @@ public final class RefreshPlaylistTask extends AsyncTaskBase {
                 // Cancellation and sort mode are checked again, since either may change during the
                 // loop.
                 if (!cancelled && !TeldeFen.isCustomSort() && this.activity!=null) {
-                    this.activity.updateTrackList(nLinkedHashMap, null);
+                    this.activity.refreshList(nLinkedHashMap, null);
                 }
             } catch (Exception e){
                 // Any failure is only logged, and the activity keeps its current list.

@@ -40,8 +40,8 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
             this.showShuffleDialog();
         }
         finally {
-            if (TeldeFenActivity.listView != null) {
-                TeldeFenActivity.listView.post(new PlaylistLoadTask(this, (byte) 1));
+            if (TeldeFenActivity.fileListView != null) {
+                TeldeFenActivity.fileListView.post(new PlaylistLoadTask(this, (byte) 1));
             }
             else {
                 activity.endLoading(this.shouldShowPopup);
@@ -173,7 +173,7 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
         activity.refreshList(null, null);
         if (FPService.browseFolder.equals(FPService.playFolder)) {
             // Scrolls to the playing file only when the browsed folder is the one being played.
-            TeldeFenActivity.scrollTo(TeldeFenActivity.filePaths.indexOf(FPService.currentPath), activity);
+            TeldeFenActivity.scrollToItem(TeldeFenActivity.fileKeys.indexOf(FPService.currentPath), activity);
         }
         Log.d("TeldeFen", "notifyDataSetChanged, onPostExecute");
         final FPService service = TeldeFen.service;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 
 import com.teldefen.FPService;
@@ -34,7 +34,7 @@ public final class SleepTimerHandler extends Handler {
         Bundle data;
         BrowserConnection mediaBrowserServiceCompat;
         Messenger messenger;
-        MediaSessionCompat$Token sessionToken;
+        MediaSessionCompat.Token sessionToken;
         switch (b) {
             case (byte) 0:
                 reference = this.serviceRef;
@@ -42,7 +42,7 @@ public final class SleepTimerHandler extends Handler {
                 // A message is dropped unless both references still resolve to live objects.
                 if (reference2 != null && reference2.get() != null && reference.get() != null) {
                     data = message.getData();
-                    BundleUtil.prepareBundle(data);
+                    MediaSessionCompat.ensureClassLoader(data);
                     mediaBrowserServiceCompat = (BrowserConnection) reference.get();
                     Reference reference3 = this.activityRef;
                     messenger = (Messenger) reference3.get();
@@ -52,9 +52,9 @@ public final class SleepTimerHandler extends Handler {
                         switch (message.what) {
                             case 1:
                                 bundle = data.getBundle("data_root_hints");
-                                BundleUtil.prepareBundle(bundle);
+                                MediaSessionCompat.ensureClassLoader(bundle);
                                 data.getString("data_media_item_id");
-                                sessionToken = (MediaSessionCompat$Token) data.getParcelable("data_media_session_token");
+                                sessionToken = (MediaSessionCompat.Token) data.getParcelable("data_media_session_token");
                                 mediaBrowserServiceCompat.getClass();
                                 break;
                             case 2:
@@ -62,9 +62,9 @@ public final class SleepTimerHandler extends Handler {
                                 break;
                             case 3:
                                 bundle = data.getBundle("data_options");
-                                BundleUtil.prepareBundle(bundle);
+                                MediaSessionCompat.ensureClassLoader(bundle);
                                 bundle2 = data.getBundle("data_notify_children_changed_options");
-                                BundleUtil.prepareBundle(bundle2);
+                                MediaSessionCompat.ensureClassLoader(bundle2);
                                 String string2 = data.getString("data_media_item_id");
                                 data.getParcelableArrayList("data_media_item_list");
                                 // Child lists from any messenger other than the connection's own
@@ -73,7 +73,7 @@ public final class SleepTimerHandler extends Handler {
                                     if (mediaBrowserServiceCompat.subscriptions.get(string2) != null) {
                                         throw new ClassCastException();
                                     }
-                                    if (DebugLog.enabled) {
+                                    if (Log.isLoggable("MediaBrowserCompat", Log.DEBUG)) {
                                         Log.d("MediaBrowserCompat", new StringBuilder(57).append("onLoadChildren for id that isn't subscribed id=").append(string2).toString());
                                     }
                                     break;
@@ -105,12 +105,12 @@ public final class SleepTimerHandler extends Handler {
                     AudioEngine audioEngine = FPService.getAudioEngine(crossfadePlayer.context);
                     // Output mode is 2 only for player index 2, and 1 for every other index.
                     final short outputMode = crossfadePlayer.playerIndex == (byte) 2 ? (short) 2 : (short) 1;
-                    audioEngine.setOutputMode(outputMode);
+                    audioEngine.setActivePlayer(outputMode);
                     audioEngine = FPService.getAudioEngine(crossfadePlayer.context);
                     float leftVolume = CrossfadePlayer.getLeftVolume();
                     float rightVolume = CrossfadePlayer.getRightVolume();
-                    // The same id, nextId+1, serves as both the queue key and the fade task's id.
-                    audioEngine.enqueue(AudioEngine.keyFor((short) (audioEngine.nextId + 1)), new FadeTask(audioEngine, (short) (audioEngine.nextId + 1), CrossfadePlayer.clampVolume((f * leftVolume) / 100.0f), CrossfadePlayer.clampVolume((f * rightVolume) / 100.0f)));
+                    // The same player, activeIndex+1, gives both the slot and the fade task's player.
+                    audioEngine.post(AudioEngine.indexOf((short) (audioEngine.activeIndex + 1)), new FadeTask(audioEngine, (short) (audioEngine.activeIndex + 1), CrossfadePlayer.clampVolume((f * leftVolume) / 100.0f), CrossfadePlayer.clampVolume((f * rightVolume) / 100.0f)));
                     sendEmptyMessageDelayed(message.what + 1, 1000);
                     return;
                 }
@@ -119,7 +119,7 @@ public final class SleepTimerHandler extends Handler {
                 CrossfadePlayer crossfadePlayer = FPService.crossfadePlayer;
                 if (crossfadePlayer != null && crossfadePlayer.playing) {
                     FPService.lastPosition = crossfadePlayer.getCurrentPosition();
-                    FPService.crossfadePlayer.pause(true);
+                    FPService.crossfadePlayer.pausePlayback(true);
                     Log.d("TeldeFen", "Stopping per sleep timer");
                     ((FPService) this.serviceRef.get()).stopPlayback(true);
                 }

@@ -347,7 +347,7 @@ public final class TaskHandler extends Handler {
                      // After playback stops, refreshes continue every 500 ms for up to 5 s, then
                      // the loop ends.
                      if (now - TeldeFen.elapsedTimeMs < 5000L && redrawDue) {
-                        Handler progressHandler = TeldeFenActivity.progressHandler;
+                        Handler progressHandler = TeldeFenActivity.uiHandler;
                         progressHandler.sendMessageDelayed(Message.obtain(progressHandler, msg.what, 0, 0, (Object)null), 500L);
                      }
 

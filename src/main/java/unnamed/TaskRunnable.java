@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -56,7 +58,7 @@ public final class TaskRunnable implements Runnable {
       this.target = message;
    }
 
-   public TaskRunnable(PlaylistSwitcher switcher, PlayerFailure failure) {
+   public TaskRunnable(PlaylistSwitcher switcher, androidx.media3.common.PlaybackException failure) {
       this.action = 21;
       this.target = switcher;
    }
@@ -369,26 +371,26 @@ public final class TaskRunnable implements Runnable {
          case 11: {
             CrossfadePlayer player = (CrossfadePlayer) this.target;
             // Cleared first, since this task is the pending boundary task and has now run.
-            player.pendingBoundaryTask = null;
-            if (player.crossfadeEnabled && CrossfadePlayer.getCrossFadeOffset() != 0) {
-               CrossfadeBoundary boundary = player.computeBoundary(FPService.currentSong);
+            player.boundaryRunnable = null;
+            if (!CrossfadePlayer.crossFadeDisabled && CrossfadePlayer.getCrossFadeOffset() != 0) {
+               FadeInfo boundary = player.computeFadeInfo(Math.max(0L, player.getCurrentPosition()));
                int style = PreferenceDefaults.getInt("prefCrossFadeStyle");
-               boolean hasNext = player.hasNextTrack();
-               boolean immediate = boundary.immediate;
+               boolean hasNext = player.hasPlayerLoaded();
+               boolean immediate = boundary.finalFade;
                // Fading the current track is off for an immediate boundary, suppressed fades,
                // gapless playback, or style 1 or 3. The flag for the next track also needs a next
                // track and a style other than 2 or 3.
-               PlaybackChange change = new PlaybackChange(true,
-                     !immediate && !CrossfadePlayer.suppressFade && !FPService.gaplessPlayback && style != 1 && style != 3,
-                     !immediate && !CrossfadePlayer.suppressFade && hasNext && style != 3 && style != 2);
-               player.boundaryImmediate = immediate;
-               player.boundaryPosition = boundary.position;
+               OffloadResultBuilder change = new OffloadResultBuilder(true,
+                     !immediate && !FPService.fadeSuppressed && !FPService.gaplessPlayback && style != 1 && style != 3,
+                     !immediate && !FPService.fadeSuppressed && hasNext && style != 3 && style != 2);
+               player.inFinalFade = immediate;
+               player.trackLength = boundary.duration;
                // Waits at least 250 ms: a boundary due in 100 ms is scheduled in 250 ms.
-               long delay = Math.max(250L, boundary.delayMs);
+               long delay = Math.max(250L, boundary.delay);
                Log.d("TeldeFen", "EXO: scheduling deferred crossfade boundary in " + delay + " ms");
-               player.timer = new Timer();
-               WeakTimerTask task = player.timerTask = new WeakTimerTask(player, change);
-               player.timer.schedule(task, delay);
+               player.boundaryTimer = new Timer();
+               PlaybackNotifier task = player.boundaryTask = new PlaybackNotifier(player, change);
+               player.boundaryTimer.schedule(task, delay);
             }
             return;
          }
@@ -465,19 +467,19 @@ public final class TaskRunnable implements Runnable {
          }
          case 20: {
             AudioEngine engine = (AudioEngine) this.target;
-            PlaylistTimeline timeline = engine.slots[engine.currentSlot].timeline;
+            ExoPlayer timeline = engine.slots[engine.activeIndex].player;
             // Keeps the entries up to and including the current index and drops the rest from the
             // end. With 10 entries and current index 3, 4 remain. A negative index is treated as
             // 0, so one entry is kept.
-            int keep = Math.max(timeline.getCurrentIndex(), 0) + 1;
-            while (timeline.getCount() > keep) {
-               int count = timeline.getCount();
-               timeline.removeRange(count - 1, count);
+            int keep = Math.max(timeline.getCurrentMediaItemIndex(), 0) + 1;
+            while (timeline.getMediaItemCount() > keep) {
+               int count = timeline.getMediaItemCount();
+               timeline.removeMediaItems(count - 1, count);
             }
             return;
          }
          case 21:
-            ((CrossfadePlayer) ((PlaylistSwitcher) this.target).session.service.crossfadePlayer).status = "cantplay";
+            ((CrossfadePlayer) ((PlaylistSwitcher) this.target).engine.listener.value).status = "cantplay";
             return;
          case 22: {
             FPEqualizer equalizer = (FPEqualizer) this.target;
@@ -496,24 +498,25 @@ public final class TaskRunnable implements Runnable {
                try {
                   // Effects are attached only when both audio sessions have a positive id. If
                   // either is not ready, or the check throws, the retry is scheduled again.
-                  if (player.getSessionId((short) 1) <= 0 || FPService.crossfadePlayer.getSessionId((short) 2) <= 0) {
-                     TeldeFen.log("Optional effect retry deferred: audio sessions not ready");
-                     teldeFen.scheduleEffectRetry();
+                  if (player.getAudioSessionId((short) 1) <= 0 || FPService.crossfadePlayer.getAudioSessionId((short) 2) <= 0) {
+                     TeldeFen.appendDebugLog("Optional effect retry deferred: audio sessions not ready");
+                     teldeFen.scheduleRetry();
                      return;
                   }
                } catch (Exception e) {
-                  TeldeFen.log("Optional effect retry deferred: " + e);
-                  teldeFen.scheduleEffectRetry();
+                  TeldeFen.appendDebugLog("Optional effect retry deferred: " + e);
+                  teldeFen.scheduleRetry();
                   return;
                }
 
-               // Effects held for both sessions are dropped before attaching them again.
-               TeldeFen.sessionOneEffects = null;
-               TeldeFen.sessionTwoEffects = null;
-               TeldeFen.log("Retry optional effects " + TeldeFen.backoffState.attempt);
-               teldeFen.attachOptionalEffects();
-               teldeFen.applyEffectSettings();
-               TaskRunnable effectsRetried = TeldeFen.effectsRetriedCallback;
+               // The recorded failures of both optional effects are dropped so that binding
+               // creates them again.
+               TeldeFen.bassBoostFailure = null;
+               TeldeFen.virtualizerFailure = null;
+               TeldeFen.appendDebugLog("Retry optional effects " + TeldeFen.backoffState.attempts);
+               teldeFen.bindAudioSessions();
+               teldeFen.applyAudioEffects();
+               TaskRunnable effectsRetried = TeldeFen.secondaryRunnable;
                if (effectsRetried != null) {
                   effectsRetried.run();
                }
@@ -556,14 +559,14 @@ public final class TaskRunnable implements Runnable {
             return;
          }
          case 27: {
-            Reference activityRef = (WeakReference) ((TaskHandler) this.target).activityRef;
+            Reference activityRef = (WeakReference) ((TaskHandler) this.target).target;
             // The activity is held weakly and may already be gone.
             if (activityRef.get() != null) {
                TeldeFenActivity activity = (TeldeFenActivity) activityRef.get();
                // Scrolls to the playing file only when the user is not scrolling, the browsed
                // folder is the playing one, and a file is playing.
-               if (!activity.isScrolling() && FPService.currentFolder.equals(FPService.browsedFolder) && !FPService.currentFile.isEmpty()) {
-                  TeldeFenActivity.scrollToItem(TeldeFenActivity.fileList.indexOf(FPService.currentFile),
+               if (!activity.isScrolling() && FPService.currentFolder.equals(FPService.playingFolder) && !FPService.currentFile.isEmpty()) {
+                  TeldeFenActivity.scrollToItem(TeldeFenActivity.fileKeys.indexOf(FPService.currentFile),
                         (TeldeFenActivity) activityRef.get());
                }
             }

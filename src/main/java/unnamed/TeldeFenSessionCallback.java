@@ -402,7 +402,7 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
        // later when a request exists, and the legacy call otherwise.
        if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing)
        {
-           FPService.crossfadePlayer.pause( true);
+           FPService.crossfadePlayer.pausePlayback( true);
 
            if (FPService.audioManager != null)
            {
@@ -689,7 +689,7 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
       boolean skipMethod = seconds > 0 && PreferenceDefaults.getInt("prefCrossFadeSkip").intValue() == 1;
       if (skipMethod)
       {
-          FPService.crossfadePlayer.pause( false);
+          FPService.crossfadePlayer.pausePlayback( false);
       }
 
       if ( TeldeFen.service != null && FPService.crossfadePlayer != null)
@@ -754,7 +754,7 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
     {
         if (FPService.crossfadePlayer != null)
         {
-            FPService.crossfadePlayer.pause(true);
+            FPService.crossfadePlayer.pausePlayback(true);
         }
 
         if (FPService.audioManager != null)

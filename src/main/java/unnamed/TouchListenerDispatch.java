@@ -45,7 +45,7 @@ public final class TouchListenerDispatch implements View.OnTouchListener {
                             // Maps x across the view width, scaled by prefSpeed percent: duration
                             // 200000, prefSpeed 100, x 150 of width 300 gives 100000.
                             int round = Math.round((float) ((double) duration * PreferenceDefaults.getInt("prefSpeed").intValue() * 0.01) * x / width);
-                            String str = LogHelper.join(round, "SeekTo on Touch ");
+                            String str = LogHelper.concat("SeekTo on Touch ", String.valueOf(round));
                             Log.d("TeldeFen", str);
                             long position = round;
                             FPService.crossfadePlayer.seekTo(position, false);
@@ -64,9 +64,9 @@ public final class TouchListenerDispatch implements View.OnTouchListener {
                                 }
                                 TeldeFen.service.trackPositions.put(FPService.currentFile.hashCode(), FPService.currentPosition);
                                 Log.d("TeldeFen", "Save history for (3) " + FPService.currentFile);
-                                TeldeFenActivity.handler.sendEmptyMessage(TeldeFen.pendingCount - ((int) (TeldeFenActivity.density * 36.0f)));
+                                TeldeFenActivity.uiHandler.sendEmptyMessage(TeldeFen.pendingCount - ((int) (TeldeFenActivity.density * 36.0f)));
                                 if (!TeldeFenActivity.inBackground) {
-                                    ((FolderListAdapter) target).activity.refreshViews(null, null);
+                                    ((FolderListAdapter) target).activity.refreshList(null, null);
                                 }
                             }
                         }

@@ -39,7 +39,7 @@ public final class TrackCountHandler extends Handler {
          if (this.mode == 1) {
             s = FPService.foundTracks.size();
          } else if (this.mode == 2) {
-            s = FPService.getQueuedTracks().size();
+            s = FPService.treeFiles.size();
          } else {
             s = 0;
          }

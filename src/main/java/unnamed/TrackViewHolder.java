@@ -4,15 +4,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holds the views of one track row; only super receives the view here, and the fields are set by
  * whoever binds the row.
  */
-public final class TrackViewHolder extends androidx.recyclerview.widget.o
+public final class TrackViewHolder extends RecyclerView.ViewHolder
 {
-    public int position;
+    public int boundPosition;
     public String path;
     public boolean selected;
+    public boolean isFolderRow;
     public ImageView playButton, pauseButton;
     public ImageView previousButton, repeatButton, shuffleButton, menuButton, nextButton;
     public ImageView coverArt;
@@ -20,6 +23,8 @@ public final class TrackViewHolder extends androidx.recyclerview.widget.o
     public TextView subtitleView;
     public ImageView iconView;
     public ImageView indicatorView;
+    public ImageView progressView, folderProgressView, dividerView, controlButton, addShortcutButton;
+    public ImageView backButton, forwardButton, skipBackButton, skipForwardButton;
     public View rowView;
 
     public TrackViewHolder(View view) {

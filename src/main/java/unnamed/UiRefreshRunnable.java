@@ -57,13 +57,13 @@ public final class UiRefreshRunnable implements Runnable {
                 // the finishing/destroyed check. A non-null id runs only if it equals
                 // refreshGeneration, which drops stale results.
                 if (trackId == null || trackId.longValue() == activity.refreshGeneration && !activity.isFinishing() && !activity.isDestroyed()) {
-                    if (TeldeFenActivity.listView.getScrollState() != 0) {
-                        TeldeFenActivity.listView.r0();
+                    if (TeldeFenActivity.fileListView.getScrollState() != 0) {
+                        TeldeFenActivity.fileListView.stopScroll();
                     }
                     activity.runOnUiThread(new UiRefreshRunnable(activity, entries, trackId, (byte) 3));
                     TextView view = (TextView) activity.findViewById(ViewIds.warning);
-                    if (TeldeFenActivity.listView.getAdapter().a() == 0) {
-                        view.setText(Html.fromHtml(activity.getResources().getString(StringIds.no_files_found_warning), 0));
+                    if (TeldeFenActivity.fileListView.getAdapter().getItemCount() == 0) {
+                        view.setText(Html.fromHtml(activity.getResources().getString(StringResourceIds.no_files_found_warning), 0));
                         view.setMovementMethod(LinkMovementMethod.getInstance());
                         // 0 is View.VISIBLE and 8 is View.GONE.
                         view.setVisibility(0);
@@ -78,20 +78,20 @@ public final class UiRefreshRunnable implements Runnable {
                 TeldeFenActivity activity2 = this.activity;
                 LinkedHashMap entries = this.entries;
                 Long trackId = this.trackId;
-                if (TeldeFenActivity.listView.getAdapter() instanceof FolderListAdapter) {
-                    androidx.recyclerview.widget.k layoutManager = TeldeFenActivity.listView.getLayoutManager();
+                if (TeldeFenActivity.fileListView.getAdapter() instanceof FolderListAdapter) {
+                    androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = TeldeFenActivity.fileListView.getLayoutManager();
                     // The layout manager's state is captured before the swap and passed to
                     // ListStateRestorer together with trackId.
-                    Parcelable state = layoutManager == null ? null : layoutManager.m0();
-                    TeldeFenActivity.listView.suppressLayout(true);
+                    Parcelable state = layoutManager == null ? null : layoutManager.onSaveInstanceState();
+                    TeldeFenActivity.fileListView.suppressLayout(true);
                     try {
-                        ((FolderListAdapter) TeldeFenActivity.listView.getAdapter()).updateFileList(entries, new ListStateRestorer(activity2, layoutManager, state, trackId, (byte) 1));
+                        ((FolderListAdapter) TeldeFenActivity.fileListView.getAdapter()).updateFileList(entries, new ListStateRestorer(activity2, layoutManager, state, trackId, (byte) 1));
                     } catch (Exception ex) {
                         // On failure, layout is re-enabled here and the adapter's d() is called as
                         // a fallback refresh.
-                        TeldeFenActivity.listView.suppressLayout(false);
+                        TeldeFenActivity.fileListView.suppressLayout(false);
                         Log.d("TeldeFen", "refreshUI fallback: " + ex.getMessage());
-                        TeldeFenActivity.listView.getAdapter().d();
+                        TeldeFenActivity.fileListView.getAdapter().notifyDataSetChanged();
                     }
                 }
                 return;

@@ -32,8 +32,8 @@ public class FPJob extends JobService {
 		if (lock != null && lock.isHeld()){
 			if (cfp != null){
 				Context ctx = cfp.context;
-				if (!FPService.getServiceState(ctx).hasFlag((short) 1) &&
-						!FPService.getServiceState(ctx).hasFlag((short) 2)){
+				if (!FPService.getAudioEngine(ctx).isPlaying((short) 1) &&
+						!FPService.getAudioEngine(ctx).isPlaying((short) 2)){
 					lock.release();
 				}
 			} else {

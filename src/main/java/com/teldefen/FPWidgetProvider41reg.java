@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import unnamed.CrossfadePlayer;
+import unnamed.AudioEngine;
 import unnamed.DrawableResources;
 import unnamed.FileUtils;
 import unnamed.LayoutIds;
@@ -25,7 +25,7 @@ public class FPWidgetProvider41reg extends AppWidgetProvider {
 	public Bitmap playIcon;
 	public Bitmap skipIcon;
 	public Bitmap skipBackIcon;
-	public CrossfadePlayer service;
+	public AudioEngine service;
 	public RemoteViews widget41Views;
 	public RemoteViews widget51Views;
 	public RemoteViews widget51BckViews;

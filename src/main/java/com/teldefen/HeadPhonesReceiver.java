@@ -1,5 +1,7 @@
 package com.teldefen;
 
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,26 +29,26 @@ public class HeadPhonesReceiver extends BroadcastReceiver {
             //headphones unplugged while they were connected
             if((TeldeFen.lastOpenedIndex==2 || TeldeFen.lastOpenedIndex==1 ) && state==0 &&
                     PreferenceDefaults.getBoolean("prefStopOnHeadphonesConnect") &&
-                    FPService.crossfadePlayer.isActive()){
+                    FPService.crossfadePlayer.isPlaying()){
             	
             	// The position is taken before pausing so playback can later resume from it.
             	FPService.headsetConnectMs = FPService.crossfadePlayer.getCurrentPosition();
-                FPService.crossfadePlayer.pause(true);
+                FPService.crossfadePlayer.pausePlayback(true);
                 TeldeFen.service.stopPlayback(true);
             }
             //headphones plugged in while playing
             else if(TeldeFen.lastOpenedIndex==0 && state> 0 &&
                     PreferenceDefaults.getBoolean("prefStopOnHeadphonesConnect") &&
-                    FPService.crossfadePlayer.isActive()){
+                    FPService.crossfadePlayer.isPlaying()){
             	
             	FPService.headsetConnectMs = FPService.crossfadePlayer.getCurrentPosition();
-                FPService.crossfadePlayer.pause(true);
+                FPService.crossfadePlayer.pausePlayback(true);
                 TeldeFen.service.stopPlayback(true);
             }
             //headphones plugged in while stopped
             else if(TeldeFen.lastOpenedIndex==0 && state > 0 &&
                     PreferenceDefaults.getBoolean("prefPlayOnHeadphonesConnect") &&
-                    !FPService.crossfadePlayer.isActive() && !FPService.phoneCallInProgress) {
+                    !FPService.crossfadePlayer.isPlaying() && !FPService.phoneCallInProgress) {
                 Log.d("TeldeFen","Playing on Headset connect when Phone Call NOT in Progress");
             	try {
                     // A position saved earlier is kept. The current one is used only when none was
@@ -67,6 +69,18 @@ public class HeadPhonesReceiver extends BroadcastReceiver {
             }
             // Kept so the next broadcast can detect a transition.
             TeldeFen.lastOpenedIndex=state;
+        }
+        // Bluetooth headphones: a disconnect pauses, a connect plays, each as its pref says.
+        else if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(inIntent.getAction())) {
+            int btState = inIntent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
+            if (TeldeFen.service == null || FPService.crossfadePlayer == null) return;
+            if (btState == BluetoothProfile.STATE_DISCONNECTED && FPService.crossfadePlayer.isPlaying() &&
+                    PreferenceDefaults.getBoolean("prefStopOnBTHeadphonesDisconnect")) {
+                TeldeFen.service.pause();
+            } else if (btState == BluetoothProfile.STATE_CONNECTED && !FPService.crossfadePlayer.isPlaying() &&
+                    PreferenceDefaults.getBoolean("prefPlayOnBTHeadphonesConnect") && !FPService.phoneCallInProgress) {
+                TeldeFen.service.playWithReason("bluetooth headphones");
+            }
         }
     }
 

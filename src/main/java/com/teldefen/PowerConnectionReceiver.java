@@ -21,7 +21,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
                 TeldeFen.service != null) {
             if(FPService.crossfadePlayer != null) {
             	
-            	FPService.crossfadePlayer.pause(true);
+            	FPService.crossfadePlayer.pausePlayback(true);
             	TeldeFen.service.stopPlayback(true);
             }
         }

@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import java.io.File;
 
+import unnamed.SongEntry;
+
 public class RemoteControlReceiver extends BroadcastReceiver {
 	public TeldeFen teldeFen;
 
@@ -15,13 +17,13 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Requires the application class to be TeldeFen, or the cast throws.
 		teldeFen = (TeldeFen) context.getApplicationContext();
-		TeldeFen.log("RCR.onReceive");
+		TeldeFen.logDebug("RCR.onReceive");
 		if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()))
 			return;
 
 		KeyEvent key = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 		if (key == null) {
-			TeldeFen.log("key is null");
+			TeldeFen.logDebug("key is null");
 			return;
 		}
 
@@ -38,9 +40,9 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 			switch (keycode) {
 			case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: {
 				if (FPService.crossfadePlayer.isPlaying()) {
-					FPService.crossfadePlayer.pause(true);
+					FPService.crossfadePlayer.pausePlayback(true);
 					TeldeFen
-							.log("Stopping per code (KEYCODE_MEDIA_PLAY_PAUSE)"
+							.logDebug("Stopping per code (KEYCODE_MEDIA_PLAY_PAUSE)"
 									+ key.getKeyCode());
 					TeldeFen.service.onPaused(true);
 				} else {
@@ -48,12 +50,12 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 					// one from that folder only when none exists.
 					if (FPService.folderPath != null) {
 						TeldeFen.service.setQueue(
-								FPService.queue == null ? 
-										new FolderQueue(new File(FPService.folderPath), TeldeFen.queueConfig) 
-										: FPService.queue);
+								FPService.playlist == null ? 
+										FPService.getFolderTracks(new SongEntry(new File(FPService.folderPath), TeldeFen.tagsEnabled)) 
+										: FPService.playlist);
 						TeldeFen.service.startPlayback();						
 					}
-					TeldeFen.log("Start on KEYCODE_MEDIA_PLAY_PAUSE");
+					TeldeFen.logDebug("Start on KEYCODE_MEDIA_PLAY_PAUSE");
 				}
 				break;
 			}
@@ -68,7 +70,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 						FPService.seekPosition = mediaFileDuration - 15000;
 					else
 						FPService.seekPosition = currentPosition + 15000;
-					TeldeFen.log("SeekTo on media" + FPService.seekPosition);
+					TeldeFen.logDebug("SeekTo on media" + FPService.seekPosition);
 					FPService.crossfadePlayer.seekTo(FPService.seekPosition, false);
 				}
 				break;
@@ -80,12 +82,12 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 					try {
 						if (FPService.folderPath != null) {
 							TeldeFen.service.setQueue(
-									FPService.queue == null ? 
-											new FolderQueue(new File(FPService.folderPath), TeldeFen.queueConfig) 
-											: FPService.queue);
+									FPService.playlist == null ? 
+											FPService.getFolderTracks(new SongEntry(new File(FPService.folderPath), TeldeFen.tagsEnabled)) 
+											: FPService.playlist);
 							TeldeFen.service.startPlayback();							
 						}
-						TeldeFen.log("Starting per code " + key.getKeyCode());
+						TeldeFen.logDebug("Starting per code " + key.getKeyCode());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -94,27 +96,27 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 
 			case KeyEvent.KEYCODE_MEDIA_PAUSE:
 				if (FPService.crossfadePlayer.isPlaying()) {
-					TeldeFen.log("Stopping per code " + key.getKeyCode());
-					FPService.crossfadePlayer.pause(true);
+					TeldeFen.logDebug("Stopping per code " + key.getKeyCode());
+					FPService.crossfadePlayer.pausePlayback(true);
 					TeldeFen.service.onPaused(true);
 				}
 				break;
 		
 			case KeyEvent.KEYCODE_MEDIA_NEXT:
 				TeldeFen.service.playNext(true);
-				TeldeFen.log("KeyEvent.KEYCODE_MEDIA_NEXT");
+				TeldeFen.logDebug("KeyEvent.KEYCODE_MEDIA_NEXT");
 				break;
 			
 			case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 				TeldeFen.service.playPrevious(true);
-				TeldeFen.log("KeyEvent.KEYCODE_MEDIA_PREVIOUS");
+				TeldeFen.logDebug("KeyEvent.KEYCODE_MEDIA_PREVIOUS");
 				break;
 			}
 
 			// Refreshes the UI only while the activity instance exists.
-			if (TeldeFenActivity.instance != null)
-				TeldeFen.updateUi();
-			TeldeFen.log("android.intent.extra.KEY_EVENT and "
+			if (TeldeFen.activity != null)
+				TeldeFen.service.refreshUi();
+			TeldeFen.logDebug("android.intent.extra.KEY_EVENT and "
 					+ key.getAction() + " and " + key.getKeyCode());
 		}
 	}

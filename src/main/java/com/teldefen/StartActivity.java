@@ -100,7 +100,7 @@ public class StartActivity extends Activity {
             if (state.folder != null) {
                 FPService.currentFolder = (String) state.folder.resource;
                 FPService.folderMap = (LinkedHashMap) state.folder.secondary;
-                TeldeFenActivity.trackNames = state.trackNames;
+                TeldeFenActivity.fileKeys = state.trackNames;
                 TeldeFenActivity.loadedFromFolder = state.loadedFromFolder;
             }
             if (isFreshStart) {
@@ -111,7 +111,7 @@ public class StartActivity extends Activity {
                     // Huawei devices below API 26 skip this flag-then-pause step.
                     if (Build.VERSION.SDK_INT >= 26 || !Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("huawei")) {
                         FPService.crossfadePlayer.playing = true;
-                        FPService.crossfadePlayer.pause(false);
+                        FPService.crossfadePlayer.pausePlayback(false);
                     }
                     TeldeFen setupApp = (TeldeFen)this.getApplication();
                     setupApp.setupEqualizer();

@@ -274,7 +274,7 @@ public class TeldeFen extends Application {
             if (currentFolder.equals(PreferenceDefaults.getString("prefHomeDir"))) {
                 Log.d("TeldeFen", "gFID: updating FPTags");
                 MixedHolder tags = new MixedHolder(context, (byte) 22);
-                SparseArray tagList = tags.loadTags();
+                SparseArray tagList = tags.loadTagNames();
                 for (int t = 0; t < tagList.size(); t++) {
                     fileItemList.put("#" + tagList.keyAt(t), new SongEntry((String) tagList.valueAt(t), tagList.keyAt(t)));
                 }
@@ -345,7 +345,7 @@ public class TeldeFen extends Application {
             if (tagQueryId != null && tagQueryId.longValue() != 0) {
                 MixedHolder tags = new MixedHolder(instance, (byte) 22);
                 ArrayList fileList = tags.getTaggedFiles(tagQueryId);
-                if (!tags.hasCustomOrder(tagQueryId)) {
+                if (!tags.isRecentTag(tagQueryId)) {
                     sortFileList(fileList);
                 }
                 list = (File[]) fileList.toArray(new File[0]);
@@ -622,7 +622,7 @@ public class TeldeFen extends Application {
         if (tagId > 0) {
             MixedHolder tags = new MixedHolder(vContext, (byte) 22);
             ArrayList fileList = tags.getTaggedFiles(Long.valueOf(tagId));
-            if (tags.hasCustomOrder(Long.valueOf(tagId))) {
+            if (tags.isRecentTag(Long.valueOf(tagId))) {
                 // The list is reversed in both branches to match scanFolderEntries, which also
                 // inserts from the end of the sorted array.
                 Collections.reverse(fileList);

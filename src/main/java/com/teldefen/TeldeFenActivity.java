@@ -1,15 +1,6 @@
 package com.teldefen;
 
-import unnamed.SongEntry;
-import ui.popup.tips.TipItem;
-import ui.popup.tips.TipPopup;
-import android.app.ActionBar;
 import android.app.AlertDialog;
-import android.app.ListActivity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.app.SearchManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,190 +10,195 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
+import android.graphics.Paint;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings.Secure;
 import android.text.Html;
-import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
-import android.text.util.Linkify;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseArray;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.SearchView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Vector;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class TeldeFenActivity extends ListActivity implements
-		AbsListView.OnScrollListener {
-	boolean bound = false;
+import com.l4digital.fastscroll.FastScroller;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.concurrent.Executors;
+
+import unnamed.ActionRunnable;
+import unnamed.ActivityVolumeListener;
+import unnamed.ActivityResultHandler;
+import unnamed.DialogClickListener;
+import unnamed.DialogClickListener2;
+import unnamed.DialogHelper;
+import unnamed.FileLoadTask;
+import unnamed.FolderListAdapter;
+import unnamed.FolderLoadTask;
+import unnamed.FolderServiceConnection;
+import unnamed.LayoutIds;
+import unnamed.MixedHolder;
+import unnamed.PathLoadTask;
+import unnamed.PlayerRunnable;
+import unnamed.PreferenceDefaults;
+import unnamed.RefreshPlaylistTask;
+import unnamed.SongEntry;
+import unnamed.StringResourceIds;
+import unnamed.TaskRunnable;
+import unnamed.TrackCountHandler;
+import unnamed.UiRefreshRunnable;
+import unnamed.ViewIds;
+
+/**
+ * The main screen: the folder list of the browsed folder (a RecyclerView through
+ * FolderListAdapter), the path bar, the "where was I" indicator, the toolbar menu and its dialogs.
+ * Much of its state is static, since the list's helpers reach it without an instance.
+ */
+public class TeldeFenActivity extends AppCompatActivity {
 	boolean startupChecked = false, whatsNewShown = false;
-	static TipPopup playEntirePopup, seeContentsPopup;
-	TipItem playEntireTip, seeContentsTip;
 
 	boolean restoreDone = true;
 	static boolean goHome = false;
-	private WindowManager windowManager;
-	TextView positionView;
-	public static LinearLayout batchLayout;
 
 	static long lastTime = 0;
-	static boolean batchVisible = false;
 	FPServiceReceiver receiver;
 	boolean terminateApp = false;
-	private ServiceConnection serviceConnection = new ServiceConnectionImpl(
-			this);
+	private ServiceConnection serviceConnection = new FolderServiceConnection(
+			this, (byte) 0);
 
-	OrientationEventListener orientationListener;
+	// the list, its adapter's shared state and the progress bar drawing
+	public static TeldeFenActivity instance;
+	public static RecyclerView fileListView;
+	public static ArrayList fileKeys = new ArrayList();
+	public static float density = 1.0f;
+	public static Handler uiHandler;
+	public static Paint progressPaint;
+	public static Canvas progressCanvas;
+	public static int currentTextColor = Color.WHITE;
+	public static int currentSubtextColor = Color.LTGRAY;
+	public static int highlightColor = 0x4033B5E5;
+	public static int barBackgroundColor = Color.DKGRAY;
+	public static int barIdleColor = Color.GRAY;
+	public static int barProgressColor = 0xFF33B5E5;
+	public static int barTextColor = Color.WHITE;
+	public static int staticMarker;
+	public static boolean animateOnce;
+	public static boolean scrollToCurrent;
+	public static boolean showingTag;
+	public static boolean tagViewActive;
+	public static int activeTagId;
+	public static Long currentTagId;
+	public static boolean clearFocusPending;
+	public static View focusView;
+	public static boolean refreshNeeded;
+	public static boolean listChanged;
+	public static boolean inForeground;
+	public static boolean inBackground;
+	public static boolean activityVisible;
+	public static boolean exitOnLaunch;
+	public static boolean shutdownRequested;
+	public static boolean loadedFromFolder;
+	public static int fileCount;
+	public static int folderCount;
+	public static int requestCode;
+	public static int actionMode;
+	public static int defaultViewMode;
+	public static int sleepTimerDefault = 30;
+	public static RefreshPlaylistTask refreshTask;
+	public static Bitmap cachedCover;
 
-	@Override
-	public synchronized void onActivityResult(final int requestCode,
-			int resultCode, final Intent data) {
-		// Only request code 101 is handled here. Its result carries the destination folder in
-		// RESULT_PATH, and the file to move is held on the application.
-		if (resultCode == RESULT_OK) {
-			TeldeFen application = (TeldeFen) getBaseContext()
-					.getApplicationContext();
-			if (requestCode == 101) {
-
-				String destinationPath = data.getStringExtra("RESULT_PATH");
-
-				if (application.fileToMove.exists()) {
-					// This applies only when the file being moved is the active entry. In that
-					// case playback has to leave it before it is renamed or deleted.
-					if (application.service.activeItemInFolder < application.service.currentList.size()
-							&& application.service.activeItemInFolder != -1
-							&& (application.service.currentList.elementAt(application.service.activeItemInFolder).getFullPath())
-									.equals(application.fileToMove.getPath())) {
-						if (application.service.crossfadePlayer != null
-								&& application.service.crossfadePlayer.isPlaying()) {
-							// Both cached list bitmaps are dropped so that the row being moved
-							// does not keep drawing the old track's art.
-							application.listBitmap = null;
-							FolderListAdapter.cachedBitmap = null;
-							try {
-								application.service.crossfadePlayer.stop();
-								// Playback jumps to the next slot in the play order,
-								// order[orderIndex + 1], rather than to the next row of the list.
-								application.service.play(application.service.playlist
-										.get(application.service.order[application.service.orderIndex + 1]));
-								application.service.currentPath = application.service.playlist
-										.elementAt(
-												application.service.order[application.service.orderIndex + 1])
-										.getFullPath();
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-						}
-						// The file being moved is no longer current, so a resume must not seek
-						// into it.
-						application.service.savedPosition = 0;
-					}
-
-					try {
-						OutputStream out = null;
-						String targetPath = destinationPath + "/"
-								+ application.fileToMove.getName();
-
-						// needsWriteStream records whether a plain FileOutputStream could be
-						// opened. The later delete uses the same route that opened the stream.
-						boolean needsWriteStream = false;
-						try {
-							out = new FileOutputStream(targetPath);
-							needsWriteStream = true;
-						} catch (Exception e) {
-						}
-
-						// On SDK 11 and up, a path under /mnt that could not be opened directly is
-						// opened through SdCardHelper instead.
-						if (!needsWriteStream && TeldeFen.getSdkVersion() >= 11
-								&& targetPath.startsWith("/mnt")) {
-							out = SdCardHelper.openOutputStream(TeldeFenActivity.this, targetPath);
-						}
-						// Renaming is tried first. Only when it fails are the bytes copied through
-						// the stream and the source then deleted.
-						if (!application.fileToMove
-								.renameTo(new File(targetPath))) {
-							TeldeFen.copyFile(
-									application.fileToMove, out);
-							if (needsWriteStream) {
-								application.fileToMove.delete();
-							} else {
-								SdCardHelper.deleteFile(TeldeFenActivity.this, application.fileToMove
-										.getAbsolutePath());
-							}
-						}
-
-						application.service
-								.onFileMoved(application.fileToMove);
-						application.service.movedToFolder = destinationPath;
-					} catch (Exception e) {
-					}
-					((FolderListAdapter) application.getListActivity()
-							.getListAdapter()).notifyDataSetChanged();
-				}
-			}
-
+	public FolderListAdapter adapter;
+	public TextView pathLabel;
+	public View playingIndicator;
+	public View hintView;
+	public View finderPanel;
+	public View loadingView;
+	public boolean serviceBound = false;
+	public boolean busy;
+	public boolean selectionActive;
+	public SongEntry selectedEntry;
+	public String selectedPath;
+	// the row to scroll to once a newly loaded listing shows ("" for the top)
+	public String scrollTarget;
+	public int sortMode;
+	public long loadGeneration;
+	public long refreshGeneration;
+	public PlayerRunnable sortProgressTask;
+	public AlertDialog sortProgressDialog;
+	public int textColor = Color.WHITE;
+	public float titleTextSize = 16.0f;
+	public float subtitleTextSize = 12.0f;
+	public float currentTitleTextSize = 18.0f;
+	public float currentSubtitleTextSize = 14.0f;
+	public float fontSizeOffset;
+	public Bitmap playFolderBitmap, playFolderShortcutBitmap, playFolderCurrentBitmap, playFolderCurrentShortcutBitmap;
+	public Bitmap playTagBitmap, playSongBitmap, playSongCurrentBitmap, pauseSongBitmap;
+	public Bitmap contextMenuBitmap, contextMenuCurrentBitmap;
+	public Bitmap pauseFolderBitmap, pauseFolderShortcutBitmap, pauseTagBitmap;
+	public Bitmap nextBitmap, previousBitmap, skipForwardBitmap, skipBackBitmap;
+	public ActivityResultLauncher<Intent> fileDialogLauncher;
+	public ActivityResultLauncher<Intent> deleteDialogLauncher;
+	public ActivityResultLauncher<Intent> exportTagsLauncher;
+	// the internal volume slider and its percentage popup
+	public VerticalVolumeSlider volumeSlider;
+	public View volumeButton;
+	public View volumePopup;
+	public TextView volumeLabel;
+	public TextView queueButton;
+	public final Handler volumeHandler = new Handler(Looper.getMainLooper());
+	public final Runnable hideVolumePopup = new Runnable() {
+		@Override
+		public void run() {
+			volumePopup.setVisibility(View.INVISIBLE);
 		}
-	}
-	
+	};
+	long volumeUpTime, volumeDownTime;
+
 	@Override
 	protected void onStart() {
 		Log.d("TeldeFen", "FPA: OnStart");
-		final TeldeFen application = (TeldeFen) getApplication();
 		super.onStart();
 		try {
-			application.packageInfo = getPackageManager().getPackageInfo(
+			TeldeFen.packageInfo = getPackageManager().getPackageInfo(
 					this.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		// Starting the service before binding keeps it running after this activity unbinds in
-		// onStop. Clearing bound there lets the next onStart bind again.
-		if (!bound) {
+		// onStop. Clearing serviceBound there lets the next onStart bind again.
+		if (!serviceBound) {
 			Intent intent = new Intent(this, FPService.class);
 			Log.d("TeldeFen", "FPA: Requesting starting service");
 			this.startService(intent);
 			Log.d("TeldeFen", "FPA: binding service ...");
 			this.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-
-			if (application.service.notificationManager == null) {
-				application.service.notificationManager = (NotificationManager) application
-						.getSystemService(NOTIFICATION_SERVICE);
-			}
-			Notification notifier = application.service.buildNotification(
-					application.service.notificationArt, false,
-					application.service.notificationSubtitle,
-					application.service.notificationTitle
-							.equals("") ? getResources().getString(
-							R.string.fpservicestarted)
-							: application.service.notificationTitle);
-			// The foreground call and notify both use id 10, and onDestroy cancels id 10. These
-			// three ids must stay equal.
-			application.service.startForeground(10,
-					notifier);
-			application.service.notificationManager.notify(10, notifier);
 		} else {
 			Log.d("TeldeFen", "FPA, skipping binding service - already bound");
 		}
@@ -214,54 +210,13 @@ public class TeldeFenActivity extends ListActivity implements
 		invalidateOptionsMenu();
 
 		Log.d("TeldeFen", "FPA: New Intent");
-		TeldeFen application = (TeldeFen) getApplication();
+		// The intent names a folder to show and the file in it to select.
+		String updatePath = intent.getStringExtra("updatePath");
+		String updateFullPath = intent.getStringExtra("updateFullPath");
 
-		// A path already pending on the application takes priority. The intent's extras fill in
-		// only the values that are still null.
-		if (application.updatePath == null)
-			application.updatePath = intent
-					.getStringExtra("updatePath");
-		if (application.updateFullPath == null)
-			application.updateFullPath = intent
-					.getStringExtra("updateFullPath");
-
-		DisplayMetrics metrics = new DisplayMetrics();
-		((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay()
-				.getMetrics(metrics);
-
-		if (application.updatePath != null
-				&& application.updatePath.length() > 0) {
-			try {
-				application.loadFolder(
-						application.updatePath,
-						application.updatePending ? false
-								: application.useTags);
-				int track = 0;
-				boolean found = false;
-				for (SongEntry e : application.service.currentList) {
-					if ((e.getFullPath()).equals(application.updateFullPath)) {
-						found = true;
-						break;
-					}
-					track++;
-				}
-				// a path that is not in the folder selects the first item
-				if (!found)
-					track = 0;
-
-				// The offset centres the selected row. For example, with a 1920 px screen and 120
-				// px rows, the row sits 900 px from the top.
-				application.getListActivity()
-						.getListView().setSelectionFromTop(track,
-								metrics.heightPixels / 2 - application.itemHeight / 2);
-
-				application.service.currentFolder = application.updatePath;
-				application.service.selectedPosition = track;
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			((FolderListAdapter) application.getListActivity()
-					.getListAdapter()).notifyDataSetChanged();
+		if (updatePath != null
+				&& updatePath.length() > 0) {
+			openDirectory(updatePath, TeldeFen.tagsEnabled, updateFullPath);
 		}
 	}
 
@@ -270,160 +225,70 @@ public class TeldeFenActivity extends ListActivity implements
 
 		Log.d("TeldeFen", "FPA: OnResume started");
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.galbenia.service.action.startsong");
-		// A new receiver is registered on every resume.
+		filter.addAction(getPackageName() + ".refresh");
+		filter.addAction(getPackageName() + ".service.action.startsong");
+		filter.addAction(getPackageName() + ".service.action.completedallsongs");
+		filter.addAction(getPackageName() + ".service.action.completedsong");
+		// A new receiver is registered on every resume and unregistered on every pause.
 		receiver = new FPServiceReceiver(TeldeFenActivity.this);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 
 		super.onResume();
+		activityVisible = true;
+		inForeground = true;
+		inBackground = false;
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		TeldeFen application = (TeldeFen) getApplication();
-		application.useTags = application.prefTagsEnable.equals("on");
+		TeldeFen.tagsEnabled = PreferenceDefaults.getString("prefTagsEnable").equals("on");
 
-		if (application.service.currentFolder != null
-				&& application.service.currentList != null) {
-			application.attachActivity(this);
+		if (FPService.currentFolder != null
+				&& fileListView != null) {
+			TeldeFen.activity = this;
 
-			FolderListAdapter t = (FolderListAdapter) application.getListActivity()
-					.getListAdapter();
-			if (application.service.crossfadePlayer != null
-					&& !application.service.crossfadePlayer.isPlaying()) {
-				
-				// The player is paused here, so this seeks to the position saved by the stop/start
-				// handler without starting playback.
-				application.service.crossfadePlayer.seekTo(application.service.savedPosition, false);
-			}
-			// The message's what field carries the text width: the list width minus twice round(65
-			// * density + 0.5). At density 2 this is 1080 - 2 * 131 = 818. The hasMessages check
-			// keeps a second identical message from being queued.
-			if (!FolderListAdapter.handler
-					.hasMessages(application.listWidth
-							- Math.round(65 * FolderListAdapter.density + 0.5f) * 2)) {
-				FolderListAdapter.handler
-						.sendEmptyMessage(application.listWidth
-								- Math.round(65 * FolderListAdapter.density + 0.5f) * 2);
-			}
+			updateProgress();
 
 			Log.d("TeldeFen", "Setting Orientation");
-			if (application.orientation.equals("Auto")) {
+			if (TeldeFen.orientation.equals("Auto")) {
 				TeldeFenActivity.this
 						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-			} else if (application.orientation.equals("Landscape")) {
+			} else if (TeldeFen.orientation.equals("Landscape")) {
 				TeldeFenActivity.this
 						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else {
 				TeldeFenActivity.this
 						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
-
-			// This applies a pending external play request once. updatePending is cleared only
-			// after playback has started.
-			if (application.updatePending && application.service.crossfadePlayer != null) {
-				Intent intent = getIntent();
-				if (application.updatePath == null)
-					application.updatePath = intent
-							.getStringExtra("updatePath");
-				if (application.updateFullPath == null)
-					application.updateFullPath = intent
-							.getStringExtra("updateFullPath");
-				Log.d("TeldeFen", "FPA: received new path: "
-						+ application.updatePath);
-
-				Log.d("TeldeFen",
-						"!!!FPA onResume: received new fullpath: "
-								+ application.updateFullPath);
-
-				if (application.updatePath != null
-						&& application.updatePath.length() > 0) {
-					try {
-						DisplayMetrics metrics = new DisplayMetrics();
-						((WindowManager) getSystemService(WINDOW_SERVICE))
-								.getDefaultDisplay().getMetrics(metrics);
-
-						application.loadFolder(application.updatePath,
-								application.updatePending ? false : application.useTags);
-						int track = 0;
-						boolean found = false;
-						for (SongEntry e : application.service.currentList) {
-							if ((e.getFullPath()).equals(application.updateFullPath)
-									) {
-								found = true;
-								break;
-							}
-							track++;
-						}
-						// a path that is not in the folder selects the first item
-						if (!found)
-							track = 0;
-
-						application.service.currentFolder = application.updatePath;
-						application.service.activeItemInFolder = track;
-						application.service.currentPath = application.updateFullPath;
-						application.service.activeItemInFolder = track;
-						application.service.playingFolder = application.updatePath;
-						// The playlist is a clone, so browsing other folders afterwards changes
-						// currentList but not what is playing.
-						application.service.playlist = (Vector<SongEntry>) application.service.currentList
-								.clone();
-						// The order is rebuilt for the new playlist before play, because next and
-						// previous read order.
-						application.service.initOrder();
-						application.service.savedPosition = 0;
-						if (application.service.crossfadePlayer.isPlaying())
-							application.service.crossfadePlayer.stop();
-						application.service
-								.play(new SongEntry(
-										application.service.currentPath,
-										application.useTags));
-
-						application.service.onPlaybackStarted();
-						application.updatePending = false;
-
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					t.notifyDataSetChanged();
-				}
-			}
-			TeldeFen.refreshControls();
-
-			TeldeFen application1 = (TeldeFen) getApplication();
-
-			if (application1.listBitmap == null) {
-				DisplayMetrics metrics = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(metrics);
-				float density = getResources().getDisplayMetrics().density;
-				// The bitmap has the same width as the text area and is 0.8 of a 64 dp row high.
-				// At density 2 that is 102 px.
-				application1.listBitmap = Bitmap
-						.createBitmap(
-								metrics.widthPixels - Math.round(65 * density + 0.5f) * 2,
-								(int) (density * 64 * 0.8),
-								Bitmap.Config.ARGB_8888);
-			}
-			application1.listBitmap.eraseColor(Color.TRANSPARENT);
-
-			if (orientationListener != null)
-				orientationListener.enable();
-
-			// The batch overlay's visibility is kept in a static field, so it survives the
-			// activity being recreated.
-			if (batchVisible) {
-				batchLayout.setVisibility(View.VISIBLE);
-			} else {
-				batchLayout.setVisibility(View.INVISIBLE);
-			}
-
+			refreshList(null, null);
+			updatePlayingIndicator();
 		} else {
 			// The service has no folder or list, so start-up is rerun and this activity is closed.
 			Log.d("TeldeFen",
 					"Data is missing, rerun StartActivity");
-			startActivityForResult(new Intent(this, StartActivity.class), 0);
+			startActivity(new Intent(this, StartActivity.class));
 			finish();
 		}
 
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		activityVisible = false;
+		inForeground = false;
+		inBackground = true;
+		try {
+			if (receiver != null) {
+				unregisterReceiver(receiver);
+			}
+		} catch (Exception e) {
+			Log.d("TeldeFen", "FPA: receiver was not registered");
+		}
+		receiver = null;
 	}
 
 	@Override
@@ -434,41 +299,41 @@ public class TeldeFenActivity extends ListActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		TeldeFen application = (TeldeFen) getApplication();
+		FPService service = TeldeFen.service;
 
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
-				&& application.prefSkipByVolumeKey.equals("on")) {
-			application.volumeDownTime = System
+				&& PreferenceDefaults.getString("prefSkipByVolumeKey").equals("on")) {
+			volumeDownTime = System
 					.currentTimeMillis();
 			// Pressing volume up and then volume down within 900 ms skips back. The difference
 			// must be positive, so the reverse order or a stale timestamp does nothing. This works
 			// only while playing.
-			if (application.volumeDownTime
-					- application.volumeUpTime < 900
-					&& application.volumeDownTime
-							- application.volumeUpTime > 0
-					&& application.service.crossfadePlayer != null && application.service.crossfadePlayer.isPlaying())
-				application.service.previous(true);
+			if (volumeDownTime
+					- volumeUpTime < 900
+					&& volumeDownTime
+							- volumeUpTime > 0
+					&& service != null && FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing)
+				service.playPrevious(true);
 
 		}
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP
-				&& application.prefSkipByVolumeKey.equals("on")) {
-			application.volumeUpTime = System
+				&& PreferenceDefaults.getString("prefSkipByVolumeKey").equals("on")) {
+			volumeUpTime = System
 					.currentTimeMillis();
 			// This is the mirror case: pressing volume down and then volume up within 900 ms skips
 			// forward.
-			if (application.volumeUpTime
-					- application.volumeDownTime < 900
-					&& application.volumeUpTime
-							- application.volumeDownTime > 0
-					&& application.service.crossfadePlayer != null && application.service.crossfadePlayer.isPlaying())
-				application.service.next();
+			if (volumeUpTime
+					- volumeDownTime < 900
+					&& volumeUpTime
+							- volumeDownTime > 0
+					&& service != null && FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing)
+				service.playNext(true);
 		}
 
-		// The menu key hides the "where was I" overlay so it does not sit over the options menu.
+		// The menu key hides the "where was I" indicator so it does not sit over the options menu.
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			try {
-				positionView.setVisibility(View.INVISIBLE);
+				playingIndicator.setVisibility(View.INVISIBLE);
 			} catch (Exception e) {
 
 			}
@@ -480,118 +345,52 @@ public class TeldeFenActivity extends ListActivity implements
 	protected void onDestroy() {
 		Log.d("TeldeFen", "Destroying process, terminateApp is " + terminateApp);
 		super.onDestroy();
-		try {
-			TeldeFen application = (TeldeFen) getApplication();
-			application.service.stopForeground(true);
-			application.service.notificationManager.cancel(10);
-		} catch (Exception e) {
-
+		if (instance == this) {
+			instance = null;
 		}
-		if (orientationListener != null) {
-			orientationListener.disable();
+		if (TeldeFen.activity == this) {
+			TeldeFen.activity = null;
 		}
-		Handler handler = new Handler();
-		// DelayedExitTask runs one second after teardown, once the service has left the
-		// foreground.
-		handler.postDelayed(new DelayedExitTask(this), 1000);
-
 	}
 
 	@Override
 	protected void onStop() {
-		try {
-			// The overlay windows are attached to the window manager and not to the activity. They
-			// are removed only on a user exit; otherwise they stay across a stop.
-			if (terminateApp) {
-				windowManager.removeView(positionView);
-				windowManager.removeView(batchLayout);
-			}
-		} catch (Exception e) {
-
-		}
-
 		saveState();
 		super.onStop();
-		Log.d("TeldeFen", "FPActivity: onStop: Bound=" + bound);
-		if (bound) {
+		Log.d("TeldeFen", "FPActivity: onStop: Bound=" + serviceBound);
+		if (serviceBound) {
 			unbindService(serviceConnection);
-			bound = false;
-		}
-		if (orientationListener != null) {
-			orientationListener.disable();
+			serviceBound = false;
 		}
 	}
 
 	private void saveState() {
-		TeldeFen application = (TeldeFen) getApplication();
-		// When there is no sub-list, the activity finishes instead of writing preferences.
-		if (application.service.getSubList() == null)
-			finish();
-		else {
-			SharedPreferences prefs = getSharedPreferences("app",
-					Context.MODE_PRIVATE);
-			SharedPreferences.Editor prefsEditor = prefs.edit();
+		SharedPreferences prefs = getSharedPreferences("app",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor prefsEditor = prefs.edit();
 
-			prefsEditor.putInt("StartCounter", 1);
-			prefsEditor.putString("orientation", application.orientation);
-			prefsEditor.putString("prefDuckNavVoice",
-					application.prefDuckNavVoice);
-			prefsEditor.putString("prefShufflePopup",
-					application.prefShufflePopup);
-			prefsEditor.putString("prefSkipByVolumeKey",
-					application.prefSkipByVolumeKey);
-			prefsEditor.putString("prefKeepScreenUnlocked",
-					application.prefKeepScreenUnlocked);
-			prefsEditor.putString("prefAllowDeleting",
-					application.prefAllowDeleting);
-			prefsEditor.putString("prefEqBassEnable",
-					application.prefEqBassEnable);
-			prefsEditor.putString("prefEqVirtEnable",
-					application.prefEqVirtEnable);
-			prefsEditor.putString("prefTagsEnable",
-					application.prefTagsEnable);
-			prefsEditor.putString("prefAnimEnable",
-					application.prefAnimEnable);
-			prefsEditor.putBoolean("prefLargeFontEnable",
-					application.prefLargeFontEnable);
-			prefsEditor.putString("prefEqEnable",
-					application.prefEqEnable);
-			prefsEditor.putString("prefStartInHomeDir",
-					application.prefStartInHomeDir);
-			// The equalizer levels are narrowed to short before being stored as ints.
-			prefsEditor.putInt("prefEqBass",
-					application.prefEqBass.shortValue());
-			prefsEditor.putInt("prefEqVirt",
-					application.prefEqVirt.shortValue());
-			prefsEditor.putInt("prefCrossFadeOffset",
-					application.prefCrossFadeOffset);
-			prefsEditor.putString("prefHomeDir",
-					application.prefHomeDir);
-			prefsEditor.putBoolean("isOnTop", application.isOnTop);
-			prefsEditor.putBoolean("isShuffle",
-					application.isShuffle);
-			prefsEditor.putBoolean("isFromLastTimeOptionUsed",
-					application.isShuffle);
+		prefsEditor.putInt("StartCounter", 1);
+		prefsEditor.putString("orientation", TeldeFen.orientation);
+		prefsEditor.putBoolean("isOnTop", TeldeFen.isOnTop);
+		prefsEditor.putBoolean("isShuffle",
+				TeldeFen.isShuffle);
+		prefsEditor.putString("path", FPService.currentFolder);
 
-			// commit writes synchronously, so the values are on disk before onStop returns.
-			prefsEditor.commit();
-			Log.d("TeldeFen", "FPA: onPauseMy");
-		}
+		// commit writes synchronously, so the values are on disk before onStop returns.
+		prefsEditor.commit();
+		Log.d("TeldeFen", "FPA: onPauseMy");
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		MenuInflater inflater = getMenuInflater();
-		if (TeldeFen.isPro) {
+		if (TeldeFen.isPaid) {
 			inflater.inflate(R.menu.list_menu_pro, menu);
 		} else {
 			inflater.inflate(R.menu.list_menu, menu);
 		}
 
-		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-		SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
-		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 		return true;
 
 	}
@@ -599,112 +398,54 @@ public class TeldeFenActivity extends ListActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		TeldeFen application = (TeldeFen) getApplication();
-		switch (item.getItemId()) {
-		case android.R.id.home: {
+		FPService service = TeldeFen.service;
+		int id = item.getItemId();
+		if (id == android.R.id.home) {
 			goUp();
-			break;
-		}
-		case R.id.search:
+		} else if (id == ViewIds.search) {
 			onSearchRequested();
-			break;
-		case R.id.equalizer:
+		} else if (id == ViewIds.equalizer) {
 			try {
 				startActivity(new Intent(this.getBaseContext(),
 						FPEqualizer.class));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			break;
-
-		case R.id.prefs:
+		} else if (id == ViewIds.prefs) {
 			try {
 				startActivity(new Intent(this.getBaseContext(),
 						Settings.class));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			break;
-		case R.id.donate:
-			String donateMessage = getResources().getString(R.string.popup_donate);
-			SpannableString s = new SpannableString(donateMessage);
-			Linkify.addLinks(s, Linkify.ALL);
-			AlertDialog.Builder donateBuilder = new AlertDialog.Builder(this);
-			donateBuilder.setPositiveButton("OK", new DonateOkListener(this));
-			AlertDialog donateAlert = donateBuilder.create();
-			donateAlert.setMessage(s);
-			donateAlert.show();
-			((TextView) donateAlert.findViewById(android.R.id.message))
-					.setMovementMethod(LinkMovementMethod.getInstance());
-			break;
-		case R.id.about: {
+		} else if (id == ViewIds.about) {
 			AlertDialog.Builder aboutbuilder = new AlertDialog.Builder(this);
-			aboutbuilder.setPositiveButton("OK", new AboutOkListener(this));
-			AlertDialog aboutalert = aboutbuilder.create();
-			LayoutInflater aboutinflater = aboutalert.getLayoutInflater();
-			View aboutlayout = aboutinflater.inflate(R.layout.tips_layout, null);
+			aboutbuilder.setPositiveButton("OK", null);
+			LayoutInflater aboutinflater = getLayoutInflater();
+			View aboutlayout = aboutinflater.inflate(LayoutIds.tips_layout, null);
 			aboutbuilder.setView(aboutlayout);
-			((TextView) aboutlayout.findViewById(R.id.fpversion))
-					.setText("Version: " + application.packageInfo.versionName);
+			((TextView) aboutlayout.findViewById(ViewIds.fpversion))
+					.setText("Version: " + (TeldeFen.packageInfo == null ? "" : TeldeFen.packageInfo.versionName));
 			aboutbuilder.show();
-			break;
-		}
-		// Jumps to the home folder. restoreDone = false makes the next onScroll restore that
-		// folder's saved scroll position.
-		case R.id.homedir:
-			// HOMEDIR pressed
-
+		} else if (id == ViewIds.homedir) {
+			// Jumps to the home folder. restoreDone = false makes the next scroll restore that
+			// folder's saved position.
 			restoreDone = false;
-			application.service.currentFolder = application.prefHomeDir;
-			File check = new File(application.service.currentFolder);
-
-			try {
-				if (check.isDirectory()) {
-					application.loadFolder(
-							check.getPath(),
-							application.useTags);
-					getActionBar().setSubtitle(check.getPath());
-				}
-
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-
-			((TeldeFen) getApplication())
-					.attachActivity(TeldeFenActivity.this);
-
-			// The "where was I" overlay shows only when browsing a folder other than the playing
-			// one while an item is active.
-			if (application.service.currentFolder
-					.equals(application.service.playingFolder)
-					|| application.service.activeItemInFolder == -1) {
-				positionView.setVisibility(View.INVISIBLE);
-			} else {
-				positionView.setVisibility(View.VISIBLE);
-			}
-
-			batchVisible = false;
-			batchLayout.setVisibility(View.INVISIBLE);
-
-			((FolderListAdapter) getListAdapter())
-					.notifyDataSetChanged();
-			break;
-		case R.id.addtag:
-			TagStore tagstore = new TagStore();
-			SparseArray<String> tags = tagstore.getTags();
-			// Without the pro flag, at most two tags can be added. Reaching two shows the upgrade
+			openDirectory(PreferenceDefaults.getString("prefHomeDir"), TeldeFen.tagsEnabled);
+		} else if (id == ViewIds.addtag) {
+			SparseArray<String> tags = new MixedHolder(this, (byte) 22).loadTagNames();
+			// Without the paid flag, at most two tags can be added. Reaching two shows the upgrade
 			// dialog instead of the input.
-			if (!TeldeFen.isPro && tags.size() >= 2) {
+			if (!TeldeFen.isPaid && tags.size() >= 2) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						TeldeFenActivity.this);
 				AlertDialog alert;
 				builder.setMessage(Html.fromHtml(getResources().getString(
 						R.string.popup_upgrade_pro)));
-				builder.setNegativeButton("Cancel", new CancelListener(this));
+				builder.setNegativeButton("Cancel", null);
 				alert = builder.show();
 				((TextView) alert.findViewById(android.R.id.message))
 						.setMovementMethod(LinkMovementMethod.getInstance());
-				break;
 			} else {
 
 				final EditText input = new EditText(this);
@@ -713,268 +454,159 @@ public class TeldeFenActivity extends ListActivity implements
 						.setTitle(R.string.menu_addtag_pro)
 						.setView(input)
 						.setPositiveButton("Ok",
-								new AddTagOkListener(this, input, application))
-						.setNegativeButton("Cancel", new AddTagCancelListener(this))
+								new DialogClickListener(this, input, getApplication(), (byte) 2))
+						.setNegativeButton("Cancel", null)
 						.show();
 			}
-			break;
-		case R.id.header_button_shuffle: {
-			// showToast lets onPrepareOptionsMenu show a toast for this user press and then clear
-			// the flag.
-			application.showToast = true;
-
-			TeldeFen application1 = (TeldeFen) getApplication();
-			Vector<String> subList = application1.service.getSubList();
-			if (application1.service.order == null)
-				application1.service.order = new int[application1.service.playlist
-						.size()];
-
-			if (application1.service.playlist == null
-					|| application1.service.playlist.size() == 0
-					|| application1.service.orderIndex < 0
-					|| application1.service.order[application1.service.orderIndex] < 0) {
-				Toast.makeText(getApplicationContext(),
-						R.string.popup_shufflewarning,
-						Toast.LENGTH_SHORT).show();
-				invalidateOptionsMenu();
-				break;
+		} else if (id == ViewIds.header_button_shuffle) {
+			// Toggles shuffle. The queue of the playing listing is reshuffled keeping the active
+			// item first, or restored to the listing's order.
+			TeldeFen.isShuffle = !TeldeFen.isShuffle;
+			if (FPService.displayedFiles != null && !FPService.displayedFiles.isEmpty()) {
+				FPService.playQueue = TeldeFen.isShuffle
+						? TeldeFen.shuffleKeepingFirst(FPService.activeItemPath, FPService.displayedFiles)
+						: new LinkedHashMap(FPService.displayedFiles);
 			}
-
-			// The state is toggled according to what the current order slot points at. For a
-			// folder entry, its sub-list is sorted or shuffled. For a file, the order array is
-			// changed.
-			if (application1.isShuffle) { // currently shuffle on
-				if (application1.service.playlist
-						.elementAt(
-								application1.service.order[application1.service.orderIndex])
-						.isDirectory()) {
-					synchronized (subList) {
-						Collections.sort(subList);
-					}
-				} else {
-					// Turning shuffle off restores the identity order, 0 to n-1, so order
-					// positions equal list positions again.
-					for (int i = 0; i < application1.service.order.length; i++) {
-						application1.service.order[i] = i;
-					}// numbers in sequence from 0 to x
-				}
-				application1.isShuffle = false;
-				if (application1.showToast) {
-					Toast.makeText(getApplicationContext(),
-							R.string.popup_shuffleoff,
-							Toast.LENGTH_SHORT).show();
-				}
-			} else {
-				application1.isShuffle = true;
-				if (application1.service.playlist
-						.elementAt(
-								application1.service.order[application1.service.orderIndex])
-						.isDirectory()) {
-					Collections.shuffle(subList);
-				} else {
-					TeldeFen
-							.shuffleArray(application1.service.order);
-				}
-				if (application1.showToast) {
-					Toast.makeText(getApplicationContext(),
-							R.string.popup_shuffleon,
-							Toast.LENGTH_SHORT).show();
-				}
-			}
-
-			// When the active entry is a folder, the playing file is looked up in its sub-list.
-			// With shuffle on, that file is swapped to index 0. With shuffle off,
-			// activeItemInFolder is set to its sorted index.
-			if (application1.service != null
-					&& application1.service.currentSong != null && application1.service.activeItemInFolder >= 0 && application1.service.activeItemInFolder < application1.service.playlist.size()
-					&& application1.service.playlist
-							.elementAt(
-									application1.service.activeItemInFolder)
-							.isDirectory()) {
-
-				for (int i = 0; i < subList.size(); i++) {
-					if (subList.elementAt(
-							i).equals(
-							application1.service.currentSong.path)) {
-						application1.service.currentSong = new SongEntry(subList
-								.elementAt(i),
-								application1.useTags);
-						if (application1.isShuffle) {
-							String temp = subList.elementAt(0);
-							subList.set(0, subList.elementAt(i));
-							subList.set(i, temp);
-						} else
-							application1.service.activeItemInFolder = i;
-					}
-				}
-				application1.service.setSubList(subList);
-			}
-
-			if (application1.service.orderIndex >= 0 && !application1.service.playlist
-					.elementAt(
-							application1.service.order[application1.service.orderIndex])
-					.isDirectory()) { // if is not an subdirectory
-				// Turning shuffle on moves the playing track to order[0]. The slot that held it
-				// receives the old order[0], so the array stays a permutation. For example,
-				// [3,0,2,1] with active 2 becomes [2,0,3,1].
-				int afterShuffledPlayIndex = application1.service.order[0];
-				if (application1.isShuffle) { // shuffle on
-					application1.service.orderIndex = 0;
-				} else { // shuffle off
-					// The order is now the identity, so the order index equals the active list
-					// index.
-					application1.service.orderIndex = application1.service.activeItemInFolder;
-				}
-
-				if (application1.isShuffle) {
-					application1.service.order[0] = application1.service.activeItemInFolder;
-					for (int i = 1; i < application1.service.playlist.size(); i++) {
-						if (application1.service.order[i] == application1.service.activeItemInFolder)
-							application1.service.order[i] = afterShuffledPlayIndex;
-					}
-				}
-			}
-			application1.showToast = false;
+			Toast.makeText(getApplicationContext(), TeldeFen.isShuffle ? "Shuffle on" : "Shuffle off",
+					Toast.LENGTH_SHORT).show();
 			invalidateOptionsMenu();
-			break;
-		}
-		case R.id.header_button_repeat: {
-			application.showToast = true;
-
-			TeldeFen application1 = (TeldeFen) getApplication();
-			int temp = application1.service.repeatMode;
+		} else if (id == ViewIds.header_button_repeat) {
+			int temp = FPService.playMode;
 			// The repeat mode cycles 0, 1, 2, 3 and back to 0. onPrepareOptionsMenu maps these to
 			// next, all, one and stop.
 			if (temp < 3)
 				temp++;
 			else
 				temp = 0;
-			application1.service.repeatMode = temp;
-			application1.service.applyRepeatMode();
+			FPService.playMode = temp;
+			showRepeatToast(temp);
 			invalidateOptionsMenu();
-			break;
-		}
-
-		case R.id.stopstart:
-			if (application.service.crossfadePlayer != null) {
-				if (application.service.crossfadePlayer.isPlaying()) {
-					// The position is saved before pausing so that onResume can seek back to it.
-					application.service.savedPosition = application.service.crossfadePlayer
-							.getCurrentPosition();
-					application.service.crossfadePlayer.pause();
-					application.service.onPlaybackStopped(true);
-
+		} else if (id == ViewIds.stopstart) {
+			if (FPService.crossfadePlayer != null && service != null) {
+				if (FPService.crossfadePlayer.playing) {
+					FPService.crossfadePlayer.pausePlayback(true);
+					service.onPlaybackStopped(true);
 				} else {
-					application.service.crossfadePlayer.start();
-					application.service.onPlaybackStarted();
-
+					service.playPause();
 				}
 			}
-			((FolderListAdapter) getListAdapter()).notifyDataSetChanged();
-			break;
-		case R.id.exit:
-
+			refreshList(null, null);
+		} else if (id == ViewIds.sleep) {
+			showSleepTimerDialog();
+		} else if (id == ViewIds.speed) {
+			showSpeedDialog();
+		} else if (id == ViewIds.sort) {
+			showSortDialog();
+		} else if (id == ViewIds.battery) {
+			// Opens the system screen that lets the user exempt the player from battery
+			// optimisation.
+			Intent batteryIntent = new Intent(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
 			try {
-				Intent count = new Intent(getBaseContext(),
-						FPWidgetProvider.class);
-				// The widget's play button is rebound to a broadcast that restarts the app and
-				// plays, because the service is being stopped.
-				count.setAction("com.galbenia.widget.START_FP_AND_PLAY");
-				PendingIntent pending = PendingIntent.getBroadcast(
-						getBaseContext(), 0, count,
-						PendingIntent.FLAG_UPDATE_CURRENT);
-				application.service.widgetViews
-						.setOnClickPendingIntent(R.id.play_button, pending);
-				application.service.appWidgetManager.updateAppWidget(
-						application.service.widgetIds, application.service.widgetViews);
+				startActivity(batteryIntent);
 			} catch (Exception e) {
-
+				Log.d("TeldeFen", "no battery settings: " + e.getMessage());
 			}
-
-			if (application.service.crossfadePlayer != null) {
-				if (application.service.crossfadePlayer.isPlaying()) {
-					application.service.crossfadePlayer.stop();
-					application.service.onPlaybackStopped(true);
+		} else if (id == ViewIds.exit) {
+			if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing) {
+				FPService.crossfadePlayer.pausePlayback(true);
+				if (service != null) {
+					service.onPlaybackStopped(true);
 				}
-				// The player is released and set to null. Other handlers treat a null player as
-				// having nothing to play.
-				application.service.crossfadePlayer.release();
-				application.service.crossfadePlayer = null;
 			}
-
 			Log.d("TeldeFen", "Unregistering Service Receiver ...");
-			try {
-				if (receiver != null) {
-					unregisterReceiver(receiver);
-				}
-				Log.d("TeldeFen", "Unregistering Successful ...");
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			application.service.stopService(new Intent(this,
+			stopService(new Intent(this,
 					FPService.class));
-			this.finish();
-			// terminateApp tells the onStop that follows finish() to remove the overlay windows.
+			// terminateApp tells the onStop that follows finish() that the user left.
 			terminateApp = true;
-			break;
-		default:
+			this.finish();
+		} else {
 			return super.onOptionsItemSelected(item);
 		}
 		return true;
 	}
 
+	private void showRepeatToast(int mode) {
+		int[] texts = { R.string.actionbar_repeat_regular, R.string.actionbar_repeat_all,
+				R.string.actionbar_repeat_one, R.string.actionbar_repeat_stop };
+		Toast.makeText(getApplicationContext(), texts[mode], Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * The sleep timer: a list of minutes; the choice goes to FPService.setSleepTimer through
+	 * DialogClickListener2 kind 0.
+	 */
+	public final AlertDialog showSleepTimerDialog() {
+		int[] durations = getResources().getIntArray(R.array.sleeptimer_values);
+		View layout = getLayoutInflater().inflate(LayoutIds.sleeptimer, null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setCustomTitle(layout);
+		builder.setItems(R.array.sleeptimer_labels, new DialogClickListener2(this, durations, (byte) 0));
+		return builder.show();
+	}
+
+	/** The speed list: DialogClickListener mode 1 applies a value or opens the custom entry. */
+	public final AlertDialog showSpeedDialog() {
+		CharSequence[] labels = getResources().getTextArray(R.array.speed_labels);
+		int[] values = getResources().getIntArray(R.array.speed_values);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.menu_speed);
+		builder.setItems(labels, new DialogClickListener(this, labels, values, (byte) 1));
+		return builder.show();
+	}
+
+	/** The sort modes of prefDefFileSort; a choice reloads the browsed folder in that order. */
+	public final AlertDialog showSortDialog() {
+		View layout = getLayoutInflater().inflate(LayoutIds.sort_selector, null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.menu_sort);
+		final AlertDialog[] shown = new AlertDialog[1];
+		builder.setSingleChoiceItems(R.array.sort_labels, PreferenceDefaults.getInt("prefDefFileSort"),
+				new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(android.content.DialogInterface dialog, int which) {
+						PreferenceDefaults.setInt("prefDefFileSort", which);
+						getSharedPreferences("app", Context.MODE_PRIVATE).edit().putInt("prefDefFileSort", which).apply();
+						dialog.dismiss();
+						openDirectory(FPService.currentFolder, TeldeFen.tagsEnabled);
+					}
+				});
+		builder.setView(layout);
+		return shown[0] = builder.show();
+	}
+
+	public final void refreshSleepTimer() {
+		invalidateOptionsMenu();
+	}
+
 	@Override
 	public void onBackPressed() {
+		if (PreferenceDefaults.getBoolean("prefBackButtonExit")
+				&& (FPService.currentFolder.equals("/") || FPService.currentFolder.equals(PreferenceDefaults.getString("prefHomeDir")))) {
+			moveTaskToBack(true);
+			return;
+		}
 		goUp();
 	}
 
 	private void goUp() {
 		restoreDone = false;
-		TeldeFen application = (TeldeFen) getApplication();
-		application.service.selectedPosition = -1;
-		File check = new File(application.service.currentFolder);
+		String current = FPService.currentFolder;
+		File check = new File(current);
 
 		// At the root without a home request, the task is moved to the back instead of the app
 		// leaving.
-		if(!application.service.currentFolder.equals("/") || goHome){
-			try {
-				// The parent is loaded only if it exists and is a directory. goHome goes to the
-				// preference home folder instead.
-				if (!goHome && check.getParentFile() != null
-						&& check.getParentFile().isDirectory()) {
-					application.loadFolder(
-							check.getParentFile().getPath(),
-							application.useTags);
-					getActionBar().setSubtitle(
-							check.getParentFile().getPath());
-				}
-
-				if (goHome) {
-					application.loadFolder(application.prefHomeDir,
-							application.useTags);
-
-					getActionBar().setSubtitle(application.prefHomeDir);
-				}
-
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+		if(!current.equals("/") || goHome){
+			// A tag listing goes back to the home folder, where the tags are listed. A folder or
+			// playlist goes to its parent if that exists and is a directory.
+			if (goHome || current.startsWith("#")) {
+				openDirectory(PreferenceDefaults.getString("prefHomeDir"),
+						TeldeFen.tagsEnabled, current);
+			} else if (check.getParentFile() != null
+					&& check.getParentFile().isDirectory()) {
+				openDirectory(
+						check.getParentFile().getPath(),
+						TeldeFen.tagsEnabled, current);
 			}
-
-			((TeldeFen) getApplication())
-					.attachActivity(TeldeFenActivity.this);
-
-			if (application.service.currentFolder
-					.equals(application.service.playingFolder)
-					|| application.service.activeItemInFolder == -1) {
-				positionView.setVisibility(View.INVISIBLE);
-			} else {
-				positionView.setVisibility(View.VISIBLE);
-			}
-
-			batchVisible = false;
-			batchLayout.setVisibility(View.INVISIBLE);
-
-			((FolderListAdapter) getListAdapter()).notifyDataSetChanged();
 		} else {
 			moveTaskToBack(true);
 		}
@@ -982,313 +614,460 @@ public class TeldeFenActivity extends ListActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		unnamed.ActivityHelper.applyTheme(this, 2);
+		unnamed.ActivityHelper.applyTheme(this, 1);
 		super.onCreate(savedInstanceState);
+		instance = this;
 
-		TeldeFen application = (TeldeFen) getApplication();
-		if (application.prefKeepScreenUnlocked.equals("on"))
+		if (PreferenceDefaults.getString("prefKeepScreenUnlocked").equals("on"))
 			getWindow()
 					.addFlags(
 							WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 									| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-		application.itemList = new ArrayList<>();
 
-		if (application.service == null
-				|| application.service.currentFolder == null) {
+		if (TeldeFen.service == null
+				|| FPService.currentFolder == null) {
 			// Without a service folder there is nothing to list, so start-up runs first.
-			startActivityForResult(new Intent(this, StartActivity.class), 0);
+			startActivity(new Intent(this, StartActivity.class));
 			finish();
+			return;
+		}
+		TeldeFen.activity = this;
+		// The first listing is the one the start-up loaded.
+		if (FPService.displayedFiles == null && FPService.folderMap != null) {
+			FPService.displayedFiles = new LinkedHashMap(FPService.folderMap);
+		}
+		setContentView(PreferenceDefaults.getBoolean("prefMenuBottomEnable") ? LayoutIds.fpactivitybottom
+				: PreferenceDefaults.getBoolean("prefMenuTopFixed") ? LayoutIds.fpactivity_topfixed : LayoutIds.fpactivity);
+		Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+		fileDialogLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+				new ActivityResultHandler(this, (byte) 3)::onActivityResult);
+		deleteDialogLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+				new ActivityResultHandler(this, (byte) 1)::onActivityResult);
+		exportTagsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+				new ActivityResultHandler(this, (byte) 0)::onActivityResult);
+
+		density = getResources().getDisplayMetrics().density;
+		pathLabel = (TextView) findViewById(ViewIds.path);
+		pathLabel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The path bar goes one level up, as back does.
+				goUp();
+			}
+		});
+		showPath(pathLabel, FPService.currentFolder);
+		playingIndicator = findViewById(ViewIds.curvedarrow);
+		playingIndicator.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// "Where was I": back to the playing folder, scrolled to the playing track.
+				openDirectory(FPService.playingFolder, TeldeFen.tagsEnabled, FPService.activeItemPath);
+			}
+		});
+		playingIndicator.setVisibility(View.INVISIBLE);
+		loadingView = findViewById(ViewIds.loadingStatus);
+		volumeSlider = (VerticalVolumeSlider) findViewById(ViewIds.volume_slider);
+		volumeLabel = (TextView) findViewById(R.id.volume_label);
+		volumePopup = volumeLabel;
+		if (volumeSlider != null) {
+			// The slider sets the music stream's volume; the label shows the level for a second.
+			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			volumeSlider.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+			volumeSlider.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+			volumeSlider.setOnProgressChangedListener(new ActivityVolumeListener(this, audioManager));
+			volumeSlider.setVisibility(PreferenceDefaults.getBoolean("prefEnableInternalVolume") ? View.VISIBLE : View.GONE);
+		}
+		// The queue button shows how many tracks are queued and opens the queue.
+		queueButton = (TextView) findViewById(ViewIds.fab);
+		queueButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(TeldeFenActivity.this, QueueActivity.class));
+			}
+		});
+		updateQueueButton();
+		// Without access to all files the player cannot read the music folders: the storage
+		// permission screen asks for it.
+		if (Build.VERSION.SDK_INT >= 30 && !android.os.Environment.isExternalStorageManager()
+				&& !PreferenceDefaults.getBoolean("prefDirectActivated")) {
+			startActivity(new Intent(this, RequestDirectPermissionsActivity.class));
+		}
+
+		fileListView = (RecyclerView) findViewById(ViewIds.rvlist);
+		fileListView.setLayoutManager(new LinearLayoutManager(this));
+		adapter = new FolderListAdapter(this, this);
+		fileListView.setAdapter(adapter);
+		fileKeys = new ArrayList(adapter.fileKeys);
+		FastScroller scroller = (FastScroller) findViewById(ViewIds.fast_scroller);
+		if (scroller != null) {
+			scroller.setSectionIndexer(adapter);
+			scroller.attachRecyclerView(fileListView);
+		}
+
+		if (TeldeFen.orientation.equals("Auto")) {
+			TeldeFenActivity.this
+					.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+
+		} else if (TeldeFen.orientation.equals("Landscape")) {
+			TeldeFenActivity.this
+					.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+
 		} else {
-			FolderListAdapter adapter = new FolderListAdapter(this);
-			setListAdapter(adapter);
-			getListView().setOnScrollListener(this);
-			ActionBar ab = getActionBar();
-			ab.setDisplayHomeAsUpEnabled(true);
-			ab.setSubtitle(application.service.currentFolder);
-
-			windowManager = (WindowManager) this
-					.getSystemService(Context.WINDOW_SERVICE);
-			LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			positionView = (TextView) inflater.inflate(R.layout.list_position, null);		
-			positionView.setOnClickListener(adapter.positionClickListener);
-			positionView.setVisibility(View.INVISIBLE);
-			positionView.setText(R.string.popup_wherewasi);
-			WindowManager.LayoutParams positionlp =
-					new WindowManager.LayoutParams(
-							WindowManager.LayoutParams.WRAP_CONTENT,
-							WindowManager.LayoutParams.WRAP_CONTENT,
-							WindowManager.LayoutParams.TYPE_APPLICATION,
-							WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-							PixelFormat.TRANSLUCENT);
-			// For these gravity bits, adding them gives the same value as OR. The vertical margin
-			// lifts the overlay by 11% of the screen height.
-			positionlp.gravity = Gravity.BOTTOM + Gravity.RIGHT;
-			positionlp.verticalMargin = 0.11f;
-			windowManager.addView(positionView, positionlp);
-
-			inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			batchLayout =  (LinearLayout) inflater.inflate(R.layout.play_delete_toggle, null);
-			batchLayout.findViewById(R.id.batch_delete_cancel_btn).
-			setOnClickListener(new BatchDeleteCancelListener(this));
-			batchLayout.setVisibility(View.INVISIBLE);
-			
-			WindowManager.LayoutParams batchLayoutLp =
-					new WindowManager.LayoutParams(
-						          WindowManager.LayoutParams.WRAP_CONTENT, 
-						          WindowManager.LayoutParams.WRAP_CONTENT, 
-						          WindowManager.LayoutParams.TYPE_APPLICATION, 
-						          WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, 
-						          PixelFormat.RGB_888
-						          );
-			batchLayoutLp.gravity = Gravity.CENTER;
-			windowManager.addView(batchLayout, batchLayoutLp);
-			
-			orientationListener = new OrientationListener(this, this);
-			
-			ListTouchListener touchListener = new ListTouchListener(this);
-
-			getListView().setOnTouchListener(touchListener);
-			new Thread(new StartupThread(this)).start();
-
-			DisplayMetrics metrics = new DisplayMetrics();
-			((WindowManager) getSystemService(WINDOW_SERVICE))
-					.getDefaultDisplay().getMetrics(metrics);
-
-			// This height is 0.7 of a 64 dp row, while onResume uses 0.8 for the same bitmap.
-			application.listBitmap = Bitmap.createBitmap(
-					metrics.widthPixels - Math.round(65 * FolderListAdapter.density + 0.5f)
-							* 2, (int) (64 * FolderListAdapter.density * 0.7f),
-					Bitmap.Config.ARGB_8888);
-
-			application.listBitmap.eraseColor(Color.TRANSPARENT);
-
-			// This message refreshes the active row one second after creation. arg1 is the active
-			// index and arg2 is the index inside the folder. It is sent only when the active index
-			// is above 0.
-			if (application.service.activeItemInFolder > 0) {
-				FolderListAdapter.handler.sendMessageDelayed(
-						Message.obtain(
-								FolderListAdapter.handler,
-								metrics.widthPixels - Math.round(65 * FolderListAdapter.density + 0.5f)
-										* 2, application.service.activeItemInFolder,
-								application.service.activeItemInFolder, null), 1000);
-			}
-			if (application.orientation.equals("Auto")) {
-				TeldeFenActivity.this
-						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-
-			} else if (application.orientation.equals("Landscape")) {
-				TeldeFenActivity.this
-						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-
-			} else {
-				TeldeFenActivity.this
-						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-
-			}
-
-			playEntireTip = new TipItem(7, this
-					.getResources().getString(
-							R.string.popup_actionitem_tips_playentire),
-					null);
-			seeContentsTip = new TipItem(7, this
-					.getResources().getString(
-							R.string.popup_actionitem_tips_seecontents),
-					null);
-
-			playEntirePopup = new TipPopup(this);
-			playEntirePopup.addItem(playEntireTip);
-			seeContentsPopup = new TipPopup(this);
-			seeContentsPopup.addItem(seeContentsTip);
-
-			if (orientationListener.canDetectOrientation()) {
-				orientationListener.enable();
-			}
+			TeldeFenActivity.this
+					.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		}
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount, int totalItemCount) {
-		TeldeFen application = (TeldeFen) getApplication();
-		Handler actionHandler = new ScrollHandler(this);
-		// On a first run, the stored version becomes the installed one, so What's New is not shown
-		// until the version code grows.
-		if (application.lastVersionCode == 0 && application.packageInfo != null)
-			application.lastVersionCode = application.packageInfo.versionCode;
-
-		if (!startupChecked) {
-			if (application.service.currentFolder.equals("/")) {
-				TagStore t = new TagStore();
-				// check again on a later scroll until the list is filled
-				if (t.count() > 0 || getListView().getChildCount() == 0) {
-					return;
-				}
-				// The messages fire by delay rather than by number: 1 at 0 ms, 3 at 2.5 s, 2 at 3
-				// s and 4 at 5.5 s.
-				actionHandler.sendEmptyMessageDelayed(1, 0);
-				actionHandler.sendEmptyMessageDelayed(2, 3000);
-				actionHandler.sendEmptyMessageDelayed(3, 2500);
-				actionHandler.sendEmptyMessageDelayed(4, 5500);
-				startupChecked = true;
-			} else {
-				startupChecked = true;
-				return;
-			}
-		} else if (!whatsNewShown
-				&& application.packageInfo.versionCode > application.lastVersionCode
-				&& getResources().getString(R.string.whatsnew).length() > 0) {
-			// whatsNewShown limits the dialog to once per activity instance.
-			whatsNewShown = true;
-			AlertDialog.Builder whatsnewbuilder = new AlertDialog.Builder(this);
-			whatsnewbuilder.setPositiveButton("OK", new WhatsNewOkListener(this));
-
-			AlertDialog whatsnewalert = whatsnewbuilder.create();
-			LayoutInflater wninflater = whatsnewalert.getLayoutInflater();
-			View wnlayout = wninflater.inflate(R.layout.whatsnew, null);
-			((TextView) wnlayout.findViewById(R.id.wn_message))
-					.setText(Html.fromHtml(getResources()
-							.getString(R.string.whatsnew)));
-
-			whatsnewbuilder.setView(wnlayout);
-			whatsnewbuilder.show();
-
-			((TextView) wnlayout.findViewById(R.id.wn_message))
-					.setMovementMethod(LinkMovementMethod.getInstance());
-		}
-
-		// The scroll position is restored once after each folder change. restoreDone is cleared by
-		// the home and up navigation.
-		if (!restoreDone) {
-			Integer scrollTo = (Integer) application.scrollPositions
-					.get(application.service.currentFolder);
-
-			if (scrollTo != null) {
-				new ScrollRestorer(application, getListView())
-						.sendEmptyMessageDelayed(1, 0);
-				Log.d("TeldeFen", "FPA: scrollTo is " + scrollTo
-						+ " for " + application.service.currentFolder);
-			} else
-				Log.d("TeldeFen", "FPA: scrollTo is null for "
-						+ application.service.currentFolder);
-
-			restoreDone = true;
-		}
-
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu)
 	  { 
-	  TeldeFen application1 =
-	  (TeldeFen) getApplication();
-	  
-	  MenuItem shuffleItem = menu.findItem(R.id.header_button_shuffle);
-	  shuffleItem.setIcon(application1.isShuffle ?
-			  R.drawable.ic_action_shuffle_on :
-				  R.drawable.ic_action_shuffle_off);
+	  MenuItem shuffleItem = menu.findItem(ViewIds.header_button_shuffle);
+	  if (shuffleItem != null) {
+		  shuffleItem.setIcon(TeldeFen.isShuffle ?
+				  R.drawable.ic_action_shuffle_on :
+					  R.drawable.ic_action_shuffle_off);
+	  }
 
-	  
-	  // Collapsing the search view on every rebuild keeps it from staying open after the menu is
-	  // invalidated.
-	  menu.findItem(R.id.search).collapseActionView();
-
-	  switch (application1.service.repeatMode) { 
-	  case 0: 
-		  MenuItem repeatItem = menu.findItem(R.id.header_button_repeat);
-		  repeatItem.setIcon(R.drawable.ic_action_repeat_next);
-		  if (application1.showToast) {
-			  Toast.makeText(getApplicationContext(),
-					  R.string.actionbar_repeat_regular, 
-					  Toast.LENGTH_SHORT).show(); 
-		  } break; 
-	  case 1: 
-		  MenuItem repeatItem1 = menu.findItem(R.id.header_button_repeat);
-		  repeatItem1.setIcon(R.drawable.ic_action_repeat_all); 
-		  if (application1.showToast) {
-			  Toast.makeText(getApplicationContext(), R.string.actionbar_repeat_all,
-					  Toast.LENGTH_SHORT).show(); 
-		  } break; 
-	  case 2: 
-		  MenuItem repeatItem2 = menu.findItem(R.id.header_button_repeat);
-		  repeatItem2.setIcon(R.drawable.ic_action_repeat_one);
-		  if (application1.showToast) {
-			  Toast.makeText(getApplicationContext(), R.string.actionbar_repeat_one,Toast.LENGTH_SHORT).show();
-		  } break; 
-	  case 3: 
-		  MenuItem repeatItem3 = menu.findItem(R.id.header_button_repeat);
-		  repeatItem3.setIcon(R.drawable.ic_action_repeat_stop);
-		  if (application1.showToast) {
-			  Toast.makeText(getApplicationContext(), R.string.actionbar_repeat_stop, Toast.LENGTH_SHORT).show(); 
-		  } break; 
-	  default: 
-		  break; 
+	  MenuItem repeatItem = menu.findItem(ViewIds.header_button_repeat);
+	  if (repeatItem != null) {
+		  switch (FPService.playMode) { 
+		  case 0: 
+			  repeatItem.setIcon(R.drawable.ic_action_repeat_next);
+			  break; 
+		  case 1: 
+			  repeatItem.setIcon(R.drawable.ic_action_repeat_all); 
+			  break; 
+		  case 2: 
+			  repeatItem.setIcon(R.drawable.ic_action_repeat_one);
+			  break; 
+		  case 3: 
+			  repeatItem.setIcon(R.drawable.ic_action_repeat_stop);
+			  break; 
+		  default: 
+			  break; 
 		  } 
-	  
-	  // The flag is cleared so that rebuilding the menu for other reasons shows no toast.
-	  application1.showToast = false;
+	  }
 	  
 	  return true; 
 	}
-	  
-	 
+
+	/** The path bar shows the browsed folder, a "#tag" or the open playlist. */
+	public static void showPath(TextView label, String path) {
+		if (label != null) {
+			label.setText(path);
+		}
+	}
+
+	/**
+	 * Scrolls the list so that the row at index is shown; a negative index (not in the list) does
+	 * nothing.
+	 */
+	public static void scrollToItem(int index, TeldeFenActivity activity) {
+		if (index < 0 || fileListView == null) {
+			return;
+		}
+		RecyclerView.LayoutManager layoutManager = fileListView.getLayoutManager();
+		if (layoutManager instanceof LinearLayoutManager) {
+			// The row is placed a third down the list, so rows above it stay in sight.
+			((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(index, fileListView.getHeight() / 3);
+		} else {
+			fileListView.scrollToPosition(index);
+		}
+	}
+
+	/** How far other reaches down into view, in view's coordinates; 0 when it does not. */
+	public static int overlapHeight(View view, View other) {
+		if (view == null || other == null || other.getVisibility() != View.VISIBLE || !other.isAttachedToWindow()) {
+			return 0;
+		}
+		int[] viewLocation = new int[2];
+		int[] otherLocation = new int[2];
+		view.getLocationOnScreen(viewLocation);
+		other.getLocationOnScreen(otherLocation);
+		return Math.max(0, otherLocation[1] + other.getHeight() - viewLocation[1]);
+	}
+
+	/**
+	 * The y within a view of the given height where the volume button's top sits, or -1 when
+	 * there is no button.
+	 */
+	public final int clampTop(int height) {
+		if (volumeButton == null || !volumeButton.isAttachedToWindow() || volumeSlider == null) {
+			return -1;
+		}
+		int[] parentLocation = new int[2];
+		int[] buttonLocation = new int[2];
+		((View) volumeSlider.getParent()).getLocationOnScreen(parentLocation);
+		volumeButton.getLocationOnScreen(buttonLocation);
+		return Math.min(height, buttonLocation[1] - parentLocation[1]);
+	}
+
+	/** The least gap between the slider and the volume button: the button's height. */
+	public final int getSliderMinGap() {
+		return volumeButton == null ? 0 : volumeButton.getHeight();
+	}
+
+	public final boolean isSelectionMode() {
+		return selectionActive;
+	}
+
+	public final boolean isScrolling() {
+		return fileListView != null && fileListView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
+	}
+
+	/**
+	 * Shows entries (null: the service's displayed list again) in the list. Safe from any thread:
+	 * the swap runs on the main thread, and a trackId that is not the current refreshGeneration
+	 * (a stale load) is dropped there.
+	 */
+	public final void refreshList(LinkedHashMap entries, Long trackId) {
+		runOnUiThread(new UiRefreshRunnable(this, trackId, entries));
+	}
+
+	/** After each list swap: the path bar, the "where was I" indicator and the shared key list. */
+	public final void afterListRefresh() {
+		if (adapter != null) {
+			fileKeys = new ArrayList(adapter.fileKeys);
+		}
+		if (scrollTarget != null) {
+			int index = fileKeys.indexOf(scrollTarget);
+			scrollTarget = null;
+			if (index >= 0) {
+				scrollToItem(index, this);
+			} else if (fileListView != null) {
+				fileListView.scrollToPosition(0);
+			}
+		}
+		if (scrollToCurrent) {
+			scrollToCurrent = false;
+			scrollToItem(fileKeys.indexOf(FPService.activeItemPath), this);
+		}
+		updatePlayingIndicator();
+		updateQueueButton();
+	}
+
+	/** The queue button shows while tracks are queued, with their number. */
+	public final void updateQueueButton() {
+		if (queueButton == null) {
+			return;
+		}
+		int queued = FPService.queue == null ? 0 : FPService.queue.size();
+		queueButton.setText("Queue: " + queued);
+		queueButton.setVisibility(queued > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * The "where was I" indicator shows only when a listing other than the playing one is browsed
+	 * while an item is active.
+	 */
+	public final void updatePlayingIndicator() {
+		if (playingIndicator == null) {
+			return;
+		}
+		if (FPService.playingFolder == null || FPService.playingFolder.isEmpty() || FPService.activeItemPath.isEmpty()
+				|| FPService.currentFolder.equals(FPService.playingFolder)) {
+			playingIndicator.setVisibility(View.INVISIBLE);
+		} else {
+			playingIndicator.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public final void openDirectory(String path, boolean tagsEnabled) {
+		openDirectory(path, tagsEnabled, null);
+	}
+
+	/**
+	 * Loads path (a folder, an .m3u playlist or a "#tag") in the background and shows it; select,
+	 * when in the new listing, is scrolled to.
+	 */
+	public final void openDirectory(String path, boolean tagsEnabled, String select) {
+		if (path == null || path.isEmpty()) {
+			return;
+		}
+		loadGeneration++;
+		TrackCountHandler uiHandler = new TrackCountHandler(this, 1);
+		unnamed.AsyncTaskBase task;
+		if (path.toLowerCase().endsWith(".m3u")) {
+			task = new PathLoadTask(this, path, uiHandler);
+		} else if (path.startsWith("#")) {
+			showingTag = true;
+			FileLoadTask loadTask = new FileLoadTask((byte) 0);
+			loadTask.activity = this;
+			loadTask.handler = uiHandler;
+			loadTask.lock = path;
+			loadTask.songs = new LinkedHashMap<>();
+			task = loadTask;
+		} else {
+			showingTag = false;
+			task = new FolderLoadTask(this, path, uiHandler, tagsEnabled, select);
+		}
+		showPath(pathLabel, path);
+		submitLoad(task);
+	}
+
+	/** Runs a listing load: prepare here, call() on a pool thread, the result on the main thread. */
+	public final void submitLoad(unnamed.AsyncTaskBase task) {
+		task.prepare();
+		Executors.newCachedThreadPool().execute(new ActionRunnable(new Handler(Looper.getMainLooper()), task, (byte) 12));
+	}
+
+	/** Counts the media files and the folders under folder into fileCount and folderCount. */
+	public final void checkFolder(File folder) {
+		File[] files = folder == null ? null : folder.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			if (file.isDirectory()) {
+				folderCount++;
+				checkFolder(file);
+			} else if (TeldeFen.isSupportedMedia(file.getName())) {
+				fileCount++;
+			}
+		}
+	}
+
+	/** After a folder was deleted: its entry leaves the listing. */
+	public final void removeFolder(File folder) {
+		if (folder != null && FPService.displayedFiles != null) {
+			LinkedHashMap entries = new LinkedHashMap(FPService.displayedFiles);
+			entries.remove(folder.getPath());
+			refreshList(entries, null);
+		}
+	}
+
+	/** After the system confirmed a delete: the folder is read again. */
+	public final void onFileDeleted() {
+		openDirectory(FPService.currentFolder, TeldeFen.tagsEnabled);
+	}
+
+	/** Play-and-delete: the playing file is deleted after confirmation, playback moves on. */
+	public final void deleteCurrentTrack() {
+		final String path = FPService.currentSong == null ? null : FPService.currentSong.path;
+		if (path == null) {
+			return;
+		}
+		new AlertDialog.Builder(this)
+				.setMessage(getString(R.string.popup_actionitem_deleteplayingfile) + "\n" + path)
+				.setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(android.content.DialogInterface dialog, int which) {
+						FPService service = TeldeFen.service;
+						if (service != null) {
+							service.playNext(true);
+						}
+						if (new File(path).delete()) {
+							onFileDeleted();
+						}
+					}
+				})
+				.setNegativeButton("Cancel", null)
+				.show();
+	}
+
+	/** The list is read again from the service's displayed entries. */
+	public final void refresh() {
+		refreshList(null, null);
+	}
+
+	public final void updateControls() {
+		invalidateOptionsMenu();
+	}
+
+	public final void updatePlayState() {
+		refreshList(null, null);
+	}
+
+	/** A load starts: the loading view shows; true means a refresh follows. */
+	public final boolean beginLoading() {
+		busy = true;
+		if (loadingView != null) {
+			loadingView.setVisibility(View.VISIBLE);
+		}
+		return true;
+	}
+
+	/** A load ended: the loading view goes after a short while. */
+	public final void endLoading(boolean needsRefresh) {
+		busy = false;
+		if (loadingView != null) {
+			loadingView.postDelayed(new TaskRunnable((Object) this, (byte) 24), 200L);
+		}
+		if (needsRefresh) {
+			afterListRefresh();
+		}
+	}
+
+	/** Runs a listing loader on the calling (background) thread. */
+	public final void startFileLoad(Runnable loader, boolean needsRefresh) {
+		loader.run();
+	}
+
+	public final void applyKeepScreenSetting() {
+		if (PreferenceDefaults.getString("prefKeepScreenUnlocked").equals("on")) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+					| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+					| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+		}
+	}
+
+	/**
+	 * The progress bar of the current row is drawn into TeldeFen.coverBitmap, as wide as the screen
+	 * less 36 dp and 40 dp high.
+	 */
+	public final void ensureProgressBitmap() {
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		int width = Math.max(1, metrics.widthPixels - (int) (density * 36.0f));
+		int height = Math.max(1, (int) (density * 40.0f));
+		if (TeldeFen.coverBitmap == null || TeldeFen.coverBitmap.getWidth() != width) {
+			TeldeFen.coverBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			progressCanvas = new Canvas(TeldeFen.coverBitmap);
+		}
+		if (progressPaint == null) {
+			progressPaint = new Paint();
+		}
+	}
+
+	/** Asks the progress handler to draw the bar once. */
+	public final void updateProgress() {
+		ensureProgressBitmap();
+		if (uiHandler != null && !uiHandler.hasMessages(TeldeFen.coverBitmap.getWidth())) {
+			uiHandler.sendEmptyMessage(TeldeFen.coverBitmap.getWidth());
+		}
+	}
 
 	public static class FPServiceReceiver extends BroadcastReceiver {
 
-		final TeldeFenActivity activity;
+		public final TeldeFenActivity outerActivity;
 	
 		public FPServiceReceiver(TeldeFenActivity activity){
 			super();
-			this.activity = activity;
+			this.outerActivity = activity;
 		}
 	
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			TeldeFen application = (TeldeFen)activity.getApplication();
-			if(intent.getAction().equals("com.galbenia.service.action.startsong")) {
-				// A missing ActiveItem gives -1, meaning no active entry. A missing ActiveItemInFolder
-				// gives 0.
-				int active = intent.getIntExtra("ActiveItem", -1);
-				int activeFromFolder = intent.getIntExtra("ActiveItemInFolder", 0);
-
-				View currentFocus = null;
-				currentFocus = application.getListActivity().getCurrentFocus();
-
-				DisplayMetrics metrics = new DisplayMetrics();
-				((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
-						.getMetrics(metrics);
-
-				// The focused view's width is used when one exists, and otherwise the screen width.
-				// onResume reuses this value.
-				application.listWidth = currentFocus != null ? currentFocus.getWidth()
-						: metrics.widthPixels;
-
-				FolderListAdapter t = (FolderListAdapter) application.getListActivity()
-						.getListAdapter();
-				// what is the text width after the 65 dp margins on both sides. For example, 720 - 2 *
-				// round(65 * 1.5 + 0.5) = 720 - 196 = 524.
-				FolderListAdapter.handler.sendMessage(Message.obtain(
-						FolderListAdapter.handler, application.listWidth
-								- Math.round(65 * FolderListAdapter.density + 0.5f) * 2,
-						active, activeFromFolder, null));
-				t.notifyDataSetChanged();
-			
-			} else if (intent.getAction().equals("com.galbenia.service.action.completedallsongs")) {
-				TeldeFen.clearPlayingState();
-				application.reloadList();
-				TeldeFen.refreshControls();
-			} else if(intent.getAction().equals("com.galbenia.service.action.completedsong")) {
-				((FolderListAdapter) application.getListActivity()
-						.getListAdapter()).notifyDataSetChanged();
+			String action = intent.getAction();
+			if(action.endsWith(".service.action.startsong")) {
+				// A new song: the list refreshes and the playing row scrolls into view.
+				scrollToCurrent = true;
+				outerActivity.refreshList(null, null);
+			} else if (action.endsWith(".service.action.completedallsongs")) {
+				outerActivity.refreshList(null, null);
+				outerActivity.invalidateOptionsMenu();
+			} else {
+				// The list refreshes a moment later, once the service has settled.
+				new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable((Object) this, (byte) 26), 300L);
 			}
-
+	
 		}
-
+	
 	}
 
 }
