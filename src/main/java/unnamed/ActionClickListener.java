@@ -78,9 +78,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 final Executor executor = Executors.newCachedThreadPool();
                 // A current path ending in ".m3u" (any case) is loaded as a playlist and
                 // remembered as playlistPath. Any other path is loaded as a folder.
-                if (FPService.currentPath.toLowerCase().endsWith(".m3u")) {
-                    FPService.playlistPath = FPService.currentPath;
-                    final String root = FPService.currentPath;
+                if (FPService.currentFolder.toLowerCase().endsWith(".m3u")) {
+                    FPService.playlistPath = FPService.currentFolder;
+                    final String root = FPService.currentFolder;
                     PathLoadTask pulo = new PathLoadTask(fpact, root, null);
                     // A failure to start loading is only logged; the path label, refresh and panel
                     // hiding below still run.
@@ -93,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     // The no-argument Handler binds to the looper of the thread running onClick.
                     Handler loaderHandler = new Handler();
-                    final String root = FPService.currentPath;
+                    final String root = FPService.currentFolder;
                     FileLoadTask filo = new FileLoadTask((byte)1);
                     filo.entries = null;
                     filo.activity = fpact;
@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 // These steps run as soon as the load is queued, not after it finishes.
-                final String root = FPService.currentPath;
+                final String root = FPService.currentFolder;
                 TeldeFenActivity.showPath(fpact.pathLabel, root);
                 fpact.refresh();
                 FPService.finderShown = false;
@@ -174,7 +174,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 Intent fileIntent = new Intent(ctx, FileDialog.class);
                                 act.deleteDialogLauncher.launch(fileIntent);
                             } else {
-                                builder.setMessage(R.string.popup_deletedisabled);
+                                builder.setMessage(StringResourceIds.popup_deletedisabled);
                                 String ok = "OK";
                                 DialogInterface.OnClickListener okListener = new ClickDismisser((byte) 4);
                                 builder.setPositiveButton(ok, okListener);
@@ -197,8 +197,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             // end is a new one from builder.show().
                             AlertDialog create = builder.create();
                             LayoutInflater layoutInflater = create.getLayoutInflater();
-                            View dialogInt = layoutInflater.inflate(R.layout.assign_tags, null);
-                            LinearLayout mainLayout = (LinearLayout) dialogInt.findViewById(R.id.tagChooser);
+                            View dialogInt = layoutInflater.inflate(LayoutIds.assign_tags, null);
+                            LinearLayout mainLayout = (LinearLayout) dialogInt.findViewById(ViewIds.tagChooser);
                             TeldeFen appc = itemClick.owner.appContext;
                             MixedHolder mh = new MixedHolder(appc, (byte)22);
                             SparseArray<String> tagPicks = mh.loadTagNames();
@@ -287,12 +287,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             Intent sendIntent = new Intent("android.intent.action.SEND");
                             sendIntent.setType("application/octet-stream");
                             File fil = entry.getFile();
-                            Uri unipath = FileProvider.c(menuView.getContext(), fil);
+                            Uri unipath = FileProvider.getUriForFile(menuView.getContext(), menuView.getContext().getPackageName() + ".fileprovider", fil);
                             // The read grant lets the receiving app open the content URI.
                             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             sendIntent.putExtra("android.intent.extra.STREAM", unipath);
                             Resources res = menuView.getContext().getResources();
-                            String sw = res.getString(R.string.sharewith);
+                            String sw = res.getString(StringResourceIds.sharewith);
                             Intent chooserIntent = Intent.createChooser(sendIntent, sw);
                             act.startActivity(chooserIntent);
                         }
@@ -300,11 +300,11 @@ public final class ActionClickListener implements View.OnClickListener {
                             Intent sendIntent = new Intent("android.intent.action.SEND");
                             sendIntent.setType("application/octet-stream");
                             File fil = new File(queuedPath);
-                            Uri unipath = FileProvider.c(menuView.getContext(), fil);
+                            Uri unipath = FileProvider.getUriForFile(menuView.getContext(), menuView.getContext().getPackageName() + ".fileprovider", fil);
                             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             sendIntent.putExtra("android.intent.extra.STREAM", unipath);
                             Resources res = menuView.getContext().getResources();
-                            String sw = res.getString(R.string.sharewith);
+                            String sw = res.getString(StringResourceIds.sharewith);
                             Intent chooserIntent = Intent.createChooser(sendIntent, sw);
                             act.startActivity(chooserIntent);
                         }
@@ -337,7 +337,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // Action 5 needs trackMap to exist and to map currentKey; otherwise
                         // nothing happens.
                         if (actionId == 5) {
-                            LinkedHashMap fileMap = FPService.trackMap;
+                            LinkedHashMap fileMap = FPService.afPlaylist;
                             if (fileMap == null) {
                             } else {
                                 String id = FPService.activeItemPath;
@@ -371,12 +371,12 @@ public final class ActionClickListener implements View.OnClickListener {
                                         // message still says deletion is disabled.
                                         if (!selectedFilePath.equals("on") || FPService.crossfadePlayer == null || crossFadeHappening) {
                                             if (crossFadeHappening) {
-                                                builder.setMessage(R.string.popup_crossfadinginprogress);
+                                                builder.setMessage(StringResourceIds.popup_crossfadinginprogress);
                                                 String ok = "OK";
                                                 DialogInterface.OnClickListener okListener = new ClickDismisser((byte) 4);
                                                 builder.setPositiveButton(ok, okListener);
                                             } else {
-                                                builder.setMessage(R.string.popup_deletedisabled);
+                                                builder.setMessage(StringResourceIds.popup_deletedisabled);
                                                 String ok = "OK";
                                                 DialogInterface.OnClickListener okListener = new ClickDismisser((byte) 4);
                                                 builder.setPositiveButton(ok, okListener);
@@ -384,7 +384,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         } else {
                                             Context context = menuView.getContext();
                                             Resources res = context.getResources();
-                                            String delstring = res.getString(R.string.popup_delete);
+                                            String delstring = res.getString(StringResourceIds.popup_delete);
                                             // This builds the text, then a space, then the name in
                                             // quotes, then " ?". For example, with "a.mp3" it ends
                                             // in "\"a.mp3\" ?".
@@ -398,7 +398,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                             DialogInterface.OnClickListener clicker = new DialogClickListener2(itemClick, root2, (byte) 1);
                                             builder.setPositiveButton(delstring, clicker);
                                             clicker = new ClickDismisser((byte) 7);
-                                            builder.setNegativeButton(R.string.popup_actuallyno, clicker);
+                                            builder.setNegativeButton(StringResourceIds.popup_actuallyno, clicker);
                                         }
                                         // On API 30 and up, with deletion on, the dialog is shown
                                         // and its positive button (-1) is pressed at once. That
@@ -442,21 +442,21 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (PreferenceDefaults.getString("prefAllowDeleting").equals("on")) {
                                 Context context = menuView.getContext();
                                 Resources res = context.getResources();
-                                String delstring = res.getString(R.string.popup_deletewarning1);
+                                String delstring = res.getString(StringResourceIds.popup_deletewarning1);
                                 delstring = delstring + "\n\"";
                                 delstring = delstring + root;
                                 delstring = delstring + "\"\n";
                                 context = menuView.getContext();
                                 res = context.getResources();
-                                String delst0 = res.getString(R.string.popup_deletewarning2);
+                                String delst0 = res.getString(StringResourceIds.popup_deletewarning2);
                                 delstring = delstring + delst0;
                                 builder.setMessage(delstring);
                                 FolderDialogClickListener clicker = new FolderDialogClickListener(itemClick, (byte) 1);
-                                builder.setPositiveButton(R.string.popup_yes, clicker);
+                                builder.setPositiveButton(StringResourceIds.popup_yes, clicker);
                                 ClickDismisser dismiss = new ClickDismisser((byte) 8);
-                                builder.setNegativeButton(R.string.popup_nooo, dismiss);
+                                builder.setNegativeButton(StringResourceIds.popup_nooo, dismiss);
                             } else {
-                                builder.setMessage(R.string.popup_deletedisabled);
+                                builder.setMessage(StringResourceIds.popup_deletedisabled);
                                 String ok = "OK";
                                 ClickDismisser okListener = new ClickDismisser((byte) 4);
                                 builder.setPositiveButton(ok, okListener);
@@ -469,14 +469,14 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (PreferenceDefaults.getString("prefAllowDeleting").equals("on")) {
                                 Context context = menuView.getContext();
                                 Resources res = context.getResources();
-                                String delstring = res.getString(R.string.popup_deletewarning_tags);
+                                String delstring = res.getString(StringResourceIds.popup_deletewarning_tags);
                                 builder.setMessage(delstring);
                                 DeleteTagsListener clicker = new DeleteTagsListener(itemClick, id);
-                                builder.setPositiveButton(R.string.popup_yes, clicker);
+                                builder.setPositiveButton(StringResourceIds.popup_yes, clicker);
                                 ClickDismisser dismiss = new ClickDismisser((byte) 5);
-                                builder.setNegativeButton(R.string.popup_nooo, dismiss);
+                                builder.setNegativeButton(StringResourceIds.popup_nooo, dismiss);
                             } else {
-                                builder.setMessage(R.string.popup_deletedisabled);
+                                builder.setMessage(StringResourceIds.popup_deletedisabled);
                                 String ok = "OK";
                                 ClickDismisser okListener = new ClickDismisser((byte) 4);
                                 builder.setPositiveButton(ok, okListener);
@@ -502,14 +502,14 @@ public final class ActionClickListener implements View.OnClickListener {
                                     String delstring = "";
                                     String selectedFilePath = PreferenceDefaults.getString("prefAllowDeleting");
                                     if (!selectedFilePath.equals("on")) {
-                                        builder.setMessage(R.string.popup_deletedisabled);
+                                        builder.setMessage(StringResourceIds.popup_deletedisabled);
                                         String ok = "OK";
                                         ClickDismisser okListener = new ClickDismisser((byte) 4);
                                         builder.setPositiveButton(ok, okListener);
                                     } else {
                                         Context context = menuView.getContext();
                                         Resources res = context.getResources();
-                                        delstring = res.getString(R.string.popup_delete);
+                                        delstring = res.getString(StringResourceIds.popup_delete);
                                         String spa = " ";
                                         delstring = delstring + spa;
                                         delstring = delstring + root;
@@ -520,7 +520,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         FolderDialogClickListener okListener = new FolderDialogClickListener(itemClick, (byte) 0);
                                         builder.setPositiveButton(ok, okListener);
                                         ClickDismisser dismiss = new ClickDismisser((byte) 6);
-                                        builder.setNegativeButton(R.string.popup_nooo, dismiss);
+                                        builder.setNegativeButton(StringResourceIds.popup_nooo, dismiss);
                                     }
                                     // This is the same immediate positive click as action 5 on API
                                     // 30 and up.
@@ -545,13 +545,13 @@ public final class ActionClickListener implements View.OnClickListener {
                                 int mode = TeldeFenActivity.actionMode;
                                 holger.deleteCurrentTrack();
                             } else if (!playing) {
-                                builder.setMessage(R.string.popup_startplaybackfirst);
+                                builder.setMessage(StringResourceIds.popup_startplaybackfirst);
                                 String ok = "OK";
                                 DialogInterface.OnClickListener okListener = new ClickDismisser((byte) 4);
                                 builder.setPositiveButton(ok, okListener);
                                 builder.show();
                             } else {
-                                builder.setMessage(R.string.popup_deletedisabled);
+                                builder.setMessage(StringResourceIds.popup_deletedisabled);
                                 String ok = "OK";
                                 DialogInterface.OnClickListener okListener = new ClickDismisser((byte) 4);
                                 builder.setPositiveButton(ok, okListener);

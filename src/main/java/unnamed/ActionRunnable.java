@@ -92,8 +92,8 @@ public final class ActionRunnable implements Runnable {
 
 				return;
 			case 6: {
-				QueueAdapterController controller = (QueueAdapterController) this.payload;
-				RecyclerView recyclerView = ((QueueActivity) controller.activity).recyclerView;
+				QueueActivity controller = (QueueActivity) this.payload;
+				RecyclerView recyclerView = controller.recyclerView;
 				if (recyclerView == null || !recyclerView.isAttachedToWindow()) {
 					return;
 				}
@@ -111,9 +111,9 @@ public final class ActionRunnable implements Runnable {
 
 				RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) this.target;
 				int position = viewHolder.getAbsoluteAdapterPosition();
-				QueueAdapter adapter = (QueueAdapter) ((QueueActivity) controller.activity).recyclerView.getAdapter();
+				QueueAdapter adapter = (QueueAdapter) controller.recyclerView.getAdapter();
 
-				if (!((QueueActivity) controller.activity).pendingRefresh) {
+				if (!controller.pendingRefresh) {
 					Vector currentQueue = FPService.queue;
 					ArrayList adapterItems = adapter.items;
 					boolean isPlaylistInvalid = false;
@@ -140,7 +140,7 @@ public final class ActionRunnable implements Runnable {
 						return;
 					}
 
-					QueueActivity activity = (QueueActivity) controller.activity;
+					QueueActivity activity = controller;
 					// The pendingRefresh flag keeps repeated failures from posting more than one
 					// full refresh.
 					if (!activity.pendingRefresh) {
@@ -257,7 +257,7 @@ public final class ActionRunnable implements Runnable {
 		this.kind = 13;
 	}
 
-	public ActionRunnable(QueueAdapterController host, RecyclerView.ViewHolder viewHolder, int index) {
+	public ActionRunnable(QueueActivity host, RecyclerView.ViewHolder viewHolder, int index) {
 		this.kind = 6;
 		this.payload = host;
 		this.target = viewHolder;

@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.teldefen.FPService;
 import com.teldefen.TeldeFen;
@@ -28,7 +29,7 @@ import java.util.concurrent.Executors;
  * Handles activity results for the kind given at construction. Results other than RESULT_OK do
  * nothing unless a branch shows a toast.
  */
-public final class ActivityResultHandler implements ActivityResultListener {
+public final class ActivityResultHandler implements ActivityResultCallback {
 	public final byte kind;
 
 	public final TeldeFenActivity activity;
@@ -40,8 +41,8 @@ public final class ActivityResultHandler implements ActivityResultListener {
 				int requestCode = TeldeFenActivity.requestCode;
 				ActivityResult result_ = (ActivityResult) result;
 
-				if (result_.e == android.app.Activity.RESULT_OK) {
-					Intent data = result_.f;
+				if (result_.getResultCode() == android.app.Activity.RESULT_OK) {
+					Intent data = result_.getData();
 					Uri path = null;
 
 					if (null != data) {
@@ -84,7 +85,7 @@ public final class ActivityResultHandler implements ActivityResultListener {
 				requestCode = TeldeFenActivity.requestCode;
 				result_ = (ActivityResult) result;
 
-				if (result_.e == android.app.Activity.RESULT_OK) {
+				if (result_.getResultCode() == android.app.Activity.RESULT_OK) {
 					activity.onFileDeleted();
 				} else {
 					Toast.makeText(this.activity, "File NOT deleted", Toast.LENGTH_SHORT).show();
@@ -98,7 +99,7 @@ public final class ActivityResultHandler implements ActivityResultListener {
 				requestCode = TeldeFenActivity.requestCode;
 				result_ = (ActivityResult) result;
 
-				if (result_.e == android.app.Activity.RESULT_OK) {
+				if (result_.getResultCode() == android.app.Activity.RESULT_OK) {
 					this.activity.removeFolder(TeldeFen.rootDir);
 					// If removal left the folder on disk, it is hidden instead. The running
 					// service, if any, reloads its hidden paths.
@@ -124,7 +125,7 @@ public final class ActivityResultHandler implements ActivityResultListener {
 				requestCode = TeldeFenActivity.requestCode;
 				result_ = (ActivityResult) result;
 
-				if (result_.e == android.app.Activity.RESULT_OK) {
+				if (result_.getResultCode() == android.app.Activity.RESULT_OK) {
 					if (null != TeldeFen.rootDir) {
 						FPService service = TeldeFen.service;
 						File removedFile = TeldeFen.rootDir;
@@ -162,8 +163,8 @@ public final class ActivityResultHandler implements ActivityResultListener {
 				return;
 			case 4:
 				requestCode = TeldeFenActivity.requestCode;
-				Intent frag = ((ActivityResult) result).f;
-				if (((ActivityResult) result).e == android.app.Activity.RESULT_OK) {
+				Intent frag = ((ActivityResult) result).getData();
+				if (((ActivityResult) result).getResultCode() == android.app.Activity.RESULT_OK) {
 					String current1 = frag.getStringExtra("RESULT_PATH");
 					if (FPService.customEntries == null) {
 						// The list is created on first use.
@@ -185,9 +186,9 @@ public final class ActivityResultHandler implements ActivityResultListener {
 			case 5:
 				requestCode = TeldeFenActivity.requestCode;
 				TeldeFenActivity activity2 = this.activity;
-				Intent result2 = ((ActivityResult) result).f;
+				Intent result2 = ((ActivityResult) result).getData();
 				android.app.Activity activity3 = this.activity;
-				if (((ActivityResult) result).e == android.app.Activity.RESULT_OK) {
+				if (((ActivityResult) result).getResultCode() == android.app.Activity.RESULT_OK) {
 					Uri returnUri = result2.getData();
 
 					try {
@@ -207,8 +208,8 @@ public final class ActivityResultHandler implements ActivityResultListener {
 				return;
 			case 6:
 				requestCode = TeldeFenActivity.requestCode;
-				Intent result3 = ((ActivityResult) result).f;
-				if (((ActivityResult) result).e == android.app.Activity.RESULT_OK) {
+				Intent result3 = ((ActivityResult) result).getData();
+				if (((ActivityResult) result).getResultCode() == android.app.Activity.RESULT_OK) {
 					String destpath = result3.getStringExtra("RESULT_PATH");
 
 					if (!TeldeFen.rootDir.exists()) {
@@ -216,7 +217,7 @@ public final class ActivityResultHandler implements ActivityResultListener {
 					}
 
 					// Applies only when the file being moved is the active item.
-					if (!FPService.activeItemPath.isEmpty() && FPService.itemMap != null && FPService.itemMap.get(FPService.activeItemPath) != null && ((SongEntry) FPService.itemMap.get(FPService.activeItemPath)).path.equals(TeldeFen.rootDir.getPath())) {
+					if (!FPService.activeItemPath.isEmpty() && FPService.afPlaylist != null && FPService.afPlaylist.get(FPService.activeItemPath) != null && ((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).path.equals(TeldeFen.rootDir.getPath())) {
 						if (FPService.crossfadePlayer != null) {
 							if (FPService.crossfadePlayer.playing) {
 								TeldeFen.coverBitmap = null;
@@ -281,8 +282,8 @@ public final class ActivityResultHandler implements ActivityResultListener {
 				return;
 			case 7:
 				requestCode = TeldeFenActivity.requestCode;
-				result3 = ((ActivityResult) result).f;
-				if (((ActivityResult) result).e == android.app.Activity.RESULT_OK) {
+				result3 = ((ActivityResult) result).getData();
+				if (((ActivityResult) result).getResultCode() == android.app.Activity.RESULT_OK) {
 					String destpath = result3.getStringExtra("RESULT_PATH");
 
 					if (!TeldeFen.rootDir.exists()) {
@@ -312,11 +313,11 @@ public final class ActivityResultHandler implements ActivityResultListener {
 				return;
 			default:
 				requestCode = TeldeFenActivity.requestCode;
-				result3 = ((ActivityResult) result).f;
-				if (((ActivityResult) result).e == android.app.Activity.RESULT_OK) {
+				result3 = ((ActivityResult) result).getData();
+				if (((ActivityResult) result).getResultCode() == android.app.Activity.RESULT_OK) {
 					try {
 						Uri treeUri = result3.getData();
-						String message = "Receiving Permission confirmation for " + new DocumentWrapper(this.activity, DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri)), (byte) 17).describe();
+						String message = "Receiving Permission confirmation for " + new DocumentUriHelper(this.activity, DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri)), (byte) 17).describe();
 						TeldeFen instance = TeldeFen.instance;
 						Log.d("TeldeFen", message);
 						// Flag value 3 is read plus write URI permission.

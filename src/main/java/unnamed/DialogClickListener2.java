@@ -69,8 +69,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
 
             Vector playlist = FPService.getPlaylist();
-            Vector queue = FPService.playQueue;
-            LinkedHashMap entries = FPService.folderEntries;
+            Vector queue = FPService.unshuffledItems;
+            LinkedHashMap entries = FPService.afPlaylist;
             SongEntry folderEntry;
             if (entries != null) {
                folderEntry = (SongEntry)entries.get(FPService.currentFolder);

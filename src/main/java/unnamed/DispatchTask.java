@@ -327,7 +327,7 @@ public final class DispatchTask implements Runnable {
                             if (!FPService.currentArtist.equals(str6)) {
                                 FPService.currentArtist = str6;
                             }
-                            FPService.currentPath = w.path;
+                            FPService.activeItemPath = w.path;
                             // Integer division drops the remainder, e.g. 215999 ms gives 215 s.
                             fPService2.trackDurationSec = FPService.crossfadePlayer.getDuration() / 1000;
                             fPService2.updateNotification();

@@ -52,6 +52,19 @@ public final class DocumentUriHelper {
         return null;
     }
 
+    /** The document's display name, or its uri when the provider gives none. */
+    public final String describe() {
+        Context ctx = (Context) this.context;
+        try (Cursor cursor = ctx.getContentResolver().query((Uri) this.uri, new String[]{DocumentsContract.Document.COLUMN_DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            // an unreadable document is named by its uri
+        }
+        return String.valueOf(this.uri);
+    }
+
     public final DocumentUriHelper createDirectory(String name) {
         Context ctx = (Context) this.context;
         try {

@@ -121,8 +121,8 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
             service.playPause();
             // currentPath must not be null here. Only plain track rows request animation and
             // scrolling, but the list refreshes for any current path.
-            if (!FPService.currentPath.isEmpty()) {
-                if (FPService.fileMap != null && FPService.fileMap.get(FPService.currentPath) != null && !((SongEntry) FPService.fileMap.get(FPService.currentPath)).isFolder && !((SongEntry) FPService.fileMap.get(FPService.currentPath)).isTag) {
+            if (!FPService.activeItemPath.isEmpty()) {
+                if (FPService.afPlaylist != null && FPService.afPlaylist.get(FPService.activeItemPath) != null && !((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).isFolder && !((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).isTag) {
                     TeldeFen.updateAnimationFlag(true);
                     TeldeFenActivity.scrollToCurrent = true;
                 }
@@ -136,22 +136,22 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (service != null) {
             Log.d("TeldeFen", "FPS: skip track");
             // Returns before prepareSkip, so nothing is prepared without a file map.
-            if (FPService.fileMap == null) {
+            if (FPService.afPlaylist == null) {
                 return;
             }
             service.prepareSkip(true);
             boolean hasPlayer = FPService.crossfadePlayer != null;
-            String currentPath = FPService.currentPath;
+            String currentPath = FPService.activeItemPath;
             // Folder playback means the current path is a folder or tag entry and a track index
             // inside it is set.
-            boolean inFolderPlayback = currentPath != null && !currentPath.isEmpty() && FPService.fileMap.get(FPService.currentPath) != null
-                    && (((SongEntry) FPService.fileMap.get(FPService.currentPath)).isFolder || ((SongEntry) FPService.fileMap.get(FPService.currentPath)).isTag)
+            boolean inFolderPlayback = currentPath != null && !currentPath.isEmpty() && FPService.afPlaylist.get(FPService.activeItemPath) != null
+                    && (((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).isFolder || ((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).isTag)
                     && FPService.activeItemInFolder >= 0;
             if (!hasPlayer && CrossfadePlayer.getCrossFadeOffset() > 0 && PreferenceDefaults.getInt("prefCrossFadeSkip").intValue() == 1) {
                 FPService.crossfadePlayer.pausePlayback(false);
             }
-            if (hasPlayer && FPService.currentPath != null && !FPService.currentPath.isEmpty()) {
-                String resolvedPath = FPService.resolvePath(FPService.currentPath);
+            if (hasPlayer && FPService.activeItemPath != null && !FPService.activeItemPath.isEmpty()) {
+                String resolvedPath = FPService.resolvePath(FPService.activeItemPath);
                 QueuedTrack next = FPService.findNextTrack(resolvedPath, FPService.playMode == 1);
                 if (!inFolderPlayback && next != null) {
                     String nextPath = next.path;
@@ -200,7 +200,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             // As in resumeFolderPlayback, only plain track rows animate and scroll into view.
-            if (!FPService.fileMap.isEmpty() && !FPService.currentPath.isEmpty() && FPService.fileMap.get(FPService.currentPath) != null && !((SongEntry) FPService.fileMap.get(FPService.currentPath)).isFolder && !((SongEntry) FPService.fileMap.get(FPService.currentPath)).isTag) {
+            if (!FPService.afPlaylist.isEmpty() && !FPService.activeItemPath.isEmpty() && FPService.afPlaylist.get(FPService.activeItemPath) != null && !((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).isFolder && !((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).isTag) {
                 TeldeFen.updateAnimationFlag(true);
                 TeldeFenActivity.scrollToCurrent = true;
             }

@@ -50,15 +50,15 @@ public final class FolderLoadTask2 extends AsyncTaskBase {
         if (this.loadResult != null && this.sessionId == this.service.browseSessionId && TeldeFen.isCustomSort()) {
             FPService fPService = this.service;
             MixedHolder store = this.loadResult;
-            FPService.currentPath = (String) store.resource;
-            FPService.entries = (LinkedHashMap) store.secondary;
+            FPService.currentFolder = (String) store.resource;
+            FPService.folderMap = (LinkedHashMap) store.secondary;
             TeldeFenActivity.fileKeys = new ArrayList<>(((LinkedHashMap) this.loadResult.secondary).keySet());
             // The copy is taken only once. Later loads never replace `originalEntries` while it is
             // non-null.
             if (FPService.originalEntries == null) {
                 FPService.originalEntries = new LinkedHashMap<>((LinkedHashMap) store.secondary);
             }
-            fPService.getSharedPreferences("app", 0).edit().putString("path", FPService.currentPath).apply();
+            fPService.getSharedPreferences("app", 0).edit().putString("path", FPService.currentFolder).apply();
         }
         this.listener.sendResult(list);
     }

@@ -27,10 +27,10 @@ public final class FolderWatcher extends FileObserver {
     @Override
     public void onEvent(int event, String path) {
         if (event != CREATE) return;
-        if (FPService.fileMap != null) {
-            // The copy leaves FPService.fileMap unchanged; the new entry is keyed by folderPath +
+        if (FPService.displayedFiles != null) {
+            // The copy leaves FPService.displayedFiles unchanged; the new entry is keyed by folderPath +
             // "/" + name.
-            LinkedHashMap ntMap = new LinkedHashMap<>(FPService.fileMap);
+            LinkedHashMap ntMap = new LinkedHashMap<>(FPService.displayedFiles);
             ntMap.put(folderPath + "/" + path, new SongEntry(folderPath + "/" + path, TeldeFen.tagsEnabled));
             if (this.activity != null) this.activity.refreshList(ntMap, null);
         }

@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * kind selects the job: 0 moves to the UI thread, 1 schedules the sort-progress dialog, 2 shows
- * it, any other sets a date error on the picker.
+ * it, any other sets an out-of-range date error on a date field.
  */
 public final class PlayerRunnable implements Runnable {
     public final byte kind;
@@ -70,15 +70,16 @@ public final class PlayerRunnable implements Runnable {
                 break;
             }
             default: {
-                com.google.android.material.datepicker.g picker = (com.google.android.material.datepicker.g) owner;
+                // owner is the date field's layout; the date is shown in UTC, as the picker keeps it.
+                TextInputLayout textInputLayout = (TextInputLayout) owner;
                 long time = this.stamp;
-                String string = DateFormats.formatDate(time);
+                java.text.DateFormat dateFormat = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
+                dateFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                String string = dateFormat.format(new java.util.Date(time));
                 // Non-breaking spaces keep the formatted date from wrapping across lines.
                 String replace = string.replace(' ', '\u00a0');
-                String format = String.format(picker.i, replace);
-                TextInputLayout textInputLayout = picker.e;
+                String format = String.format(textInputLayout.getContext().getString(com.google.android.material.R.string.mtrl_picker_out_of_range), replace);
                 textInputLayout.setError(format);
-                picker.a();
                 break;
             }
         }

@@ -431,7 +431,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 				// No return follows, so the logic below advances from the restored path.
 				FPService.activeItemPath = ((FPService) this.value).pathAfterQueue;
 				((FPService) this.value).pathAfterQueue = null;
-				FPService.playingInPath = (new File(FPService.activeItemPath)).getParent();
+				FPService.playingFolder = (new File(FPService.activeItemPath)).getParent();
 			} else if (((FPService) this.value).playingQueueItem) {
 				// A finished queue item with nothing to return to ends playback. The cleared state
 				// is written with commit before returning, and a failed commit is only logged.
@@ -442,7 +442,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 				}
 
 				FPService.activeItemPath = "";
-				FPService.playingInPath = "";
+				FPService.playingFolder = "";
 				FPService.currentSong = null;
 				FPService.activeItemInFolder = -1;
 				FPService.songPosition = 0;
@@ -454,7 +454,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 				((FPService) this.value).refreshControls();
 				SharedPreferences.Editor editor = ((FPService) this.value).getSharedPreferences("app", 0).edit();
 				editor.putString("activeItemPath", FPService.activeItemPath);
-				editor.putString("playingInPath", FPService.playingInPath);
+				editor.putString("playingInPath", FPService.playingFolder);
 				editor.putString("lastPlayState", "pause");
 				editor.putInt("activeItemInFolder", FPService.activeItemInFolder);
 				editor.putString("folderItemPath", "");
@@ -471,7 +471,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 			}
 
 			Log.d("TeldeFen", "FPS: activeitem set - vAI - oncomplete");
-			if (!FPService.activeItemPath.isEmpty() && FPService.folderEntries != null) {
+			if (!FPService.activeItemPath.isEmpty() && FPService.afPlaylist != null) {
 				// With a crossfade engine, processNextSong chooses the next track instead of the
 				// logic below.
 				if (FPService.crossfadePlayer != null) {
@@ -483,7 +483,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 				}
 
 				String ap = "";
-				if (FPService.folderEntries.get(FPService.activeItemPath) != null && (((SongEntry) FPService.folderEntries.get(FPService.activeItemPath)).isFolder || ((SongEntry) FPService.folderEntries.get(FPService.activeItemPath)).isTag)) {
+				if (FPService.afPlaylist.get(FPService.activeItemPath) != null && (((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).isFolder || ((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).isTag)) {
 					if (FPService.playlist != null && !FPService.playlist.isEmpty() && FPService.activeItemInFolder + 1 < FPService.playlist.size()) {
 						// Sequences 2 and 3 keep the index, so 2 replays the same file and 3 stops
 						// after it and releases the wake lock.
@@ -495,7 +495,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 						FPService.currentSong = new SongEntry((String) FPService.playlist.elementAt(Math.max(FPService.activeItemInFolder, 0)), TeldeFen.tagsEnabled);
 						FPService.loadCurrentSong();
 						if (FPService.currentSong.path == null) {
-							if (((SongEntry) FPService.folderEntries.get(FPService.activeItemPath)).isTag) {
+							if (((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).isTag) {
 								// drop the missing file from the tag search index
 								SQLiteOpenHelper dh = new TagsDatabaseHelper(teldefen, "search.db", null, 2);
 								String[] whereArgs = new String[]{(String) FPService.playlist.elementAt(FPService.activeItemInFolder)};
@@ -528,8 +528,8 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 						}
 
 						int index = 0;
-						if (((SongEntry) FPService.folderEntries.get(FPService.activeItemPath)).isFolder) {
-							String folderPath = ((SongEntry) FPService.folderEntries.get(FPService.activeItemPath)).path;
+						if (((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).isFolder) {
+							String folderPath = ((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).path;
 							if (FPService.playbackHistory != null) {
 								for (int index2 = 0; index2 < FPService.playbackHistory.size(); index2++) {
 									if (((PlaybackHistory) FPService.playbackHistory.elementAt(index2)).folder_path.equals(folderPath)) {
@@ -546,7 +546,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 						CrossfadePlayer.updatePlayButtons(true);
 						if (PreferenceDefaults.getBoolean("prefAutoPlayNextFolder")) {
 							// find the next playable folder after the current one
-							Iterator iterator = FPService.folderEntries.entrySet().iterator();
+							Iterator iterator = FPService.afPlaylist.entrySet().iterator();
 							// Only folders after the current path in iteration order count. Paths
 							// containing "/." are skipped, and so are excluded folders and folders
 							// with a .nomedia file unless prefIgnoreNomedia is set.
@@ -652,7 +652,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 				} else {
 					// Entries that are neither folders nor tags advance by key order in
 					// folderEntries.
-					String nextFolder = TeldeFen.getNextKey(FPService.activeItemPath, FPService.folderEntries);
+					String nextFolder = TeldeFen.getNextKey(FPService.activeItemPath, FPService.afPlaylist);
 					if (nextFolder.isEmpty() && FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing) {
 						FPService.crossfadePlayer.stopPlayback(false);
 					}
@@ -668,13 +668,13 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 
 						// Any failure in this block is logged, and state is still saved below.
 						try {
-							if (((SongEntry) FPService.folderEntries.get(FPService.activeItemPath)).path == null) {
+							if (((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).path == null) {
 								onPlaybackComplete();
 								return;
 							}
 
 							if (FPService.playSequence != 3) {
-								((FPService) this.value).playSong((SongEntry) FPService.folderEntries.get(FPService.activeItemPath));
+								((FPService) this.value).playSong((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath));
 							} else if (((FPService) this.value).wakeLock.isHeld()) {
 								((FPService) this.value).wakeLock.release();
 								((FPService) this.value).refreshControls();
@@ -684,7 +684,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 							Log.d("TeldeFen", "Error: " + err.getMessage());
 						}
 					} else {
-						if (PreferenceDefaults.getBoolean("prefAutoPlayNextFolder") && !FPService.folderEntries.isEmpty()) {
+						if (PreferenceDefaults.getBoolean("prefAutoPlayNextFolder") && !FPService.afPlaylist.isEmpty()) {
 							try {
 								String next = ((FPService) this.value).findNextFolder();
 								// A successful hand-off returns before state is saved.
@@ -692,7 +692,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 									return;
 								}
 
-								if (((FPService) this.value).playNextFolderIn(((SongEntry) FPService.folderEntries.get(FPService.activeItemPath)).getFile().getParentFile())) {
+								if (((FPService) this.value).playNextFolderIn(((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).getFile().getParentFile())) {
 									return;
 								}
 							} catch (Exception e) {
@@ -701,12 +701,12 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 						}
 
 						if (FPService.playSequence != 0 && FPService.playSequence != 3) {
-							if (FPService.playSequence == 1 && FPService.folderEntries != null) {
+							if (FPService.playSequence == 1 && FPService.afPlaylist != null) {
 								// Sequence 1 wraps to the first entry in iteration order.
-								String first = (String) ((Map.Entry) FPService.folderEntries.entrySet().iterator().next()).getKey();
+								String first = (String) ((Map.Entry) FPService.afPlaylist.entrySet().iterator().next()).getKey();
 								FPService.activeItemPath = first != null ? first : "";
-								if (!FPService.folderEntries.isEmpty()) {
-									((FPService) this.value).playSong((SongEntry) FPService.folderEntries.get(FPService.activeItemPath));
+								if (!FPService.afPlaylist.isEmpty()) {
+									((FPService) this.value).playSong((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath));
 								}
 							} else if (((FPService) this.value).wakeLock.isHeld()) {
 								((FPService) this.value).wakeLock.release();

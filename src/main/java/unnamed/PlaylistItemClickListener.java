@@ -354,19 +354,19 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 							TeldeFen.service.playSong(song);
 							// In shuffle, only a different item reshuffles with the tapped song
 							// first. Otherwise the queue becomes a copy of the whole file list.
-							if (!isFolder && TeldeFen.isShuffle && !FPService.playQueue.isEmpty()) {
+							if (!isFolder && TeldeFen.isShuffle && !FPService.afPlaylist.isEmpty()) {
 								if (!sameItem) {
-									FPService.playQueue = TeldeFen.shuffleKeepingFirst(songPath, adapter.fileMap);
+									FPService.afPlaylist = TeldeFen.shuffleKeepingFirst(songPath, adapter.fileMap);
 								}
 							} else {
-								FPService.playQueue = (LinkedHashMap) FPService.displayedFiles.clone();
+								FPService.afPlaylist = (LinkedHashMap) FPService.displayedFiles.clone();
 							}
 							// -1 makes the folderPlayIndex >= 0 test used for partOfPlaylist fail
 							// until folder play sets it again.
 							FPService.activeItemInFolder = -1;
 						} else if (isFolder || isTag) {
 							FPService.activeItemPath = songPath;
-							FPService.playQueue = (LinkedHashMap) adapter.fileMap.clone();
+							FPService.afPlaylist = (LinkedHashMap) adapter.fileMap.clone();
 							if (FPService.crossfadePlayer == null) {
 								FPService.crossfadePlayer = FPService.createPlayer(adapter.context);
 								application.setupEqualizer();

@@ -167,13 +167,13 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
             }
         }
         // Resumes the current track when it belongs to this folder and the player has not started.
-        if (FPService.currentSong != null && FPService.currentSong.path != null && FPService.activeItemInFolder >= 0 && folderPath.equals(FPService.currentPath) && FPService.crossfadePlayer != null && !FPService.crossfadePlayer.playing) {
+        if (FPService.currentSong != null && FPService.currentSong.path != null && FPService.activeItemInFolder >= 0 && folderPath.equals(FPService.activeItemPath) && FPService.crossfadePlayer != null && !FPService.crossfadePlayer.playing) {
             TeldeFen.service.play(FPService.currentSong);
         }
         activity.refreshList(null, null);
-        if (FPService.browseFolder.equals(FPService.playFolder)) {
+        if (FPService.currentFolder.equals(FPService.playingFolder)) {
             // Scrolls to the playing file only when the browsed folder is the one being played.
-            TeldeFenActivity.scrollToItem(TeldeFenActivity.fileKeys.indexOf(FPService.currentPath), activity);
+            TeldeFenActivity.scrollToItem(TeldeFenActivity.fileKeys.indexOf(FPService.activeItemPath), activity);
         }
         Log.d("TeldeFen", "notifyDataSetChanged, onPostExecute");
         final FPService service = TeldeFen.service;
@@ -187,7 +187,7 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
         TeldeFenActivity activity = this.activity;
         boolean shouldShowPopup = this.shouldShowPopup;
         PlaylistLoadTask runnable = new PlaylistLoadTask(this, (byte) 0);
-        activity.loadInBackground(runnable, shouldShowPopup);
+        activity.startFileLoad(runnable, shouldShowPopup);
         return null;
     }
 

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.support.v4.os.ResultReceiver;
 import android.support.wearable.view.DelayedConfirmationView;
@@ -20,8 +21,17 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.Choreographer;
+
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media3.common.util.ConditionVariable;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceGroupAdapter;
 
 import com.teldefen.FPService;
 import com.teldefen.TeldeFen;
@@ -39,6 +49,11 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class TaskHandler extends Handler {
    public final byte kind;
    public Object target;
+   /** Kind 0: the first error of a codec call on this handler's thread, for the queueing side. */
+   public final AtomicReference<RuntimeException> pendingError = new AtomicReference<>();
+   /** Kind 0: serializes secure queueing below API 31 and pools the queued buffers of every handler. */
+   public static final Object codecLock = new Object();
+   public static final ArrayDeque<SampleBuffer> paramsPool = new ArrayDeque<>();
 
    public TaskHandler(Object o, byte b) {
       super();
@@ -63,7 +78,7 @@ public final class TaskHandler extends Handler {
       byte kind = this.kind;
       switch (kind) {
          case 0: {
-            CodecBufferEnqueuer enqueuer = (CodecBufferEnqueuer)this.target;
+            MediaCodec codec = (MediaCodec)this.target;
             int what = msg.what;
             SampleBuffer params;
 
@@ -74,7 +89,7 @@ public final class TaskHandler extends Handler {
                if (what != 2) {
                   if (what != 3) {
                      if (what != 4) {
-                        AtomicReference pendingError = enqueuer.pendingError;
+                        AtomicReference pendingError = this.pendingError;
                         IllegalStateException error = new IllegalStateException(String.valueOf(what));
                         // Stores the error only if none is pending, so the first error wins; the
                         // loop repeats only while the slot still reads null after a failed
@@ -85,15 +100,16 @@ public final class TaskHandler extends Handler {
                         Bundle parameters = (Bundle)msg.obj;
 
                         try {
-                           enqueuer.codec.setParameters(parameters);
+                           codec.setParameters(parameters);
                         } catch (RuntimeException e) {
-                           AtomicReference pendingError = enqueuer.pendingError;
+                           AtomicReference pendingError = this.pendingError;
                            while (!pendingError.compareAndSet(null, e) && pendingError.get() == null) {
                            }
                         }
                      }
                   } else {
-                     enqueuer.waitCondition.release();
+                     // The waiting side hands its condition in the message.
+                     ((ConditionVariable)msg.obj).open();
                   }
 
                   // Codes 3, 4 and unknown carry no SampleBuffer, so nothing goes back to the
@@ -112,15 +128,15 @@ public final class TaskHandler extends Handler {
                      // From API 31 secure queueing runs unlocked; below it, calls from every
                      // enqueuer are serialized on the shared static codecLock.
                      if (Build.VERSION.SDK_INT >= 31) {
-                        enqueuer.codec.queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
+                        codec.queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
                      } else {
-                        Object codecLock = CodecBufferEnqueuer.codecLock;
+                        Object codecLock = TaskHandler.codecLock;
                         synchronized(codecLock) {
-                           enqueuer.codec.queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
+                           codec.queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
                         }
                      }
                   } catch (RuntimeException e) {
-                     AtomicReference pendingError = enqueuer.pendingError;
+                     AtomicReference pendingError = this.pendingError;
                      while (!pendingError.compareAndSet(null, e) && pendingError.get() == null) {
                      }
                   }
@@ -135,9 +151,9 @@ public final class TaskHandler extends Handler {
                int flags = params.flags;
 
                try {
-                  enqueuer.codec.queueInputBuffer(index, 0, size, presentationTimeUs, flags);
+                  codec.queueInputBuffer(index, 0, size, presentationTimeUs, flags);
                } catch (RuntimeException e) {
-                  AtomicReference pendingError = enqueuer.pendingError;
+                  AtomicReference pendingError = this.pendingError;
                   while (!pendingError.compareAndSet(null, e) && pendingError.get() == null) {
                   }
                }
@@ -146,7 +162,7 @@ public final class TaskHandler extends Handler {
             // Returned to the shared pool only after the codec call, whether it succeeded or
             // failed, so it is not reused while still being read.
             if (params != null) {
-               ArrayDeque pool = CodecBufferEnqueuer.paramsPool;
+               ArrayDeque pool = TaskHandler.paramsPool;
                synchronized(pool) {
                   pool.add(params);
                }
@@ -155,11 +171,11 @@ public final class TaskHandler extends Handler {
          }
          case 1:
             if (msg.what == 0) {
-               ((DeferredTask)this.target).execute();
+               ((Runnable)this.target).run();
             }
             break;
          case 2:
-            ((DeferredAction)this.target).execute();
+            ((Runnable)this.target).run();
             break;
          case 3: {
             // Uses elapsedRealtime, which wall-clock changes do not shift; a further delayed
@@ -326,7 +342,7 @@ public final class TaskHandler extends Handler {
                         args[1] = folderElapsed % 60;
                         String folderElapsedText = String.format("%02d:%02d", args);
                         String folderTotalText = String.format("%02d:%02d", Integer.valueOf(folderTotal / 60), Integer.valueOf(folderTotal % 60));
-                        TeldeFenActivity.progressCanvas.drawText(TextUtil.concat(folderElapsedText, " / ", folderTotalText), (float)msg.what / 2.0F - (float)textWidth * 1.15F, (float)((int)(TeldeFenActivity.density * 20.0F)), textPaint);
+                        TeldeFenActivity.progressCanvas.drawText(TextUtils.concat(folderElapsedText, " / ", folderTotalText).toString(), (float)msg.what / 2.0F - (float)textWidth * 1.15F, (float)((int)(TeldeFenActivity.density * 20.0F)), textPaint);
                      }
 
                      long now = System.currentTimeMillis();
@@ -369,12 +385,10 @@ public final class TaskHandler extends Handler {
          }
          case 5:
             if (msg.what == 0) {
-               FrameScheduler scheduler = (FrameScheduler)this.target;
-               // The flag keeps at most one frame callback posted from here.
-               if (!scheduler.frameScheduled) {
-                  scheduler.frameScheduled = true;
-                  scheduler.choreographer.postFrameCallback(scheduler.frameCallback);
-               }
+               Choreographer.FrameCallback scheduler = (Choreographer.FrameCallback)this.target;
+               // Removing it first keeps at most one frame callback posted from here.
+               Choreographer.getInstance().removeFrameCallback(scheduler);
+               Choreographer.getInstance().postFrameCallback(scheduler);
             }
             break;
          case 6: {
@@ -382,18 +396,18 @@ public final class TaskHandler extends Handler {
             // A null service clears every queued callback and message; a handler made with the
             // no-argument constructor only ever does this.
             if (browserService != null) {
-               AudioTag serviceBinder = browserService.f;
+               MediaBrowserServiceCompat serviceBinder = browserService;
                Bundle data = msg.getData();
                switch (msg.what) {
                   case 1: {
                      Bundle rootHints = data.getBundle("data_root_hints");
-                     BundleUtil.ensureClassLoader(rootHints);
+                     MediaSessionCompat.ensureClassLoader(rootHints);
                      String packageName = data.getString("data_package_name");
                      int pid = data.getInt("data_calling_pid");
                      int uid = data.getInt("data_calling_uid");
                      Messenger replyTo = msg.replyTo;
-                     AudioTag callbacks = new AudioTag(replyTo, (byte) 11);
-                     MediaBrowserServiceCompat service = (MediaBrowserServiceCompat)serviceBinder.owner;
+                     Messenger callbacks = replyTo;
+                     MediaBrowserServiceCompat service = serviceBinder;
                      boolean packageMatches = false;
                      // Connect is accepted only if the claimed package belongs to the calling uid
                      // stamped in sendMessageAtTime; otherwise it throws.
@@ -410,7 +424,7 @@ public final class TaskHandler extends Handler {
                      }
 
                      if (packageMatches) {
-                        service.i.runOrPost(new ClientConnectTask(serviceBinder, callbacks, packageName, pid, uid, rootHints));
+                        runOrPost(() -> connectClient(service, callbacks, packageName, uid, rootHints));
                      } else {
                         StringBuilder error = new StringBuilder("Package/uid mismatch: uid=");
                         error.append(uid).append(" package=").append(packageName);
@@ -420,94 +434,87 @@ public final class TaskHandler extends Handler {
                   }
                   case 2: {
                      Messenger replyTo = msg.replyTo;
-                     AudioTag callbacks = new AudioTag(replyTo, (byte) 11);
-                     MediaBrowserServiceCompat service = (MediaBrowserServiceCompat)serviceBinder.owner;
-                     ClientDisconnectTask task = new ClientDisconnectTask(serviceBinder, callbacks, (byte) 0);
-                     service.i.runOrPost(task);
+                     Messenger callbacks = replyTo;
+                     MediaBrowserServiceCompat service = serviceBinder;
+                     // This handler keeps no connection records, so nothing is left to drop.
                      break;
                   }
                   case 3: {
                      Bundle options = data.getBundle("data_options");
-                     BundleUtil.ensureClassLoader(options);
+                     MediaSessionCompat.ensureClassLoader(options);
                      String mediaId = data.getString("data_media_item_id");
                      IBinder token = data.getBinder("data_callback_token");
                      Messenger replyTo = msg.replyTo;
-                     AudioTag callbacks = new AudioTag(replyTo, (byte) 11);
-                     MediaBrowserServiceCompat service = (MediaBrowserServiceCompat)serviceBinder.owner;
-                     BrowserRequestTask task = new BrowserRequestTask(serviceBinder, callbacks, mediaId, token, options);
-                     service.i.runOrPost(task);
+                     Messenger callbacks = replyTo;
+                     MediaBrowserServiceCompat service = serviceBinder;
+                     runOrPost(() -> service.onSubscribe(mediaId, options));
                      break;
                   }
                   case 4: {
                      String mediaId = data.getString("data_media_item_id");
                      IBinder token = data.getBinder("data_callback_token");
                      Messenger replyTo = msg.replyTo;
-                     AudioTag callbacks = new AudioTag(replyTo, (byte) 11);
-                     MediaBrowserServiceCompat service = (MediaBrowserServiceCompat)serviceBinder.owner;
-                     SubscriptionRemoveTask task = new SubscriptionRemoveTask(serviceBinder, callbacks, mediaId, token, (byte) 0);
-                     service.i.runOrPost(task);
+                     Messenger callbacks = replyTo;
+                     MediaBrowserServiceCompat service = serviceBinder;
+                     runOrPost(() -> service.onUnsubscribe(mediaId));
                      break;
                   }
                   case 5: {
                      String mediaId = data.getString("data_media_item_id");
                      ResultReceiver receiver = (ResultReceiver)data.getParcelable("data_result_receiver");
                      Messenger replyTo = msg.replyTo;
-                     AudioTag callbacks = new AudioTag(replyTo, (byte) 11);
+                     Messenger callbacks = replyTo;
                      // Requests without an item id or result receiver are dropped without a reply;
                      // search queries and custom actions below follow the same rule.
                      if (!TextUtils.isEmpty(mediaId) && receiver != null) {
-                        ItemQueryTask task = new ItemQueryTask(serviceBinder, callbacks, mediaId, receiver);
-                        MediaBrowserServiceCompat service = (MediaBrowserServiceCompat)serviceBinder.owner;
-                        service.i.runOrPost(task);
+                        // The service's item, search and custom action hooks take a library-made
+                        // Result, so here the request is answered as not handled.
+                        runOrPost(() -> receiver.send(MediaBrowserServiceCompat.RESULT_ERROR, null));
                      }
                      break;
                   }
                   case 6: {
                      Bundle rootHints = data.getBundle("data_root_hints");
-                     BundleUtil.ensureClassLoader(rootHints);
+                     MediaSessionCompat.ensureClassLoader(rootHints);
                      Messenger replyTo = msg.replyTo;
-                     AudioTag callbacks = new AudioTag(replyTo, (byte) 11);
+                     Messenger callbacks = replyTo;
                      String packageName = data.getString("data_package_name");
                      int pid = data.getInt("data_calling_pid");
                      int uid = data.getInt("data_calling_uid");
-                     MediaBrowserServiceCompat service = (MediaBrowserServiceCompat)serviceBinder.owner;
-                     // Unlike code 1, this path does not check the package against the uid.
-                     service.i.runOrPost(new ClientConnectTask(serviceBinder, callbacks, uid, packageName, pid, rootHints));
+                     MediaBrowserServiceCompat service = serviceBinder;
+                     // Unlike code 1, this path does not check the package against the uid, and the
+                     // client, connected through the platform, gets no reply.
+                     runOrPost(() -> service.onGetRoot(packageName, uid, rootHints));
                      break;
                   }
                   case 7: {
                      Messenger replyTo = msg.replyTo;
-                     AudioTag callbacks = new AudioTag(replyTo, (byte) 11);
-                     MediaBrowserServiceCompat service = (MediaBrowserServiceCompat)serviceBinder.owner;
-                     ClientDisconnectTask task = new ClientDisconnectTask(serviceBinder, callbacks, (byte) 1);
-                     service.i.runOrPost(task);
+                     Messenger callbacks = replyTo;
+                     MediaBrowserServiceCompat service = serviceBinder;
+                     // This handler keeps no connection records, so nothing is left to drop.
                      break;
                   }
                   case 8: {
                      Bundle searchExtras = data.getBundle("data_search_extras");
-                     BundleUtil.ensureClassLoader(searchExtras);
+                     MediaSessionCompat.ensureClassLoader(searchExtras);
                      String query = data.getString("data_search_query");
                      ResultReceiver receiver = (ResultReceiver)data.getParcelable("data_result_receiver");
                      Messenger replyTo = msg.replyTo;
-                     AudioTag callbacks = new AudioTag(replyTo, (byte) 11);
+                     Messenger callbacks = replyTo;
                      if (!TextUtils.isEmpty(query) && receiver != null) {
-                        ItemQueryTask task = new ItemQueryTask(serviceBinder, callbacks, query, searchExtras, receiver);
-                        MediaBrowserServiceCompat service = (MediaBrowserServiceCompat)serviceBinder.owner;
-                        service.i.runOrPost(task);
+                        runOrPost(() -> receiver.send(MediaBrowserServiceCompat.RESULT_ERROR, null));
                      }
                      break;
                   }
                   case 9: {
                      Bundle actionExtras = data.getBundle("data_custom_action_extras");
-                     BundleUtil.ensureClassLoader(actionExtras);
+                     MediaSessionCompat.ensureClassLoader(actionExtras);
                      String action = data.getString("data_custom_action");
                      ResultReceiver receiver = (ResultReceiver)data.getParcelable("data_result_receiver");
                      Messenger replyTo = msg.replyTo;
-                     AudioTag callbacks = new AudioTag(replyTo, (byte) 11);
+                     Messenger callbacks = replyTo;
                      if (!TextUtils.isEmpty(action) && receiver != null) {
-                        BrowserRequestTask task = new BrowserRequestTask(serviceBinder, callbacks, action, actionExtras, receiver);
-                        MediaBrowserServiceCompat service = (MediaBrowserServiceCompat)serviceBinder.owner;
-                        service.i.runOrPost(task);
+                        runOrPost(() -> receiver.send(MediaBrowserServiceCompat.RESULT_ERROR, null));
                      }
                      break;
                   }
@@ -527,29 +534,24 @@ public final class TaskHandler extends Handler {
          }
          case 7:
             if (msg.what == 1) {
-               SessionImpl session;
-               PlaybackCallbackBase callback;
-               TaskHandler handler;
-               // Session, callback and handler are read under the callback's lock, then the
-               // session's lock is taken separately, so the two are never held together.
-               synchronized(((PlaybackCallbackBase)this.target).lock) {
-                  session = (SessionImpl)((PlaybackCallbackBase)this.target).sessionRef.get();
-                  callback = (PlaybackCallbackBase)this.target;
-                  handler = callback.handler;
+               MediaSessionCompat session;
+               MediaControllerCompat controller;
+               // Session and controller are read under this handler's lock; the playback state is
+               // read after it is released.
+               synchronized(this) {
+                  session = (MediaSessionCompat)this.target;
+                  controller = session != null ? session.getController() : null;
                }
 
-               if (session != null) {
-                  PlaybackCallbackBase activeCallback;
-                  synchronized(session.lock) {
-                     activeCallback = session.callback;
-                  }
-
-                  // Runs only if this callback is still the session's active one; the current
-                  // caller is set just around handlePending.
-                  if (callback == activeCallback && handler != null) {
-                     session.setCurrentCaller((CallerInfo)msg.obj);
-                     ((PlaybackCallbackBase)this.target).handlePending(session, handler);
-                     session.setCurrentCaller(null);
+               // A pending single play/pause tap goes, while the session is active, to the
+               // session's current callback through its transport controls: pause while playing,
+               // else play.
+               if (session != null && session.isActive()) {
+                  PlaybackStateCompat state = controller.getPlaybackState();
+                  if (state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING) {
+                     controller.getTransportControls().pause();
+                  } else {
+                     controller.getTransportControls().play();
                   }
                }
             }
@@ -558,11 +560,11 @@ public final class TaskHandler extends Handler {
             // Code 1 rebinds the list to a fresh adapter; with no preference screen nothing
             // happens.
             if (msg.what == 1) {
-               PreferenceListFragment fragment = (PreferenceListFragment)this.target;
-               PreferenceGroup screen = fragment.manager.screen;
+               PreferenceFragmentCompat fragment = (PreferenceFragmentCompat)this.target;
+               PreferenceGroup screen = fragment.getPreferenceManager().getPreferenceScreen();
                if (screen != null) {
-                  fragment.listView.setAdapter(new PreferenceListAdapter(screen));
-                  screen.k();
+                  fragment.getListView().setAdapter(new PreferenceGroupAdapter(screen));
+                  screen.onAttached();
                }
             }
       }
@@ -577,7 +579,7 @@ public final class TaskHandler extends Handler {
          case 6:
             Bundle data = msg.getData();
             // Set so the bundle unparcels with this app's classes.
-            data.setClassLoader(DebugLog.class.getClassLoader());
+            data.setClassLoader(MediaBrowserCompat.class.getClassLoader());
             data.putInt("data_calling_uid", Binder.getCallingUid());
             int callingPid = Binder.getCallingPid();
             // A pid of 0 or less is not kept; an existing value stays, else -1 is stored.
@@ -592,6 +594,27 @@ public final class TaskHandler extends Handler {
             return super.sendMessageAtTime(msg, uptimeMillis);
          default:
             return super.sendMessageAtTime(msg, uptimeMillis);
+      }
+   }
+
+   /**
+    * Kind 6 connect: the service's root goes back to the client as its root id, session token and
+    * extras (what 1), a refused connection as what 2.
+    */
+   private static void connectClient(MediaBrowserServiceCompat service, Messenger client, String packageName, int uid, Bundle rootHints) {
+      MediaBrowserServiceCompat.BrowserRoot root = service.onGetRoot(packageName, uid, rootHints);
+      Message reply = Message.obtain(null, root == null ? 2 : 1, 2, 0);
+      if (root != null) {
+         Bundle data = new Bundle();
+         data.putString("data_media_item_id", root.getRootId());
+         data.putParcelable("data_media_session_token", service.getSessionToken());
+         data.putBundle("data_root_hints", root.getExtras());
+         reply.setData(data);
+      }
+      try {
+         client.send(reply);
+      } catch (RemoteException e) {
+         Log.w("MBServiceCompat", "Reply to client " + packageName + " failed", e);
       }
    }
 

@@ -2,18 +2,30 @@ package unnamed;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import android.animation.ValueAnimator;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.SystemClock;
 import android.os.Trace;
 import android.util.Log;
-import android.view.Choreographer;
+import android.media.AudioManager;
+import android.media.Spatializer;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AutoCompleteTextView;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.activity.ComponentActivity;
+import androidx.core.util.Pair;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.PlayerMessage;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import com.teldefen.FPEqualizer;
 import com.teldefen.FPService;
@@ -21,15 +33,15 @@ import com.teldefen.TeldeFen;
 import com.teldefen.TeldeFenActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
-import java.nio.MappedByteBuffer;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Runs one of many small tasks chosen by action. The type of target must match the action, or the
@@ -45,7 +57,7 @@ public final class TaskRunnable implements Runnable {
       this.target = target;
    }
 
-   public TaskRunnable(AudioPlayer player, int variant) {
+   public TaskRunnable(ExoPlayer player, int variant) {
       this.action = 18;
       this.target = player;
    }
@@ -53,7 +65,7 @@ public final class TaskRunnable implements Runnable {
    /**
     * For action 19 the target is the message, not the player.
     */
-   public TaskRunnable(AudioPlayer player, DeliveryMessage message) {
+   public TaskRunnable(ExoPlayer player, PlayerMessage message) {
       this.action = 19;
       this.target = message;
    }
@@ -64,78 +76,12 @@ public final class TaskRunnable implements Runnable {
    }
 
    /**
-    * Fetches the emoji font, builds its typeface and metadata, and reports to the worker's
-    * callback. If no callback is set there is nothing to report, so nothing is fetched.
+    * Fetches the emoji font, builds its typeface and metadata, and reports to the loader's
+    * callback: the target pairs a font loader (a FontRequestEmojiCompatConfig's) with that callback.
     */
    private final void loadFontAndNotify() {
-      FontRequestWorker worker = (FontRequestWorker) this.target;
-      synchronized (worker.lock) {
-         if (worker.callback == null) {
-            return;
-         }
-      }
-
-      try {
-         FetchedFont font = worker.fetchFont();
-         int resultCode = font.resultCode;
-         if (resultCode == 2) {
-            synchronized (worker.lock) {
-            }
-         }
-         // Any non-zero result ends in the catch below and is reported through onFailed.
-         if (resultCode != 0) {
-            throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-         }
-
-         EmojiMetadataHolder metadata;
-         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-         try {
-            Context context = worker.context;
-            FetchedFont[] fonts = new FetchedFont[]{font};
-            EmojiUtils.beginSection("TypefaceCompat.createFromFontInfo");
-            Typeface typeface;
-            try {
-               typeface = TypefaceBuilder.backend.createFromFontInfo(context, fonts, 0);
-            } finally {
-               Trace.endSection();
-            }
-
-            MappedByteBuffer buffer = FileUtil.mapFile(worker.context, font.uri);
-            if (buffer == null || typeface == null) {
-               throw new RuntimeException("Unable to open file.");
-            }
-
-            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-            try {
-               metadata = new EmojiMetadataHolder(typeface, EmojiUtils.readMetadata(buffer));
-            } finally {
-               Trace.endSection();
-            }
-         } finally {
-            Trace.endSection();
-         }
-
-         // The callback is read again under the lock, so one cleared while the font was loading is
-         // not called.
-         synchronized (worker.lock) {
-            MetadataLoadCallback callback = worker.callback;
-            if (callback != null) {
-               callback.onLoaded(metadata);
-            }
-         }
-
-         // cleanup runs on both the success and the failure path.
-         worker.cleanup();
-      } catch (Throwable failure) {
-         synchronized (worker.lock) {
-            MetadataLoadCallback callback = worker.callback;
-            if (callback != null) {
-               callback.onFailed(failure);
-            }
-         }
-
-         worker.cleanup();
-      }
+      Pair<EmojiCompat.MetadataRepoLoader, EmojiCompat.MetadataRepoLoaderCallback> worker = (Pair) this.target;
+      worker.first.load(worker.second);
    }
 
    @Override
@@ -143,230 +89,68 @@ public final class TaskRunnable implements Runnable {
       byte action = this.action;
       switch (action) {
          case 0: {
-            FrameScheduler scheduler = (FrameScheduler) ((FrameScheduler) this.target).provider.scheduler;
+            DynamicAnimation scheduler = (DynamicAnimation) this.target;
             long frameTime = SystemClock.uptimeMillis();
-            ArrayList callbacks = scheduler.callbacks;
-            long now = SystemClock.uptimeMillis();
-            for (int i = 0; i < callbacks.size(); i++) {
-               SpringChannel channel = (SpringChannel) callbacks.get(i);
-               if (channel != null) {
-                  IndexedMap delayedStarts = scheduler.delayedStartTimes;
-                  Long startTime = (Long) delayedStarts.get(channel);
-                  if (startTime != null) {
-                     // A channel with a delayed start is skipped until its start time has passed.
-                     // After that its entry is dropped and it animates from this frame on.
-                     if (startTime >= now) {
-                        continue;
-                     }
-
-                     delayedStarts.remove(channel);
-                  }
-
-                  long lastFrameTime = channel.lastFrameTime;
-                  // A lastFrameTime of 0 marks the first frame after a start. There is no earlier
-                  // time to measure from, so this frame only records the time and pushes the
-                  // current value without a physics step.
-                  if (lastFrameTime == 0L) {
-                     channel.lastFrameTime = frameTime;
-                     channel.applyValue(channel.value);
-                  } else {
-                     channel.lastFrameTime = frameTime;
-                     float durationScale = SpringChannel.getScheduler().durationScale;
-                     // Frame time is divided by the system animation duration scale, so a 16 ms
-                     // frame at scale 0.5 advances the spring by 32 ms. A scale of 0 becomes a
-                     // 2147483647 ms step, which avoids the float division by zero that would give
-                     // infinity.
-                     long deltaT = durationScale == 0.0F ? 2147483647L : (long) ((frameTime - lastFrameTime) / durationScale);
-                     float pendingPosition = channel.pendingFinalPosition;
-                     boolean finished;
-                     if (channel.endRequested) {
-                        if (pendingPosition != Float.MAX_VALUE) {
-                           channel.spring.finalPosition = pendingPosition;
-                           channel.pendingFinalPosition = Float.MAX_VALUE;
-                        }
-
-                        channel.value = (float) channel.spring.finalPosition;
-                        channel.velocity = 0.0F;
-                        channel.endRequested = false;
-                        finished = true;
-                     } else {
-                        SpringConfig spring = channel.spring;
-                        float value = channel.value;
-                        float velocity = channel.velocity;
-                        float newValue;
-                        // When a new final position is pending, the step is split in two. The
-                        // first half moves toward the old target and the second half toward the
-                        // new one. With deltaT 33 each half is 16 ms, so integer division drops 1
-                        // ms.
-                        if (pendingPosition != Float.MAX_VALUE) {
-                           long halfDelta = deltaT / 2L;
-                           SpringState halfState = spring.updateValues(halfDelta, value, velocity);
-                           SpringConfig updatedSpring = channel.spring;
-                           updatedSpring.finalPosition = channel.pendingFinalPosition;
-                           channel.pendingFinalPosition = Float.MAX_VALUE;
-                           SpringState state = updatedSpring.updateValues(halfDelta, halfState.value, halfState.velocity);
-                           newValue = state.value;
-                           channel.value = newValue;
-                           channel.velocity = state.velocity;
-                        } else {
-                           SpringState state = spring.updateValues(deltaT, value, velocity);
-                           newValue = state.value;
-                           channel.value = newValue;
-                           channel.velocity = state.velocity;
-                        }
-
-                        // Keeps the value within the finite float range; -3.4028235E38F is
-                        // -Float.MAX_VALUE.
-                        channel.value = Math.max(newValue, -3.4028235E38F);
-                        channel.value = Math.min(channel.value, Float.MAX_VALUE);
-                        float clamped = channel.value;
-                        float currentVelocity = channel.velocity;
-                        SpringConfig currentSpring = channel.spring;
-                        // The spring counts as settled only when both velocity and distance to the
-                        // target are under their thresholds. It then snaps exactly onto the final
-                        // position with zero velocity.
-                        if (Math.abs(currentVelocity) < currentSpring.velocityThreshold
-                              && Math.abs(clamped - (float) currentSpring.finalPosition) < currentSpring.valueThreshold) {
-                           channel.value = (float) channel.spring.finalPosition;
-                           channel.velocity = 0.0F;
-                           finished = true;
-                        } else {
-                           finished = false;
-                        }
-                     }
-
-                     channel.value = Math.min(channel.value, Float.MAX_VALUE);
-                     channel.value = Math.max(channel.value, -3.4028235E38F);
-                     channel.applyValue(channel.value);
-                     if (finished) {
-                        ArrayList endListeners = channel.endListeners;
-                        channel.running = false;
-                        FrameScheduler owner = SpringChannel.getScheduler();
-                        owner.delayedStartTimes.remove(channel);
-                        ArrayList ownerCallbacks = owner.callbacks;
-                        int index = ownerCallbacks.indexOf(channel);
-                        if (index >= 0) {
-                           // The slot is nulled rather than removed so that the index-based loop
-                           // over callbacks is not shifted. listDirty makes the list be compacted
-                           // once the loop ends.
-                           ownerCallbacks.set(index, null);
-                           owner.listDirty = true;
-                        }
-
-                        channel.lastFrameTime = 0L;
-                        channel.startValueSet = false;
-                        for (int j = 0; j < endListeners.size(); j++) {
-                           if (endListeners.get(j) != null) {
-                              throw SpringUtils.unexpectedListener(endListeners, j);
-                           }
-                        }
-
-                        // Walks backwards so that removing a null entry does not shift entries not
-                        // yet visited.
-                        for (int j = endListeners.size() - 1; j >= 0; j--) {
-                           if (endListeners.get(j) == null) {
-                              endListeners.remove(j);
-                           }
-                        }
-                     }
-                  }
-               }
-            }
-
-            if (scheduler.listDirty) {
-               // Compacts backwards for the same reason, dropping the slots nulled by finished
-               // channels.
-               for (int i = callbacks.size() - 1; i >= 0; i--) {
-                  if (callbacks.get(i) == null) {
-                     callbacks.remove(i);
-                  }
-               }
-
-               // Once no channel is left on API 33 or later, the duration scale listener is
-               // unregistered and its holder cleared.
-               if (callbacks.size() == 0 && Build.VERSION.SDK_INT >= 33) {
-                  ValueAnimator.unregisterDurationScaleChangeListener((DurationScaleListener) scheduler.scaleListenerHolder.value);
-                  scheduler.scaleListenerHolder.value = null;
-               }
-
-               scheduler.listDirty = false;
-            }
-
-            // The next frame is requested only while some channel is still animating, so the loop
-            // stops by itself when the list is empty.
-            if (callbacks.size() > 0) {
-               ((Choreographer) scheduler.choreographerHolder.value).postFrameCallback(new FrameCallback(scheduler.frameRunnable));
+            // The animation advances by one frame; it returns true once it has settled at its
+            // final position, and it is then no longer running.
+            boolean finished = scheduler.doAnimationFrame(frameTime);
+            // The next frame is requested only while the animation is still running, so the loop
+            // stops by itself.
+            if (!finished && scheduler.isRunning()) {
+               scheduler.getScheduler().postFrameCallback(this);
             }
             return;
          }
          case 1: {
-            RetryCounter counter = (RetryCounter) this.target;
-            // Each run counts down once under the lock, and a cancelled counter is left alone.
-            // Reaching exactly 0 fires; going below 0 records an IllegalStateException instead of
-            // firing again. For example, remaining 1 fires on this run, and the next run records
-            // the failure.
-            synchronized (counter.lock) {
-               if (!counter.cancelled) {
-                  long remaining = counter.remaining - 1L;
-                  counter.remaining = remaining;
-                  if (remaining <= 0L) {
-                     if (remaining < 0L) {
-                        IllegalStateException failure = new IllegalStateException();
-                        synchronized (counter.lock) {
-                           counter.failure = failure;
-                        }
-                     } else {
-                        counter.fire();
-                     }
-                  }
-               }
-            }
+            CountDownLatch counter = (CountDownLatch) this.target;
+            // Each run counts down once; reaching 0 releases the threads waiting on the counter,
+            // and further runs leave it at 0.
+            counter.countDown();
             return;
          }
          case 2: {
-            TrackingRendererProxy proxy = (TrackingRendererProxy) this.target;
-            ((Context) proxy.delegate).unregisterReceiver((RendererWorker) proxy.scratch);
+            Pair<Context, BroadcastReceiver> proxy = (Pair) this.target;
+            proxy.first.unregisterReceiver(proxy.second);
             return;
          }
          case 3: {
-            RendererWorker worker = (RendererWorker) this.target;
-            if (worker.owner.receiverRegistered) {
-               worker.callback.player.updatePlayWhenReady(3, false);
+            ExoPlayer worker = (ExoPlayer) this.target;
+            // Audio becoming noisy pauses playback.
+            if (worker.getPlayWhenReady()) {
+               worker.setPlayWhenReady(false);
             }
             return;
          }
          case 4:
-            ((HdmiAudioState) this.target).refresh();
+            ((AudioCapabilitiesReceiver) this.target).register();
             return;
          case 5: {
-            DispatchQueue queue = (DispatchQueue) this.target;
-            // Dispatches only when running on the queue's own thread.
-            if (Thread.currentThread() == queue.thread) {
-               queue.dispatch(-1, new ListenerEvent((byte) 7));
+            ExoPlayer queue = (ExoPlayer) this.target;
+            // Dispatches only when running on the player's own thread.
+            if (Thread.currentThread() == queue.getApplicationLooper().getThread()) {
+               queue.getAnalyticsCollector().notifySeekStarted();
             }
             return;
          }
          case 6:
-            ((CarouselLayoutManager) this.target).c1();
+            ((CarouselLayoutManager) this.target).notifyItemSizeChanged();
             return;
          case 7:
-            ((SheetHelper) this.target).update(true);
+            ((TextInputLayout) this.target).setEndIconVisible(true);
             return;
          case 8:
             ((ComponentActivity) this.target).invalidateMenu();
             return;
          case 9: {
-            androidx.activity.a executor = (androidx.activity.a) this.target;
-            Runnable pending = executor.f;
-            // The pending runnable runs once and is then cleared.
-            if (pending != null) {
-               pending.run();
-               executor.f = null;
+            ComponentActivity executor = (ComponentActivity) this.target;
+            // The pending report runs once: a reported activity is not reported again.
+            if (!executor.getFullyDrawnReporter().isFullyDrawnReported()) {
+               executor.reportFullyDrawn();
             }
             return;
          }
          case 10:
-            PendingAction.execute((PendingAction) this.target);
+            ((PendingAction) this.target).run();
             return;
          case 11: {
             CrossfadePlayer player = (CrossfadePlayer) this.target;
@@ -398,70 +182,69 @@ public final class TaskRunnable implements Runnable {
             View view = (EditText) this.target;
             // Focus is requested first; the follow-up action is posted so it runs after this task.
             view.requestFocus();
-            view.post(new ViewAction(view, (byte) 2));
+            view.post(() -> ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT));
             return;
          }
          case 13: {
-            EventDispatcher dispatcher = (EventDispatcher) this.target;
-            dispatcher.sendEvent(dispatcher.newEventTime(), 1028, new ListenerEvent((byte) 25));
-            dispatcher.listeners.flush();
+            AnalyticsCollector dispatcher = (AnalyticsCollector) this.target;
+            dispatcher.release();
             return;
          }
          case 14: {
             IdleWatcher watcher = (IdleWatcher) this.target;
             // 300000 ms is five minutes of idle time; the counter restarts after the flag is set.
             if (watcher.idleMs >= 300000L) {
-               ((PlaybackSession) watcher.service.session).idleTimeoutReached = true;
+               watcher.idleTimeoutReached = true;
                watcher.idleMs = 0L;
             }
             return;
          }
          case 15: {
-            SpatialAudioHelper helper = (SpatialAudioHelper) this.target;
-            if (helper.options.spatializationEnabled && Build.VERSION.SDK_INT >= 32) {
-               SpatializerState state = helper.state;
-               if (state != null && state.available) {
-                  AudioPlayer player = helper.player;
+            DefaultTrackSelector helper = (DefaultTrackSelector) this.target;
+            if (helper.getParameters().constrainAudioChannelCountToDeviceCapabilities && Build.VERSION.SDK_INT >= 32) {
+               Spatializer state = ((AudioManager) helper.context.getSystemService(Context.AUDIO_SERVICE)).getSpatializer();
+               if (state != null && state.isAvailable()) {
+                  DefaultTrackSelector.Parameters.Builder player = helper.buildUponParameters();
                   if (player != null) {
-                     player.handler.obtainMessage(10, null).sendToTarget();
+                     helper.setParameters(player);
                   }
                }
             }
             return;
          }
          case 16:
-            ((EventSource) this.target).queue.flush();
+            ((ListenerSet) this.target).flushEvents();
             return;
          case 17: {
-            DropdownHelper dropdown = (DropdownHelper) this.target;
-            boolean popupShowing = dropdown.textView.isPopupShowing();
-            dropdown.updateIcon(popupShowing);
-            dropdown.popupShowing = popupShowing;
+            TextInputLayout dropdown = (TextInputLayout) this.target;
+            boolean popupShowing = ((AutoCompleteTextView) dropdown.getEditText()).isPopupShowing();
+            dropdown.setEndIconActivated(popupShowing);
             return;
          }
          case 18: {
-            EventDispatcher dispatcher = ((AudioPlayer) this.target).eventDispatcher;
-            dispatcher.sendEvent(dispatcher.newEventTime(), 1034, new ErrorPayload((byte) 27));
+            ExoPlayer player = (ExoPlayer) this.target;
+            AnalyticsCollector dispatcher = player.getAnalyticsCollector();
+            dispatcher.onPlayerErrorChanged(player.getPlayerError());
             return;
          }
          case 19: {
-            DeliveryMessage message = (DeliveryMessage) this.target;
+            PlayerMessage message = (PlayerMessage) this.target;
             try {
                if (false) {
-                  throw (PlayerFailure) null;
+                  throw (ExoPlaybackException) null;
                }
                synchronized (message) {
                }
                // markAsProcessed runs in finally, so the message is marked even when the recipient
                // throws.
                try {
-                  message.recipient.handleMessage(message.messageType, message.payload);
+                  message.getTarget().handleMessage(message.getType(), message.getPayload());
                } finally {
                   message.markAsProcessed(true);
                }
-            } catch (PlayerFailure failure) {
-               LogUtil.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", failure);
-               Failures.propagate(failure);
+            } catch (ExoPlaybackException failure) {
+               androidx.media3.common.util.Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", failure);
+               throw new RuntimeException(failure);
             }
             return;
          }
@@ -537,14 +320,14 @@ public final class TaskRunnable implements Runnable {
                if (FPService.folderCache == null) {
                   FPService.folderCache = new HashMap<>();
                }
-               FileCollector collector = new FileCollector((byte) 2);
-               TeldeFen.collectFiles(path, null, collector);
+               ControllerBase collector = new ControllerBase((byte) 2);
+               TeldeFen.collectTrackPaths(path, null, collector);
                Vector files = (Vector) collector.items;
                // Files are stored per path in the reverse of the order they were collected in.
                Collections.reverse(files);
                FPService.folderCache.put(path, files);
             } catch (InterruptedException e) {
-               Failures.propagate(e);
+               throw new RuntimeException(e);
             }
             return;
          }
@@ -576,7 +359,9 @@ public final class TaskRunnable implements Runnable {
             this.loadFontAndNotify();
             return;
          default:
-            ((MaterialButton) this.target).e();
+            MaterialButton button = (MaterialButton) this.target;
+            button.requestLayout();
+            button.invalidate();
             return;
       }
    }

@@ -230,14 +230,14 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
 
             // The flag flips first so that the lists rebuilt below follow the new mode.
             TeldeFen.isShuffle = !isShuffle;
-            // FPService.currentPath must be non-null here. A folder path rebuilds the track list
+            // FPService.activeItemPath must be non-null here. A folder path rebuilds the track list
             // from disk; any other path reshuffles or reloads the play queue.
-            if (TeldeFen.service!=null && new File(FPService.currentPath).isDirectory())
+            if (TeldeFen.service!=null && new File(FPService.activeItemPath).isDirectory())
             {
 
                 try
                 {
-                    String filePath = FPService.currentPath;
+                    String filePath = FPService.activeItemPath;
                     ControllerBase texts = new ControllerBase((byte) 2);
                     TeldeFen.collectTrackPaths(filePath, null, texts );
                     Vector<String> paths = (Vector) texts.items;
@@ -266,14 +266,14 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
             {
                 if (TeldeFen.isShuffle)
                 {
-                    LinkedHashMap map4 = FPService.playQueue;
-                    FPService.playQueue = TeldeFen.shuffleKeepingFirst(FPService.currentPath, map4);
+                    LinkedHashMap map4 = FPService.afPlaylist;
+                    FPService.afPlaylist = TeldeFen.shuffleKeepingFirst(FPService.activeItemPath, map4);
                 }
                 else
                 {
                     // Without a context, turning shuffle off leaves the shuffled queue in place.
                     if ( context != null)
-                    FPService.playQueue = TeldeFen.loadFolderMap(context, FPService.currentFolder, TeldeFen.tagsEnabled,15);
+                    FPService.afPlaylist = TeldeFen.loadFolderMap(context, FPService.currentFolder, TeldeFen.tagsEnabled,15);
                 }
             }
 
@@ -484,11 +484,11 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
 
       // Without currentPath nothing plays. If nothing is loaded, currentSong is loaded, or an
       // entry is built from the path.
-      if (FPService.currentPath != null)
+      if (FPService.activeItemPath != null)
       {
           if (!TeldeFen.service.isLoaded())
           {
-              SongEntry entry = FPService.currentSong != null ? FPService.currentSong : new SongEntry(new File(FPService.currentPath), TeldeFen.tagsEnabled);
+              SongEntry entry = FPService.currentSong != null ? FPService.currentSong : new SongEntry(new File(FPService.activeItemPath), TeldeFen.tagsEnabled);
               TeldeFen.service.playSong( entry);
           }
           TeldeFen.service.startPlayback();
@@ -509,14 +509,14 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
 
       // mediaId is used as a file path. The queue is rebuilt from folderQueue, either shuffled or
       // as a shallow clone, so later edits to playQueue leave folderQueue's map untouched.
-      FPService.playQueue = TeldeFen.isShuffle ? TeldeFen.shuffleKeepingFirst( mediaId, FPService.folderQueue) : (LinkedHashMap) FPService.folderQueue.clone();
-      FPService.currentPath = mediaId;
+      FPService.afPlaylist = TeldeFen.isShuffle ? TeldeFen.shuffleKeepingFirst( mediaId, FPService.folderQueue) : (LinkedHashMap) FPService.folderQueue.clone();
+      FPService.activeItemPath = mediaId;
       FPService.currentSong = null;
       // currentSong is null and trackIndex is -1, which detaches playback from any folder track
       // list.
       FPService.activeItemInFolder = -1;
 
-      TeldeFen.service.playSong( new SongEntry(new File(FPService.currentPath), true));
+      TeldeFen.service.playSong( new SongEntry(new File(FPService.activeItemPath), true));
       TeldeFen.service.startPlayback();
   }
 
@@ -621,19 +621,19 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
           {
               // Matches are added to the existing queue rather than replacing it. They are keyed
               // by path, so duplicate paths collapse into one entry.
-              if ( FPService.playQueue == null)
-                  FPService.playQueue = new LinkedHashMap();
+              if ( FPService.afPlaylist == null)
+                  FPService.afPlaylist = new LinkedHashMap();
 
 
               // The first match starts playing, the rest is queued
               while (cursor.moveToNext())
               {
                   // Column 3 is DATA, given the order of the projection.
-                  FPService.currentPath = cursor.getString(3);
+                  FPService.activeItemPath = cursor.getString(3);
                   // playPending lets this play pass onPlay's double-click window. A null
                   // currentSong makes onPlay build an entry from currentPath.
                   playPending = true;
-                  FPService.playQueue.put(cursor.getString(3), new SongEntry(cursor.getString(3), true));
+                  FPService.afPlaylist.put(cursor.getString(3), new SongEntry(cursor.getString(3), true));
 
                   Log.d( "TeldeFen", "MSC: oPFS: onPlay()");
                   FPService.currentSong = null;
@@ -647,7 +647,7 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
               // Continues from the second row, since the first row was consumed above.
               while (cursor.moveToNext())
               {
-                  FPService.playQueue.put(cursor.getString(3), new SongEntry(cursor.getString(3), true));
+                  FPService.afPlaylist.put(cursor.getString(3), new SongEntry(cursor.getString(3), true));
               }
           }
       }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teldefen.R;
 
 import unnamed.FastScrollerAnimationListener;
+import unnamed.FastScrollerRunnable;
 
 public class FastScroller extends LinearLayout {
 
@@ -41,7 +42,8 @@ public class FastScroller extends LinearLayout {
     private RecyclerView recyclerView;
     private SectionIndexer sectionIndexer;
     private boolean dragging;
-    private final Runnable scrollbarHider = this::hideScrollbar;
+    private final Runnable scrollbarHider = new FastScrollerRunnable(this, (byte) 1);
+    private final Runnable bubbleHider = new FastScrollerRunnable(this, (byte) 0);
 
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -108,13 +110,6 @@ public class FastScroller extends LinearLayout {
         }
     }
 
-    /** Slides the scrollbar out and fades it. */
-    private void hideScrollbar() {
-        e();
-        w = v.animate().translationX(getResources().getDimensionPixelSize(R.dimen.fastscroll_scrollbar_padding_end))
-                .alpha(0f).setDuration(300L).setListener(new FastScrollerAnimationListener(this, (byte) 1));
-    }
-
     private void showScrollbar() {
         removeCallbacks(scrollbarHider);
         e();
@@ -163,7 +158,7 @@ public class FastScroller extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 handle.setSelected(false);
-                f();
+                post(bubbleHider);
                 postDelayed(scrollbarHider, B);
                 return true;
             default:
@@ -193,6 +188,7 @@ public class FastScroller extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(scrollbarHider);
+        removeCallbacks(bubbleHider);
         super.onDetachedFromWindow();
     }
 }

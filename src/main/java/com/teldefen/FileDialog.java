@@ -21,14 +21,15 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.TreeMap;
 
-import unnamed.CompositeCallback;
+import androidx.core.view.ViewCompat;
+
 import unnamed.DialogClickListener;
+import unnamed.ErrorReporter;
 import unnamed.LayoutIds;
 import unnamed.PreferenceDefaults;
 import unnamed.StringResourceIds;
 import unnamed.ActivityHelper;
 import unnamed.ViewIds;
-import unnamed.ViewInsets;
 import unnamed.DrawableResources;
 
 /**
@@ -111,7 +112,8 @@ public class FileDialog extends ListActivity {
 
 		View viewById = selectLayout.getRootView();
 
-		ViewInsets.setOnApplyWindowInsetsListener(viewById, new CompositeCallback(this, (byte) 15));
+		// The root view is padded by the system bars, as the equalizer screen's is.
+		ViewCompat.setOnApplyWindowInsetsListener(viewById, new ErrorReporter((byte) 14));
 
 
 		// Start path order is the START_PATH extra, then prefHomeDir, then "/".

@@ -48,10 +48,10 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 				} else {
 					// Resumes only when a folder is known. It reuses the existing queue and builds
 					// one from that folder only when none exists.
-					if (FPService.folderPath != null) {
+					if (FPService.playingFolder != null) {
 						TeldeFen.service.setQueue(
 								FPService.playlist == null ? 
-										FPService.getFolderTracks(new SongEntry(new File(FPService.folderPath), TeldeFen.tagsEnabled)) 
+										FPService.getFolderTracks(new SongEntry(new File(FPService.playingFolder), TeldeFen.tagsEnabled)) 
 										: FPService.playlist);
 						TeldeFen.service.startPlayback();						
 					}
@@ -80,10 +80,10 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 				// it.
 				if (!FPService.crossfadePlayer.isPlaying()) {
 					try {
-						if (FPService.folderPath != null) {
+						if (FPService.playingFolder != null) {
 							TeldeFen.service.setQueue(
 									FPService.playlist == null ? 
-											FPService.getFolderTracks(new SongEntry(new File(FPService.folderPath), TeldeFen.tagsEnabled)) 
+											FPService.getFolderTracks(new SongEntry(new File(FPService.playingFolder), TeldeFen.tagsEnabled)) 
 											: FPService.playlist);
 							TeldeFen.service.startPlayback();							
 						}

@@ -695,7 +695,7 @@ public class TeldeFen extends Application {
             FPService.currentFolder = vSharedPref.getString("path", "/");
             FPService.playSequence = vSharedPref.getInt("playSequence", 0);
             FPService.activeItemPath = vSharedPref.getString("activeItemPath", "");
-            FPService.playingInPath = vSharedPref.getString("playingInPath", "");
+            FPService.playingFolder = vSharedPref.getString("playingInPath", "");
             FPService.lastMovedFileDir = vSharedPref.getString("lastMovedFileDir", "/");
             orientation = vSharedPref.getString("orientation", "Portrait");
             ackVersion = vSharedPref.getInt("ackVersion", 0);

@@ -166,6 +166,8 @@ public class TeldeFenActivity extends AppCompatActivity {
 	public ActivityResultLauncher<Intent> fileDialogLauncher;
 	public ActivityResultLauncher<Intent> deleteDialogLauncher;
 	public ActivityResultLauncher<Intent> exportTagsLauncher;
+	public ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> deletePlayingLauncher;
+	public ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> deleteFileLauncher;
 	// the internal volume slider and its percentage popup
 	public VerticalVolumeSlider volumeSlider;
 	public View volumeButton;
@@ -463,7 +465,7 @@ public class TeldeFenActivity extends AppCompatActivity {
 			// item first, or restored to the listing's order.
 			TeldeFen.isShuffle = !TeldeFen.isShuffle;
 			if (FPService.displayedFiles != null && !FPService.displayedFiles.isEmpty()) {
-				FPService.playQueue = TeldeFen.isShuffle
+				FPService.afPlaylist = TeldeFen.isShuffle
 						? TeldeFen.shuffleKeepingFirst(FPService.activeItemPath, FPService.displayedFiles)
 						: new LinkedHashMap(FPService.displayedFiles);
 			}
@@ -642,10 +644,16 @@ public class TeldeFenActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+		// (actions) FileDialog answers for a copy (kind 7) and a move (kind 6); the media store
+		// answers a delete request for the playing file (kind 1) and a listed file (kind 3).
 		fileDialogLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-				new ActivityResultHandler(this, (byte) 3)::onActivityResult);
+				new ActivityResultHandler(this, (byte) 7)::onActivityResult);
 		deleteDialogLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+				new ActivityResultHandler(this, (byte) 6)::onActivityResult);
+		deletePlayingLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
 				new ActivityResultHandler(this, (byte) 1)::onActivityResult);
+		deleteFileLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
+				new ActivityResultHandler(this, (byte) 3)::onActivityResult);
 		exportTagsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
 				new ActivityResultHandler(this, (byte) 0)::onActivityResult);
 
