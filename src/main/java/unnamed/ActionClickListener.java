@@ -95,11 +95,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     Handler loaderHandler = new Handler();
                     final String root = FPService.currentFolder;
                     FileLoadTask filo = new FileLoadTask((byte)1);
-                    filo.entries = null;
+                    filo.songs = null;
                     filo.activity = fpact;
-                    filo.rootPath = root;
+                    filo.lock = root;
                     filo.handler = loaderHandler;
-                    filo.entries = new LinkedHashMap<>();
+                    filo.songs = new LinkedHashMap<>();
                     try {
                         // prepare runs on the calling thread, before the task is handed to the
                         // executor.
@@ -318,7 +318,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             TrackViewHolder botAboveParent = (TrackViewHolder) aboveParent.getTag();
                             CrossfadePlayer crossPlayer = FPService.crossfadePlayer;
                             if (crossPlayer != null) {
-                                if (crossPlayer.isActive()) {
+                                if (crossPlayer.isPlaying()) {
                                     TeldeFen user = TeldeFen.instance;
                                     Log.d("TeldeFen", "stopping at actionID 4");
                                     crossPlayer = FPService.crossfadePlayer;
@@ -360,9 +360,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                             Context con = player.context;
                                             // A crossfade counts as happening only when flag 1 and
                                             // flag 2 are both set.
-                                            if (FPService.from(con).hasFlag((short) 1)) {
+                                            if (FPService.getAudioEngine(con).isPlaying((short) 1)) {
                                                 Context con2 = player.context;
-                                                crossFadeHappening = FPService.from(con2).hasFlag((short) 2);
+                                                crossFadeHappening = FPService.getAudioEngine(con2).isPlaying((short) 2);
                                             }
                                         }
                                         String selectedFilePath = PreferenceDefaults.getString("prefAllowDeleting");
@@ -429,7 +429,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 if (curPath.equals(sourcePath)) {
                                     CrossfadePlayer play = FPService.crossfadePlayer;
                                     if (play != null) {
-                                        if (play.isActive()) {
+                                        if (play.isPlaying()) {
                                             Log.d("TeldeFen", "stopping at actionID 6");
                                             play = FPService.crossfadePlayer;
                                             play.stopPlayback(false);
@@ -539,7 +539,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // says.
                         if (actionId == 12) {
                             String loadedPrefs = PreferenceDefaults.getString("prefAllowDeleting");
-                            boolean playing = FPService.crossfadePlayer != null && FPService.crossfadePlayer.isActive();
+                            boolean playing = FPService.crossfadePlayer != null && FPService.crossfadePlayer.isPlaying();
                             if (loadedPrefs.equals("on") && playing) {
                                 final TeldeFenActivity holger = act;
                                 int mode = TeldeFenActivity.actionMode;
@@ -568,7 +568,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 FPService.queue = ffs;
                             }
                             String entryPath = entry.path;
-                            String curDir = TeldeFen.currentFolder;
+                            String curDir = FPService.currentFolder;
                             SongEntry se = new SongEntry(entryPath, curDir);
                             ffs.addElement(se);
                             act.refreshList(null, null);
@@ -598,12 +598,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         // Action 14 removes the bookmark by equality, reopens the home folder and
                         // saves the bookmarks. It expects bookmarks to be non-null.
                         if (actionId == 14) {
-                            Vector tally = FPService.bookmarks;
+                            Vector tally = FPService.shortcutQueue;
                             tally.remove(entry);
-                            String source = TeldeFen.currentFolder;
+                            String source = FPService.currentFolder;
                             act.openDirectory(PreferenceDefaults.getString("prefHomeDir"), TeldeFen.tagsEnabled, source);
                             Context containt = menuView.getContext();
-                            FPService.saveBookmarks(containt);
+                            FPService.saveState(containt);
                         }
                         if (actionId == 17) {
                             Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");

@@ -131,19 +131,19 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 						File removedFile = TeldeFen.rootDir;
 						service.getClass();
 						FPService.onFileRemoved(removedFile, this.activity);
-						if (null != FPService.activeSource) {
-							ServiceStateHolder previousTask = FPService.refreshTask;
+						if (null != FPService.startItem) {
+							ServiceStateHolder previousTask = FPService.serviceState;
 							if (null != previousTask) {
 								// The old task is flagged as cancelled before being replaced, so
 								// its run can notice it has been superseded.
 								previousTask.cancelled = true;
 							}
-							FPService.refreshTask = new ServiceStateHolder();
+							FPService.serviceState = new ServiceStateHolder();
 
 							final Handler currentHandler = new Handler(Looper.getMainLooper());
 
 							final Executor executorService = Executors.newCachedThreadPool();
-							ServiceStateHolder serviceStateHolder = FPService.refreshTask;
+							ServiceStateHolder serviceStateHolder = FPService.serviceState;
 							try {
 								serviceStateHolder.getClass();
 								// Kind 12 runs the task on a pool thread and posts its result to
@@ -166,20 +166,20 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 				Intent frag = ((ActivityResult) result).getData();
 				if (((ActivityResult) result).getResultCode() == android.app.Activity.RESULT_OK) {
 					String current1 = frag.getStringExtra("RESULT_PATH");
-					if (FPService.customEntries == null) {
+					if (FPService.shortcutQueue == null) {
 						// The list is created on first use.
 						Vector<SongEntry> entries = new Vector<SongEntry>();
-						FPService.customEntries = entries;
+						FPService.shortcutQueue = entries;
 					}
 
-					Vector<SongEntry> current2 = FPService.customEntries;
+					Vector<SongEntry> current2 = FPService.shortcutQueue;
 					SongEntry info2 = new SongEntry(current1, TeldeFen.tagsEnabled);
 					// Entries added from the picker are marked hidden. They are saved after the
 					// home directory is reopened.
 					info2.hidden = true;
 					current2.add(info2);
 					activity.openDirectory(PreferenceDefaults.getString("prefHomeDir"), TeldeFen.tagsEnabled);
-					FPService.saveEntries(activity.getApplicationContext());
+					FPService.saveState(activity.getApplicationContext());
 				}
 
 				return;
@@ -223,7 +223,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 								TeldeFen.coverBitmap = null;
 								TeldeFenActivity.cachedCover = null;
 								try {
-									if (FPService.activeSource == null) {
+									if (FPService.startItem == null) {
 										FPService.crossfadePlayer.stopPlayback(false);
 										FPService.songPosition = 0L;
 										Log.d("TeldeFen", "songpos reset 1");

@@ -172,33 +172,33 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                   TeldeFen.service.playSong(FPService.currentSong);
                } else {
                   TeldeFen.service.stopPlayback(true);
-                  activity.refreshList((SongEntry)null, (Vector)null);
+                  activity.refreshList((LinkedHashMap)null, (Long)null);
                }
             } else {
-               activity.refreshList((SongEntry)null, (Vector)null);
+               activity.refreshList((LinkedHashMap)null, (Long)null);
             }
 
             return;
          }
          default: {
-            ColorPickTarget pickTarget = (ColorPickTarget)target;
+            EditorButtonListener pickTarget = (EditorButtonListener)target;
             int color = ((int[])payload)[0];
             byte pickKind = pickTarget.kind;
             CustomThemeEditorActivity editor = pickTarget.editor;
-            // Pick kind 0 replaces the accent color and any other kind replaces the text color; a
-            // new ThemeColors is built each time.
+            // Pick kind 0 replaces the foreground color and any other kind the background color,
+            // as the editor's color buttons number them; a new palette is built each time.
             switch (pickKind) {
                case 0: {
                   int requestCode = CustomThemeEditorActivity.colorRequestCode;
-                  ThemeColors colors = editor.draft;
-                  editor.draft = new ThemeColors(colors.background, colors.text, color);
+                  CustomThemePalette colors = editor.draft;
+                  editor.draft = new CustomThemePalette(colors.style, color, colors.background);
                   editor.updateViews();
                   break;
                }
                default: {
                   int requestCode = CustomThemeEditorActivity.colorRequestCode;
-                  ThemeColors colors = editor.draft;
-                  editor.draft = new ThemeColors(colors.background, color, colors.accent);
+                  CustomThemePalette colors = editor.draft;
+                  editor.draft = new CustomThemePalette(colors.style, colors.foreground, color);
                   editor.updateViews();
                   break;
                }

@@ -121,7 +121,7 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 					// Counters are reset because checkFolder adds to them.
 					TeldeFenActivity.fileCount = 0;
 					TeldeFenActivity.folderCount = 0;
-					FPService.folderScan = null;
+					FPService.folderCache = null;
 					DialogHelper.showProgress(acti, "Checking Folder ...");
 
 					acti.checkFolder(TeldeFen.rootDir);

@@ -495,7 +495,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Highlight the playing track or the folder that contains it during folder playback
                     SongEntry currentTrack = FPService.currentSong;
                     CrossfadePlayer player = FPService.crossfadePlayer;
-                    boolean isPlayingRow = currentTrack != null && currentTrack.path != null && player != null && player.isActive() && FPService.currentSong.path.equals(path);
+                    boolean isPlayingRow = currentTrack != null && currentTrack.path != null && player != null && player.isPlaying() && FPService.currentSong.path.equals(path);
                     int backgroundColor;
                     // Highlighting happens only during folder playback (folderTrackIndex >= 0).
                     if ((isPlayingRow || folderContainsCurrent) && FPService.activeItemInFolder >= 0) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.support.v4.media.MediaBrowserCompat.ConnectionCallback;
 
 /**
  * Adds nothing to BrowserConnection and only forwards the constructor arguments.

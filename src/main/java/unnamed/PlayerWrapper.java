@@ -614,7 +614,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 									FPService.activeItemInFolder = 0;
 									FPService.currentSong = new SongEntry((String) files.elementAt(FPService.activeItemInFolder), TeldeFen.tagsEnabled);
 									FPService.loadCurrentSong();
-									if (FPService.crossfadePlayer.isActive()) {
+									if (FPService.crossfadePlayer.isPlaying()) {
 										FPService.crossfadePlayer.stopPlayback(false);
 									}
 

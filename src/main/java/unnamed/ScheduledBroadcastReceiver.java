@@ -5,12 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+import androidx.media3.exoplayer.audio.AudioCapabilities;
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver;
+
 import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * kind decides how target is cast: 0 is HdmiAudioState, 1 is tl, whose b field is used as an
- * Executor, and any other value is n02.
+ * kind decides how target is cast: 0 is an AudioCapabilitiesReceiver.Listener told of HDMI audio
+ * plug changes, 1 is a NetworkTypeObserver.Listener told of connectivity changes (DispatchTask
+ * kind 18), and any other value is a Runnable run on each time tick.
  */
 public final class ScheduledBroadcastReceiver extends BroadcastReceiver {
     public final byte kind;
@@ -26,21 +31,20 @@ public final class ScheduledBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (this.kind) {
             case 0:
-                HdmiAudioState state = (HdmiAudioState) this.target;
+                AudioCapabilitiesReceiver.Listener state = (AudioCapabilitiesReceiver.Listener) this.target;
                 // The sticky broadcast replayed when the receiver is registered is ignored, so
                 // only later changes update the state.
                 if (!isInitialStickyBroadcast()) {
-                    List listA = state.a();
-                    state.b(j6.b(context, intent, state.j, state.i, listA));
+                    state.onAudioCapabilitiesChanged(AudioCapabilities.getCapabilities(context));
                     return;
                 }
                 return;
-            // The work is handed to the executor rather than run inside onReceive.
+            // The work is handed to the main executor rather than run inside onReceive.
             case 1:
-                ((Executor) ((tl) this.target).b).execute(new DispatchTask(this, context, (byte) 18));
+                ((Executor) ContextCompat.getMainExecutor(context)).execute(new DispatchTask(this, context, (byte) 18));
                 return;
             default:
-                n02 engine = (n02) this.target;
+                Runnable engine = (Runnable) this.target;
                 // Level 3 is Log.DEBUG, so the message is only built when debug logging is on.
                 if (Log.isLoggable("WatchFaceService", 3)) {
                     String stringValueOf = String.valueOf(intent);
@@ -50,7 +54,7 @@ public final class ScheduledBroadcastReceiver extends BroadcastReceiver {
                     sb.append(stringValueOf);
                     Log.d("WatchFaceService", sb.toString());
                 }
-                engine.h();
+                engine.run();
                 return;
         }
     }

@@ -28,6 +28,8 @@ public class CustomThemeEditorActivity extends Activity {
     public static final String EXTRA_SEED_JSON = "customThemeSeedJson";
     /** Intent extra with the JSON of a draft to edit. */
     public static final String EXTRA_DRAFT_JSON = "customThemeDraftJson";
+    /** Request code of a color pick (read by DialogClickListener2). */
+    public static final int colorRequestCode = 0;
 
     public CustomThemePalette seed;
     public CustomThemePalette draft;

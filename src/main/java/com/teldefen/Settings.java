@@ -109,7 +109,7 @@ public class Settings extends AppCompatActivity {
         }
 
         /**
-         * Inflates XmlResources.settings into this fragment's PreferenceStore. It installs the
+         * Inflates XmlResources.settings into this fragment's PreferenceManager. It installs the
          * whole tree when rootKey is null, otherwise the nested screen under that key.
          */
         @Override
@@ -117,7 +117,7 @@ public class Settings extends AppCompatActivity {
             int preferenceResourceId = XmlResources.settings;
 
             PreferenceManager preferenceManager = getPreferenceManager();
-            // A null store means this ran before super.onCreate; that case is reported as a state
+            // A null manager means this ran before super.onCreate; that case is reported as a state
             // error and nothing is inflated.
             if (preferenceManager != null) {
                 Context context = requireContext();
