@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 public final class PreferenceStore {
@@ -10,9 +11,10 @@ public final class PreferenceStore {
 	public SharedPreferences sharedPreferences;
 	public final Context context;
 	public final String prefsName;
-	public PreferenceListener thirdCategory;
-	public PreferenceListener firstCategory;
-	public PreferenceListener secondCategory;
+	// The preference fragment is the tree-click, dialog and navigate listener alike.
+	public PreferenceFragmentCompat thirdCategory;
+	public PreferenceFragmentCompat firstCategory;
+	public PreferenceFragmentCompat secondCategory;
 	public long lastUpdate = 0;
 	public boolean batchEdit;
 	public PreferenceScreen preferenceScreen;

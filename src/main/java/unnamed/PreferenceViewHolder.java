@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Caches child views by id so repeated lookups skip findViewById.
  */
-public final class PreferenceViewHolder extends androidx.recyclerview.widget.o
+public final class PreferenceViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder
 {
     public final SparseArray views;
 
@@ -29,7 +29,7 @@ public final class PreferenceViewHolder extends androidx.recyclerview.widget.o
         views.put(android.R.id.title, titleView);
         views.put(android.R.id.summary, itemView.findViewById(android.R.id.summary));
         views.put(android.R.id.icon, itemView.findViewById(android.R.id.icon));
-        views.put(PreferenceIds.icon_frame, itemView.findViewById(PreferenceIds.icon_frame));
+        views.put(androidx.preference.R.id.icon_frame, itemView.findViewById(androidx.preference.R.id.icon_frame));
         views.put(android.R.id.icon_frame, itemView.findViewById(android.R.id.icon_frame));
         background = itemView.getBackground();
         // titleColors stays null when the layout has no title view.
@@ -43,13 +43,13 @@ public final class PreferenceViewHolder extends androidx.recyclerview.widget.o
      * bound view hierarchy.
      */
     public final View findCachedView(int id) {
-        // A miss or a null entry falls back to a lookup on a. Only found views are cached, so
+        // A miss or a null entry falls back to a lookup on itemView. Only found views are cached, so
         // missing ids are looked up again each time.
         View cached = (View) views.get(id);
         if (cached != null) {
             return cached;
         }
-        View v = a.findViewById(id);
+        View v = itemView.findViewById(id);
         if (v != null) {
             views.put(id, v);
         }

@@ -23,6 +23,8 @@ public class SongEntry implements Serializable {
     public String tagText = "";
     public String bitrate = "";
     public String sizeMb = "";
+    // the folder shown when a queue entry was added
+    public String folder;
     // in seconds
     public int duration;
     public int position;
@@ -54,6 +56,14 @@ public class SongEntry implements Serializable {
 
     public SongEntry(String path, boolean readTags) {
         this(new File(path), readTags);
+    }
+
+    /**
+     * A queue entry: the track at path, queued while folder was shown.
+     */
+    public SongEntry(String path, String folder) {
+        this(new File(path), com.teldefen.TeldeFen.tagsEnabled);
+        this.folder = folder;
     }
 
     /**

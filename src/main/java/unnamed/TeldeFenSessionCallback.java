@@ -256,7 +256,7 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
                         FPService.currentSong = new SongEntry((String) paths.elementAt(0), TeldeFen.tagsEnabled);
                     }
                 }
-                catch (InterruptedException e)
+                catch (Exception e)
                 {
                     TeldeFen.logDebug( e.getMessage());
                 }
