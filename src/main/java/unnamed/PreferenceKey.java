@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.preference.Preference;
 
 /**
- * Key built from a preference's class name and its layout and widget layout resources. equals and hashCode
+ * Key built from a preference's class name and its two layout resources. equals and hashCode
  * cover the same three fields, so it can be used as a hash key.
  */
 public final class PreferenceKey {
