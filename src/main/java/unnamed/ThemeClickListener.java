@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.teldefen.TeldeFenActivity;
 import com.teldefen.UISelectorFragment;
 
 /**
@@ -45,7 +46,7 @@ public final class ThemeClickListener implements View.OnClickListener {
                     activity.setResult(Activity.RESULT_OK);
                 } else {
                     // The main screen gets what StartActivity handed to the picker (e.g. updatePath).
-                    Intent next = new Intent().setClassName(activity, "com.teldefen.TeldeFenActivity");
+                    Intent next = new Intent(activity, TeldeFenActivity.class);
                     if (activity.getIntent().getExtras() != null) next.putExtras(activity.getIntent().getExtras());
                     activity.startActivity(next);
                 }

@@ -477,7 +477,7 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                         onPlaybackEnded();
                         return;
                 }
-                if (!fromUser && playSequence == 2 && currentSong != null && queue.isEmpty()) {
+                if (!fromUser && playSequence == 2 && currentSong != null && (queue == null || queue.isEmpty())) {
                         startSong(false);
                         return;
                 }
@@ -680,7 +680,7 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                         return;
                 }
                 // Repeat one plays the same track again unless the queue has one.
-                QueuedTrack next = playSequence == 2 && queue.isEmpty() ? null : findNextTrack(current.path, playSequence == 1);
+                QueuedTrack next = playSequence == 2 && (queue == null || queue.isEmpty()) ? null : findNextTrack(current.path, playSequence == 1);
                 if (next == null || next.path.equals(current.path)) {
                         return;
                 }
@@ -699,7 +699,7 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 if (player == null || current == null) {
                         return;
                 }
-                QueuedTrack next = playSequence == 2 && queue.isEmpty() ? null : findNextTrack(current.path, playSequence == 1);
+                QueuedTrack next = playSequence == 2 && (queue == null || queue.isEmpty()) ? null : findNextTrack(current.path, playSequence == 1);
                 if (next == null || next.path.equals(current.path)) {
                         return;
                 }
@@ -1180,14 +1180,14 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 mediaSession.setCallback(sessionCallback);
                 setSessionToken(mediaSession.getSessionToken());
                 controllerHolder = new Pair(mediaSession.getController(), mediaSession.getSessionToken());
-                if (stateBuilder == null) {
-                        stateBuilder = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, songPosition, 0f);
-                }
                 try {
                         mediaNotificationManager = new MediaNotificationManager(this);
                 } catch (android.os.RemoteException e) {
                         TeldeFen.logDebug(e.getMessage());
                 }
+                // The session's actions (skip, play from id/search) and the shared stateBuilder come
+                // from here; a service started in the foreground shows its notification at once.
+                unnamed.TeldeFenSessionCallback.updatePlaybackState(null);
                 if (android.os.Build.VERSION.SDK_INT >= 26 && audioFocusRequest == null) {
                         audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                                 .setAudioAttributes(new android.media.AudioAttributes.Builder().setUsage(android.media.AudioAttributes.USAGE_MEDIA)

@@ -91,6 +91,8 @@ public class TeldeFen extends Application {
     public static FPService service;
     public static TeldeFenActivity activity;
     public static PackageInfo packageInfo;
+    // the version whose What's New the user last confirmed (prefs "app", "lastVersionCode")
+    public int lastVersionCode;
     public static boolean keepScreenOn;
     public static boolean isShuffle = true;
     public static boolean useLastTimeOption = false;

@@ -75,6 +75,7 @@ import unnamed.TaskRunnable;
 import unnamed.TrackCountHandler;
 import unnamed.UiRefreshRunnable;
 import unnamed.ViewIds;
+import unnamed.WhatsNewOkListener;
 
 /**
  * The main screen: the folder list of the browsed folder (a RecyclerView through
@@ -264,6 +265,16 @@ public class TeldeFenActivity extends AppCompatActivity {
 			} else {
 				TeldeFenActivity.this
 						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			}
+			// A file or folder opened from another app (StartActivity's VIEW intent) is played
+			// once; updatePending is cleared as it starts.
+			String updateFullPath = getIntent().getStringExtra("updateFullPath");
+			if (TeldeFen.updatePending && FPService.crossfadePlayer != null && updateFullPath != null) {
+				TeldeFen.updatePending = false;
+				FPService.songPosition = 0L;
+				FPService.activeItemInFolder = -1;
+				FPService.afPlaylist = new LinkedHashMap(FPService.folderMap);
+				TeldeFen.service.playSong(new SongEntry(new File(updateFullPath), TeldeFen.tagsEnabled));
 			}
 			refreshList(null, null);
 			updatePlayingIndicator();
@@ -714,6 +725,13 @@ public class TeldeFenActivity extends AppCompatActivity {
 			scroller.setSectionIndexer(adapter);
 			scroller.attachRecyclerView(fileListView);
 		}
+		fileListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			@Override
+			public void onScrolled(RecyclerView view, int dx, int dy) {
+				// also called after each layout of the list
+				onScroll();
+			}
+		});
 
 		if (TeldeFen.orientation.equals("Auto")) {
 			TeldeFenActivity.this
@@ -727,6 +745,42 @@ public class TeldeFenActivity extends AppCompatActivity {
 			TeldeFenActivity.this
 					.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
+		}
+	}
+
+	/** After a list scroll or layout: the What's New dialog, once a version. */
+	public void onScroll() {
+		TeldeFen application = (TeldeFen) getApplication();
+		SharedPreferences prefs = getSharedPreferences("app", Context.MODE_PRIVATE);
+		if (application.lastVersionCode == 0)
+			application.lastVersionCode = prefs.getInt("lastVersionCode", 0);
+		// On a first run, the stored version becomes the installed one, so What's New is not shown
+		// until the version code grows.
+		if (application.lastVersionCode == 0 && application.packageInfo != null) {
+			application.lastVersionCode = application.packageInfo.versionCode;
+			prefs.edit().putInt("lastVersionCode", application.lastVersionCode).apply();
+		}
+
+		if (!whatsNewShown && application.packageInfo != null
+				&& application.packageInfo.versionCode > application.lastVersionCode
+				&& getResources().getString(R.string.whatsnew).length() > 0) {
+			// whatsNewShown limits the dialog to once per activity instance.
+			whatsNewShown = true;
+			AlertDialog.Builder whatsnewbuilder = new AlertDialog.Builder(this);
+			whatsnewbuilder.setPositiveButton("OK", new WhatsNewOkListener(this));
+
+			AlertDialog whatsnewalert = whatsnewbuilder.create();
+			LayoutInflater wninflater = whatsnewalert.getLayoutInflater();
+			View wnlayout = wninflater.inflate(R.layout.whatsnew, null);
+			((TextView) wnlayout.findViewById(R.id.wn_message))
+					.setText(Html.fromHtml(getResources()
+							.getString(R.string.whatsnew)));
+
+			whatsnewbuilder.setView(wnlayout);
+			whatsnewbuilder.show();
+
+			((TextView) wnlayout.findViewById(R.id.wn_message))
+					.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 	}
 
@@ -856,6 +910,7 @@ public class TeldeFenActivity extends AppCompatActivity {
 		}
 		updatePlayingIndicator();
 		updateQueueButton();
+		onScroll();
 	}
 
 	/** The queue button shows while tracks are queued, with their number. */

@@ -1,12 +1,14 @@
 package com.teldefen;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +46,11 @@ public class AppLauncher {
         Activity next = startApp(app, new Intent(Intent.ACTION_MAIN));
         System.out.println("Screen: " + next.getClass().getSimpleName());
         printTexts(next.getWindow().getDecorView());
+        if (next instanceof UISelector) {
+            next = continueToMainScreen(app, next);
+            System.out.println("Screen: " + next.getClass().getSimpleName());
+            printTexts(next.getWindow().getDecorView());
+        }
         View decor = next.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
@@ -59,11 +67,25 @@ public class AppLauncher {
      */
     public static Activity startApp(Application app, Intent launch) throws InterruptedException {
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_AUDIO");
+        // The device's shared storage, with "all files access" granted to the player.
+        ShadowEnvironment.addExternalDir("emulated");
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         if (TeldeFen.service == null) {
             Robolectric.buildService(FPService.class).create();
         }
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FPService.class), null);
         Robolectric.buildActivity(StartActivity.class, launch.setClass(app, StartActivity.class)).setup();
+        return showNext(app);
+    }
+
+    /** A phone shows the theme picker first; its button goes on to the main screen. */
+    static Activity continueToMainScreen(Application app, Activity picker) throws InterruptedException {
+        picker.findViewById(unnamed.ViewIds.uiselectedbutton).performClick();
+        return showNext(app);
+    }
+
+    /** Waits for the screen the last one opened, and shows it. */
+    static Activity showNext(Application app) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();

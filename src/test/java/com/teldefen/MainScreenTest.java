@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -123,5 +124,72 @@ public class MainScreenTest {
         activity.onBackPressed();
         waitFor(() -> root.getPath().equals(FPService.currentFolder));
         assertEquals(top, shownTitles(activity));
+    }
+
+    static List<String> names(LinkedHashMap entries) {
+        List<String> names = new ArrayList<>();
+        for (Object key : entries.keySet()) {
+            names.add(new File((String) key).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void hiddenAndNomediaFoldersAreLeftOut() throws Exception {
+        File root = music.newFolder("music");
+        assertTrue(new File(root, ".cache").mkdir());
+        File quiet = new File(root, "quiet");
+        assertTrue(quiet.mkdir());
+        assertTrue(new File(quiet, ".nomedia").createNewFile());
+        assertTrue(new File(root, "Album").mkdir());
+        assertTrue(new File(root, "notes.txt").createNewFile());
+        Application app = RuntimeEnvironment.getApplication();
+
+        assertEquals(List.of("Album"), names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
+        PreferenceDefaults.setBoolean("prefIgnoreNomedia", true);
+        assertEquals(List.of("Album", "quiet"), names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
+    }
+
+    @Test
+    public void playlistRowShowsItsTracksInPlaylistOrder() throws Exception {
+        File root = music.newFolder("music");
+        File album = new File(root, "Album");
+        assertTrue(album.mkdir());
+        File a = new File(album, "a.mp3");
+        File b = new File(root, "b.mp3");
+        assertTrue(a.createNewFile() && b.createNewFile());
+        File list = new File(root, "mix.m3u");
+        Files.write(list.toPath(), List.of("#EXTM3U", "b.mp3", "", "missing.mp3", a.getPath()));
+        TeldeFenActivity activity = openMainScreen(root);
+
+        rowOf(activity, "mix.m3u").performClick();
+        waitFor(() -> list.getPath().equals(FPService.currentFolder) && shownTitles(activity).size() == 2);
+        assertEquals(List.of("b.mp3", "a.mp3"), shownTitles(activity));
+    }
+
+    @Test
+    public void sortModesOrderTheListing() throws Exception {
+        File root = music.newFolder("music");
+        String[] files = {"10 ten.mp3", "9 nine.mp3", "Track 2.mp3", "Track 11.mp3"};
+        for (int i = 0; i < files.length; i++) {
+            File file = new File(root, files[i]);
+            assertTrue(file.createNewFile());
+            assertTrue(file.setLastModified(1_000_000_000_000L + i * 60_000L));
+        }
+        assertTrue(new File(root, "Disc").mkdir());
+        Application app = RuntimeEnvironment.getApplication();
+        // default: folders first, then natural order of the numbers
+        assertEquals(List.of("Disc", "9 nine.mp3", "10 ten.mp3", "Track 2.mp3", "Track 11.mp3"),
+                names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
+        // 1: newest first, 2: oldest first (the listing shows the comparators' order reversed)
+        PreferenceDefaults.setInt("prefDefFileSort", 1);
+        assertEquals(List.of("Disc", "Track 11.mp3", "Track 2.mp3", "9 nine.mp3", "10 ten.mp3"),
+                names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
+        PreferenceDefaults.setInt("prefDefFileSort", 2);
+        assertEquals(List.of("Disc", "10 ten.mp3", "9 nine.mp3", "Track 2.mp3", "Track 11.mp3"),
+                names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
+        PreferenceDefaults.setInt("prefDefFileSort", 4);
+        assertEquals(List.of("Disc", "Track 2.mp3", "Track 11.mp3", "10 ten.mp3", "9 nine.mp3"),
+                names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import unnamed.AudioEngine;
 import unnamed.CrossfadePlayer;
 import unnamed.FadeInfo;
+import unnamed.PreferenceBase;
 import unnamed.PreferenceDefaults;
 import unnamed.PrepareTask;
 import unnamed.SongEntry;
@@ -55,10 +56,20 @@ public class PlaybackTest {
     public void setUp() throws IOException {
         TeldeFen.isShuffle = false;
         FPService.playSequence = 0;
-        FPService.queue.clear();
+        FPService.queue = new Vector<>();
         FPService.playlist = new Vector();
         FPService.activeItemInFolder = -1;
         FPService.songPosition = 0;
+        // Other test classes may leave settings and their engine behind in this JVM.
+        for (Object preference : PreferenceDefaults.DEFAULTS.values()) {
+            ((PreferenceBase) preference).clear();
+        }
+        if (FPService.audioEngine != null) {
+            FPService.audioEngine.release();
+            FPService.audioEngine = null;
+        }
+        CrossfadePlayer.preparedPlayer = 0;
+        CrossfadePlayer.preparedSource = null;
         service = Robolectric.buildService(FPService.class).create().get();
         FPService.crossfadePlayer = FPService.createPlayer(RuntimeEnvironment.getApplication());
         album = temp.newFolder("album");

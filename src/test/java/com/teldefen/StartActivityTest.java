@@ -1,20 +1,29 @@
 package com.teldefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -22,11 +31,20 @@ import java.util.Vector;
 
 import unnamed.PlaybackState;
 import unnamed.SongEntry;
+import unnamed.StringResourceIds;
+import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     @Rule
     public TemporaryFolder music = new TemporaryFolder();
+
+    /** Each test starts as a fresh process would: no service, no player yet. */
+    @Before
+    public void freshProcess() {
+        TeldeFen.service = null;
+        FPService.crossfadePlayer = null;
+    }
 
     @Test
     public void savedStateComesBackIntoTheMainScreen() throws Exception {
@@ -50,10 +68,50 @@ public class StartActivityTest {
 
         assertEquals(UISelector.class, next.getClass());
         assertEquals(folder.getPath(), FPService.currentFolder);
-        assertTrue(FPService.folderMap.containsKey(track.getPath()));
+        assertTrue(String.valueOf(FPService.folderMap.keySet()), FPService.folderMap.containsKey(track.getPath()));
         assertEquals(track.getPath(), FPService.queue.get(0).path);
         assertEquals(track.getPath(), FPService.playlist.get(0));
         assertEquals(4200L, FPService.songPosition);
+    }
+
+    @Test
+    public void viewIntentOpensTheFileInItsFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File folder = music.newFolder("album");
+        File track = new File(folder, "02 b.wav");
+        assertTrue(track.createNewFile());
+        assertTrue(new File(folder, "01 a.wav").createNewFile());
+
+        Activity next = AppLauncher.startApp(app, new Intent(Intent.ACTION_VIEW, Uri.fromFile(track)));
+
+        assertEquals(folder.getPath(), next.getIntent().getStringExtra("updatePath"));
+        assertEquals(track.getPath(), next.getIntent().getStringExtra("updateFullPath"));
+        assertEquals(folder.getPath(), FPService.currentFolder);
+        assertEquals(2, FPService.folderMap.size());
+        // the main screen plays it
+        AppLauncher.continueToMainScreen(app, next);
+        assertEquals(track.getPath(), FPService.currentSong.path);
+        assertFalse(TeldeFen.updatePending);
+    }
+
+    @Test
+    public void viewIntentOfAMissingFileShowsTheErrorWithRetry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(FPService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FPService.class), null);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(music.getRoot(), "gone.wav"))).setClass(app, StartActivity.class);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, view).setup().get();
+        TextView status = start.findViewById(ViewIds.loadingStatus);
+        String failed = app.getString(StringResourceIds.startup_load_failed);
+        for (int i = 0; i < 200 && !failed.contentEquals(status.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(failed, status.getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(start.loading);
     }
 
     @Test

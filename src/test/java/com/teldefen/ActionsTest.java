@@ -1,0 +1,175 @@
+package com.teldefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import unnamed.PreferenceDefaults;
+import unnamed.SongEntry;
+import unnamed.ViewIds;
+
+/** Jobs 5, 7, 8, 11: row menu actions, the queue screen, the search screen and the folder chooser. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionsTest {
+    @Rule
+    public TemporaryFolder music = new TemporaryFolder();
+
+    @Before
+    public void freshState() {
+        FPService.queue = null;
+        PreferenceDefaults.setString("prefHomeDir", null);
+    }
+
+    static List<String> texts(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            shown.add(((TextView) row.findViewById(ViewIds.search_item_text)).getText().toString());
+        }
+        return shown;
+    }
+
+    /** A finger drags the row from its right edge to the left edge of the list and lifts. */
+    static void swipeLeft(RecyclerView list, View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 5f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            x -= list.getWidth() / 10f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void swipingAQueueRowRemovesItFromTheServiceQueue() throws Exception {
+        Vector<SongEntry> queue = new Vector<>();
+        for (String name : new String[]{"one.mp3", "two.mp3", "three.mp3"}) {
+            queue.add(new SongEntry(music.newFile(name).getPath(), music.getRoot().getPath()));
+        }
+        FPService.queue = queue;
+        SongEntry first = queue.get(0);
+        SongEntry third = queue.get(2);
+        QueueActivity activity = Robolectric.buildActivity(QueueActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.rvlist);
+        MainScreenTest.idle();
+        assertEquals(3, list.getChildCount());
+        assertTrue(((TextView) list.getChildAt(1).findViewById(ViewIds.queue_item_text)).getText().toString().contains("two"));
+
+        swipeLeft(list, list.getChildAt(1));
+        for (int i = 0; i < 20 && FPService.queue.size() == 3; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(List.of(first, third), new ArrayList<>(FPService.queue));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    static SearchResultsActivity search(String query) {
+        Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
+        return Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void searchListsMatchingFilesUnderTheHomeFolder() throws Exception {
+        File album = music.newFolder("Album");
+        assertTrue(new File(album, "Blue Moon.mp3").createNewFile());
+        assertTrue(new File(album, "red sky.mp3").createNewFile());
+        assertTrue(new File(album, "blues.txt").createNewFile());
+        assertTrue(new File(music.getRoot(), "Moon river.ogg").createNewFile());
+        PreferenceDefaults.setString("prefHomeDir", music.getRoot().getPath());
+
+        SearchResultsActivity found = search("moon");
+        MainScreenTest.waitFor(() -> found.results != null);
+        ListView list = found.findViewById(ViewIds.searchedtracklist);
+        List<String> shown = texts(list);
+        shown.sort(null);
+        assertEquals(List.of("Blue Moon.mp3", "Moon river.ogg"), shown);
+        assertEquals(found.getString(unnamed.StringResourceIds.search_title),
+                ((TextView) found.findViewById(ViewIds.SearchTitle)).getText().toString());
+
+        SearchResultsActivity none = search("jazz");
+        MainScreenTest.waitFor(() -> none.results != null);
+        assertEquals(0, ((ListView) none.findViewById(ViewIds.searchedtracklist)).getAdapter().getCount());
+        assertEquals("Nothing found", ((TextView) none.findViewById(ViewIds.SearchTitle)).getText().toString());
+    }
+
+    static FileDialog chooser(File start) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDialog.class)
+                .putExtra("START_PATH", start.getPath());
+        return Robolectric.buildActivity(FileDialog.class, intent).setup().get();
+    }
+
+    static void clickRow(FileDialog dialog, String name) {
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(ViewIds.fdrowtext)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void folderChooserReturnsTheFolderOpened() throws Exception {
+        File target = music.newFolder("Target");
+        music.newFolder("Other");
+        FileDialog dialog = chooser(music.getRoot());
+        clickRow(dialog, "Target");
+        assertEquals(target.getPath(), dialog.currentDir);
+
+        dialog.findViewById(ViewIds.fdButtonSelect).performClick();
+        assertTrue(dialog.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertEquals(target.getPath(), shadowOf(dialog).getResultIntent().getStringExtra("RESULT_PATH"));
+    }
+
+    @Test
+    public void creatingAnExistingFolderIsRefused() throws Exception {
+        music.newFolder("Taken");
+        FileDialog dialog = chooser(music.getRoot());
+        dialog.findViewById(ViewIds.fdButtonNew).performClick();
+        assertEquals(View.VISIBLE, dialog.createLayout.getVisibility());
+        ((EditText) dialog.findViewById(ViewIds.fdEditTextFile)).setText("Taken");
+        dialog.findViewById(ViewIds.fdButtonCreate).performClick();
+        assertFalse(dialog.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Taken"));
+
+        ((EditText) dialog.findViewById(ViewIds.fdEditTextFile)).setText("Fresh");
+        dialog.findViewById(ViewIds.fdButtonCreate).performClick();
+        assertTrue(new File(music.getRoot(), "Fresh").isDirectory());
+        assertEquals(new File(music.getRoot(), "Fresh").getPath(),
+                shadowOf(dialog).getResultIntent().getStringExtra("RESULT_PATH"));
+    }
+}
