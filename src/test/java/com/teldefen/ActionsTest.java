@@ -11,12 +11,17 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,15 +30,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
+import unnamed.MixedHolder;
 import unnamed.PreferenceDefaults;
+import unnamed.StringResourceIds;
 import unnamed.SongEntry;
 import unnamed.ViewIds;
 
@@ -45,8 +57,132 @@ public class ActionsTest {
 
     @Before
     public void freshState() {
-        FPService.queue = null;
+        FPService.queue = new Vector<>();
         PreferenceDefaults.setString("prefHomeDir", null);
+        PreferenceDefaults.setString("prefAllowDeleting", "on");
+        PreferenceDefaults.setInt("prefDefFileSort", null);
+        ShadowEnvironment.addExternalDir("emulated");
+        FPService.displayedFiles = null;
+        FPService.activeItemPath = "";
+    }
+
+    @After
+    public void restoreDefaults() {
+        PreferenceDefaults.setString("prefHomeDir", null);
+        PreferenceDefaults.setString("prefAllowDeleting", null);
+        FPService.queue = new Vector<>();
+    }
+
+    /** Opens the row menu of the listed file and picks the item with the given label. */
+    static void pickFromRowMenu(TeldeFenActivity activity, String row, int label) {
+        MainScreenTest.rowOf(activity, row).findViewById(ViewIds.iconCtrl).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ViewGroup items = menu.getContentView().findViewById(ViewIds.tracks);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView title = items.getChildAt(i).findViewById(ViewIds.tv_title);
+            if (activity.getString(label).equals(title.getText().toString())) {
+                items.getChildAt(i).performClick();
+                MainScreenTest.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + activity.getString(label));
+    }
+
+    /** The chooser the action started answers with the folder dest. */
+    static void chooseFolder(TeldeFenActivity activity, File dest) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FileDialog.class.getName(), started.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("RESULT_PATH", dest.getPath()));
+        MainScreenTest.idle();
+    }
+
+    static File file(File folder, String name, String content) throws Exception {
+        File file = new File(folder, name);
+        Files.writeString(file.toPath(), content);
+        return file;
+    }
+
+    @Test
+    public void moveAndCopyGoThroughTheFolderChooser() throws Exception {
+        File root = music.newFolder("music");
+        File dest = new File(root, "Dest");
+        assertTrue(dest.mkdir());
+        File a = file(root, "a.mp3", "aaa");
+        File b = file(root, "b.mp3", "bbb");
+        TeldeFenActivity activity = MainScreenTest.openMainScreen(root);
+
+        pickFromRowMenu(activity, "a.mp3", StringResourceIds.popup_actionitem_movefile);
+        chooseFolder(activity, dest);
+        assertFalse(a.exists());
+        assertEquals("aaa", Files.readString(new File(dest, "a.mp3").toPath()));
+        assertFalse(MainScreenTest.shownTitles(activity).contains("a.mp3"));
+
+        pickFromRowMenu(activity, "b.mp3", StringResourceIds.popup_actionitem_copyfile);
+        chooseFolder(activity, dest);
+        assertEquals("bbb", Files.readString(b.toPath()));
+        assertEquals("bbb", Files.readString(new File(dest, "b.mp3").toPath()));
+        assertEquals(dest.getPath(), FPService.lastDestPath);
+    }
+
+    @Test
+    public void moveLeavesAnExistingDestinationFileAlone() throws Exception {
+        File root = music.newFolder("music");
+        File dest = new File(root, "Dest");
+        assertTrue(dest.mkdir());
+        File a = file(root, "a.mp3", "new");
+        File old = file(dest, "a.mp3", "old");
+        TeldeFenActivity activity = MainScreenTest.openMainScreen(root);
+
+        pickFromRowMenu(activity, "a.mp3", StringResourceIds.popup_actionitem_movefile);
+        chooseFolder(activity, dest);
+        assertEquals("new", Files.readString(a.toPath()));
+        assertEquals("old", Files.readString(old.toPath()));
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndItsRow() throws Exception {
+        File root = music.newFolder("music");
+        File a = file(root, "a.mp3", "aaa");
+        file(root, "b.mp3", "bbb");
+        TeldeFenActivity activity = MainScreenTest.openMainScreen(root);
+
+        pickFromRowMenu(activity, "a.mp3", StringResourceIds.popup_actionitem_deletefile);
+        assertFalse(a.exists());
+        assertEquals(List.of("b.mp3"), MainScreenTest.shownTitles(activity));
+    }
+
+    @Test
+    public void deleteIsRefusedWhileDeletingIsOff() throws Exception {
+        PreferenceDefaults.setString("prefAllowDeleting", "off");
+        File root = music.newFolder("music");
+        File a = file(root, "a.mp3", "aaa");
+        TeldeFenActivity activity = MainScreenTest.openMainScreen(root);
+
+        pickFromRowMenu(activity, "a.mp3", StringResourceIds.popup_actionitem_deletefile);
+        assertTrue(a.exists());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith("Deleting is disabled"));
+        assertEquals(List.of("a.mp3"), MainScreenTest.shownTitles(activity));
+    }
+
+    @Test
+    public void assignedTagListsTheFile() throws Exception {
+        File root = music.newFolder("music");
+        File a = file(root, "a.mp3", "aaa");
+        file(root, "b.mp3", "bbb");
+        long tagId = new MixedHolder(RuntimeEnvironment.getApplication(), (byte) 22).insertTag("Favourites");
+        TeldeFenActivity activity = MainScreenTest.openMainScreen(root);
+
+        pickFromRowMenu(activity, "a.mp3", StringResourceIds.popup_actionitem_tag);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // the row and its checkbox both carry the tag id
+        CheckBox box = (CheckBox) ((ViewGroup) dialog.findViewById((int) tagId)).getChildAt(0);
+        assertEquals("Favourites", box.getText().toString());
+        box.performClick();
+        assertEquals(List.of(a.getPath()),
+                new ArrayList<>(TeldeFen.getTagFiles(activity, tagId, false).keySet()));
     }
 
     static List<String> texts(ListView list) {
@@ -71,13 +207,24 @@ public class ActionsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    @Test
-    public void swipingAQueueRowRemovesItFromTheServiceQueue() throws Exception {
+    Vector<SongEntry> queueOfThree() throws Exception {
         Vector<SongEntry> queue = new Vector<>();
         for (String name : new String[]{"one.mp3", "two.mp3", "three.mp3"}) {
             queue.add(new SongEntry(music.newFile(name).getPath(), music.getRoot().getPath()));
         }
         FPService.queue = queue;
+        return queue;
+    }
+
+    static void settle(BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void swipingAQueueRowRemovesItFromTheServiceQueue() throws Exception {
+        Vector<SongEntry> queue = queueOfThree();
         SongEntry first = queue.get(0);
         SongEntry third = queue.get(2);
         QueueActivity activity = Robolectric.buildActivity(QueueActivity.class).setup().get();
@@ -87,11 +234,26 @@ public class ActionsTest {
         assertTrue(((TextView) list.getChildAt(1).findViewById(ViewIds.queue_item_text)).getText().toString().contains("two"));
 
         swipeLeft(list, list.getChildAt(1));
-        for (int i = 0; i < 20 && FPService.queue.size() == 3; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        settle(() -> FPService.queue.size() == 2);
         assertEquals(List.of(first, third), new ArrayList<>(FPService.queue));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void swipeOnAStaleListRebuildsItFromTheServiceQueue() throws Exception {
+        Vector<SongEntry> queue = queueOfThree();
+        QueueActivity activity = Robolectric.buildActivity(QueueActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.rvlist);
+        MainScreenTest.idle();
+        // playback took the first track off the queue while the screen showed it
+        queue.remove(0);
+        List<SongEntry> left = new ArrayList<>(queue);
+
+        swipeLeft(list, list.getChildAt(1));
+        settle(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(left, new ArrayList<>(FPService.queue));
+        assertEquals(left, ((unnamed.QueueAdapter) list.getAdapter()).items);
+        assertFalse(activity.pendingRefresh);
     }
 
     static SearchResultsActivity search(String query) {

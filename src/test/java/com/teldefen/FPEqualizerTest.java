@@ -40,7 +40,11 @@ import unnamed.ViewIds;
 @Config(shadows = {FPEqualizerTest.DeviceEqualizer.class, FPEqualizerTest.NoBassBoost.class})
 public class FPEqualizerTest {
 
-    /** The device's equalizer: bands of -15..+15 dB, all at 0; preset p puts band b at 300 * p - 150 * b mB. */
+    /**
+     * The device's equalizer (Robolectric's has no level range, levels or presets): bands of -15..+15 dB, all at 0,
+     * two presets; choosing preset p puts band b at 300 * p - 150 * b mB. Parameters: 1 level range, 2 band level,
+     * 6 current preset, 7 number of presets, 8 preset name.
+     */
     @Implements(Equalizer.class)
     public static class DeviceEqualizer extends ShadowEqualizer {
         static ByteBuffer bytes(byte[] value) {
