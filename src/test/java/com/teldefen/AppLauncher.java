@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,8 +66,7 @@ public class AppLauncher {
      */
     public static Activity startApp(Application app, Intent launch) throws InterruptedException {
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_AUDIO");
-        // The device's shared storage, with "all files access" granted to the player.
-        ShadowEnvironment.addExternalDir("emulated");
+        // "All files access" granted to the player (the shared storage is DeviceStorage's).
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         if (TeldeFen.service == null) {
             Robolectric.buildService(FPService.class).create();

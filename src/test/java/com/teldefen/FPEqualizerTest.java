@@ -92,6 +92,7 @@ public class FPEqualizerTest {
         TeldeFen.eqPresets = new Hashtable();
         TeldeFen.equalizer1 = null;
         TeldeFen.equalizer2 = null;
+        TeldeFen.activity = null;   // no main screen of an earlier test
         PreferenceDefaults.setString("prefEqEnable", null);
         PreferenceDefaults.setInt("prefEqPreset", null);
         PreferenceDefaults.setString("prefEqBassEnable", null);
