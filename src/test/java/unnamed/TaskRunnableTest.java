@@ -27,6 +27,7 @@ public class TaskRunnableTest {
         new File(dir, "02.mp3").createNewFile();
         new File(dir, "cover.jpg").createNewFile();
         FPService.folderCache = null;
+        PreferenceDefaults.setInt("prefDefFileSort", null); // the default sort (other tests change it)
 
         new TaskRunnable(new SongEntry(dir, false), (byte) 25).run();
 

@@ -27,9 +27,10 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command, not a test: launches StartActivity as the launcher does, lets the
- * start sequence run into the next screen, prints the texts that screen shows and writes a
- * screenshot. Run with
+ * start sequence run into the next screen (on a phone the theme picker, whose button goes on to
+ * the main screen), prints the texts each screen shows and writes a screenshot of the last. Run with
  * mvn -q -Dtest=AppLauncher test -Dmusic.dir=/path/to/music [-Dscreenshot=start.png]
+ * (the screenshot goes to the temp folder's start-screen.png by default)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +54,7 @@ public class AppLauncher {
         View decor = next.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("screenshot", "start-screen.png")).getAbsoluteFile();
+        File png = new File(System.getProperty("screenshot", new File(System.getProperty("java.io.tmpdir"), "start-screen.png").getPath())).getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
