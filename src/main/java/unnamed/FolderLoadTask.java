@@ -60,7 +60,17 @@ public final class FolderLoadTask extends AsyncTaskBase {
         FPService.currentFolder = (String) result.resource;
         TeldeFenActivity.showPath(activity.pathLabel, FPService.currentFolder);
         activity.scrollTarget = selectPath == null ? "" : selectPath;
-        activity.refreshList((LinkedHashMap) result.secondary, Long.valueOf(activity.refreshGeneration));
+        activity.refreshList(homeListing((LinkedHashMap) result.secondary), Long.valueOf(activity.refreshGeneration));
         activity.endLoading(false);
+    }
+
+    /** The home folder's marker (key "isShortcut") is no row: it flags the folder shortcuts listed there. */
+    public static LinkedHashMap homeListing(LinkedHashMap listing) {
+        if (listing.remove("isShortcut") != null && FPService.shortcutQueue != null) {
+            for (Object shortcut : FPService.shortcutQueue) {
+                ((SongEntry) shortcut).isShortcut = true;
+            }
+        }
+        return listing;
     }
 }

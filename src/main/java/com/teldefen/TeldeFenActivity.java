@@ -647,7 +647,7 @@ public class TeldeFenActivity extends AppCompatActivity {
 		TeldeFen.activity = this;
 		// The first listing is the one the start-up loaded.
 		if (FPService.displayedFiles == null && FPService.folderMap != null) {
-			FPService.displayedFiles = new LinkedHashMap(FPService.folderMap);
+			FPService.displayedFiles = unnamed.FolderLoadTask.homeListing(new LinkedHashMap(FPService.folderMap));
 		}
 		setContentView(PreferenceDefaults.getBoolean("prefMenuBottomEnable") ? LayoutIds.fpactivitybottom
 				: PreferenceDefaults.getBoolean("prefMenuTopFixed") ? LayoutIds.fpactivity_topfixed : LayoutIds.fpactivity);

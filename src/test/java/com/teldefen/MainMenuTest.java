@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -148,6 +149,103 @@ public class MainMenuTest {
         ShadowAlertDialog.reset();
         MainScreenTest.openMainScreen(root);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private TeldeFenActivity playing(TeldeFenActivity activity, int tracks) throws Exception {
+        File first = null;
+        for (int i = tracks; i >= 1; i--) {
+            first = wav(new File(music.getRoot(), "music/0" + i + ".wav"), 400_000);
+        }
+        FPService.crossfadePlayer = FPService.createPlayer(activity);
+        TeldeFen.service.playSong(new SongEntry(first.getParentFile(), false));
+        MainScreenTest.waitFor(() -> FPService.crossfadePlayer.playing);
+        return activity;
+    }
+
+    @Test
+    public void speedChoiceIsAppliedToThePlayer() throws Exception {
+        TeldeFenActivity activity = playing(mainScreen(), 1);
+        shadowOf(activity).clickMenuItem(ViewIds.speed);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1.5x", dialog.getListView().getAdapter().getItem(4).toString());
+        shadowOf(dialog).clickOnItem(4);
+        assertEquals(150, (int) PreferenceDefaults.getInt("prefSpeed"));
+        MainScreenTest.waitFor(() -> FPService.crossfadePlayer.playing && java.util.Arrays.stream(FPService.audioEngine.slots)
+                .anyMatch(slot -> speedOf(slot.player) == 1.5f));
+        PreferenceDefaults.setInt("prefSpeed", 100);
+    }
+
+    /** The player's speed, read on its own thread. */
+    private static float speedOf(androidx.media3.exoplayer.ExoPlayer player) {
+        java.util.concurrent.FutureTask<Float> speed = new java.util.concurrent.FutureTask<>(() -> player.getPlaybackParameters().speed);
+        new android.os.Handler(player.getApplicationLooper()).post(speed);
+        try {
+            return speed.get(2, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void stopStartPausesThenResumes() throws Exception {
+        TeldeFenActivity activity = playing(mainScreen(), 1);
+        shadowOf(activity).clickMenuItem(ViewIds.stopstart);
+        MainScreenTest.waitFor(() -> !FPService.crossfadePlayer.playing);
+        shadowOf(activity).clickMenuItem(ViewIds.stopstart);
+        MainScreenTest.waitFor(() -> FPService.crossfadePlayer.playing);
+    }
+
+    @Test
+    public void volumeKeysSkipWhenThePrefIsOn() throws Exception {
+        TeldeFenActivity activity = playing(mainScreen(), 2);
+        String before = FPService.currentSong.path;
+        PreferenceDefaults.setString("prefSkipByVolumeKey", "off");
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        MainScreenTest.idle();
+        assertEquals(before, FPService.currentSong.path);
+        PreferenceDefaults.setString("prefSkipByVolumeKey", "on");
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        MainScreenTest.waitFor(() -> !FPService.currentSong.path.equals(before));
+        PreferenceDefaults.setString("prefSkipByVolumeKey", null);
+    }
+
+    @Test
+    public void exitStopsTheServiceAndCloses() throws Exception {
+        TeldeFenActivity activity = mainScreen();
+        shadowOf(activity).clickMenuItem(ViewIds.exit);
+        assertTrue(activity.isFinishing());
+        assertEquals(FPService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void queueButtonCountsAndOpensTheQueue() throws Exception {
+        TeldeFenActivity activity = mainScreen();
+        FPService.queue = new java.util.Vector<>(List.of(new SongEntry("/x/a.mp3", "/x")));
+        activity.updateQueueButton();
+        TextView button = activity.findViewById(ViewIds.fab);
+        assertEquals("Queue: 1", button.getText().toString());
+        button.performClick();
+        assertEquals(QueueActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        FPService.queue = new java.util.Vector<>();
+    }
+
+    @Test
+    public void batteryItemOpensTheOptimisationSettings() throws Exception {
+        TeldeFenActivity activity = mainScreen();
+        shadowOf(activity).clickMenuItem(ViewIds.battery);
+        assertEquals(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void searchItemOpensTheSearch() throws Exception {
+        TeldeFenActivity activity = mainScreen();
+        assertTrue(shadowOf(activity).clickMenuItem(ViewIds.search));
+        // the system search dialog (it hands the query to SearchResultsActivity, the default searchable)
+        Object searchManager = org.robolectric.util.ReflectionHelpers.getField(activity, "mSearchManager");
+        assertTrue(searchManager != null && org.robolectric.util.ReflectionHelpers.getField(searchManager, "mSearchDialog") != null);
     }
 
     /** A silent mono 8 kHz 16-bit WAV of the given length. */

@@ -192,4 +192,28 @@ public class MainScreenTest {
         assertEquals(List.of("Disc", "Track 2.mp3", "Track 11.mp3", "10 ten.mp3", "9 nine.mp3"),
                 names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
     }
+    @Test
+    public void homeListingShowsShortcutsAndNoBlankRow() throws Exception {
+        File root = music.newFolder("music");
+        File album = new File(root, "Album");
+        File fav = music.newFolder("Fav");
+        assertTrue(album.mkdir() && new File(root, "b.mp3").createNewFile());
+        PreferenceDefaults.setString("prefHomeDir", root.getPath());
+        FPService.shortcutQueue = new java.util.Vector<>(List.of(new unnamed.SongEntry(fav.getPath(), false)));
+        try {
+            TeldeFenActivity activity = openMainScreen(root);
+            List<String> home = List.of("Album", "b.mp3", "Fav");
+            assertEquals(home, shownTitles(activity));
+            assertTrue(FPService.shortcutQueue.get(0).isShortcut);
+
+            rowOf(activity, "Album").performClick();
+            waitFor(() -> album.getPath().equals(FPService.currentFolder));
+            activity.onBackPressed();
+            waitFor(() -> root.getPath().equals(FPService.currentFolder) && shownTitles(activity).size() == 3);
+            assertEquals(home, shownTitles(activity));
+        } finally {
+            PreferenceDefaults.setString("prefHomeDir", null);
+            FPService.shortcutQueue = new java.util.Vector<>();
+        }
+    }
 }
