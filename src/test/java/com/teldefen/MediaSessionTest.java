@@ -38,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -47,6 +48,7 @@ import unnamed.TeldeFenSessionCallback;
 
 /** Issue 12: media session, notification and media browser of FPService. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PacedAudioTrack.class)
 public class MediaSessionTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private ServiceController<FPService> controller;
