@@ -50,14 +50,7 @@ public class MainMenuTest {
 
     @After
     public void releasePlayer() {
-        if (FPService.crossfadePlayer != null) {
-            FPService.crossfadePlayer.cancelEndTimers();
-            FPService.crossfadePlayer.cancelPendingTasks();
-        }
-        if (FPService.audioEngine != null) {
-            FPService.audioEngine.release();
-            FPService.audioEngine = null;
-        }
+        MediaSessionTest.releasePlayback();
         FPService.crossfadePlayer = null;
         PreferenceDefaults.setInt("prefSleepTimer", 0);
     }

@@ -83,15 +83,7 @@ public class MediaSessionTest {
 
     /** Lets the player threads, the clock and the main looper run until the condition holds. */
     static boolean pump(BooleanSupplier condition) throws InterruptedException {
-        for (int t = 0; t < 8000; t += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-            Thread.sleep(3);
-        }
-        return false;
+        return PlaybackTest.pump(condition, 8000);
     }
 
     /** The audio engine's active player is playing path. */

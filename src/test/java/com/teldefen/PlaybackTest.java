@@ -80,17 +80,8 @@ public class PlaybackTest {
         PreferenceDefaults.setInt("prefCrossFadeOffset", 0);
         PreferenceDefaults.setBoolean("prefGaplessEnable", false);
         // The end timer runs on real time: one left from this test would end the next test's track.
-        if (FPService.crossfadePlayer != null) {
-            FPService.crossfadePlayer.cancelEndTimers();
-            FPService.crossfadePlayer.cancelPendingTasks();
-        }
-        if (FPService.audioEngine != null) {
-            FPService.audioEngine.release();
-            FPService.audioEngine = null;
-        }
+        MediaSessionTest.releasePlayback();
         FPService.crossfadePlayer = null;
-        CrossfadePlayer.preparedPlayer = 0;
-        CrossfadePlayer.preparedSource = null;
     }
 
     /** Mono 16-bit PCM at 8 kHz, a quiet tone. */
