@@ -1,14 +1,14 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.teldefen.FPService;
+import com.teldefen.FileDialog;
 import com.teldefen.TeldeFen;
 
-import java.util.LinkedHashMap;
-
 /**
- * The buttons of a list row, by kind: 0 the notice row's button (the notice leaves the list), 1
+ * The buttons of a list row, by kind: 0 the home listing's add-folder-shortcut button, 1
  * the previous-track button, 2 the next-track button.
  */
 public final class ButtonClickListener implements View.OnClickListener {
@@ -24,9 +24,8 @@ public final class ButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: {
-                LinkedHashMap entries = new LinkedHashMap(adapter.fileMap);
-                entries.values().removeIf(entry -> ((SongEntry) entry).isSanctionsNotice);
-                adapter.activity.refreshList(entries, null);
+                // FileDialog picks the folder; ActivityResultHandler kind 4 adds the shortcut.
+                adapter.activity.addShortcutLauncher.launch(new Intent(adapter.activity, FileDialog.class));
                 return;
             }
             case 1: {

@@ -64,9 +64,9 @@ public final class FolderLoadTask extends AsyncTaskBase {
         activity.endLoading(false);
     }
 
-    /** The home folder's marker (key "isShortcut") is no row: it flags the folder shortcuts listed there. */
+    /** The home folder's last row (key "isShortcut") adds shortcuts: it flags the folder shortcuts listed there. */
     public static LinkedHashMap homeListing(LinkedHashMap listing) {
-        if (listing.remove("isShortcut") != null && FPService.shortcutQueue != null) {
+        if (listing.containsKey("isShortcut") && FPService.shortcutQueue != null) {
             for (Object shortcut : FPService.shortcutQueue) {
                 ((SongEntry) shortcut).isShortcut = true;
             }

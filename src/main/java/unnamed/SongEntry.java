@@ -78,13 +78,15 @@ public class SongEntry implements Serializable {
     }
 
     /**
-     * An empty row; true makes it the marker that ends the home folder's listing.
+     * An empty row; true makes it the row that ends the home folder's listing: its button adds a
+     * folder shortcut. The media browser skips it.
      */
-    public SongEntry(boolean isShortcut) {
+    public SongEntry(boolean addShortcutRow) {
         this.path = "";
         this.name = "";
         this.title = "";
-        this.isShortcut = isShortcut;
+        this.isSanctionsNotice = addShortcutRow;
+        this.hidden = addShortcutRow;
     }
 
     public final void readTags(File file) {

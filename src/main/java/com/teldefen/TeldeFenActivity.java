@@ -167,6 +167,7 @@ public class TeldeFenActivity extends AppCompatActivity {
 	public ActivityResultLauncher<Intent> fileDialogLauncher;
 	public ActivityResultLauncher<Intent> deleteDialogLauncher;
 	public ActivityResultLauncher<Intent> exportTagsLauncher;
+	public ActivityResultLauncher<Intent> addShortcutLauncher;
 	public ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> deletePlayingLauncher;
 	public ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> deleteFileLauncher;
 	// the internal volume slider and its percentage popup
@@ -656,7 +657,8 @@ public class TeldeFenActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// (actions) FileDialog answers for a copy (kind 7) and a move (kind 6); the media store
-		// answers a delete request for the playing file (kind 1) and a listed file (kind 3).
+		// answers a delete request for the playing file (kind 1) and a listed file (kind 3);
+		// FileDialog's folder becomes a folder shortcut (kind 4).
 		fileDialogLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
 				new ActivityResultHandler(this, (byte) 7)::onActivityResult);
 		deleteDialogLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
@@ -667,6 +669,8 @@ public class TeldeFenActivity extends AppCompatActivity {
 				new ActivityResultHandler(this, (byte) 3)::onActivityResult);
 		exportTagsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
 				new ActivityResultHandler(this, (byte) 0)::onActivityResult);
+		addShortcutLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+				new ActivityResultHandler(this, (byte) 4)::onActivityResult);
 
 		density = getResources().getDisplayMetrics().density;
 		pathLabel = (TextView) findViewById(ViewIds.path);
@@ -978,7 +982,10 @@ public class TeldeFenActivity extends AppCompatActivity {
 		Executors.newCachedThreadPool().execute(new ActionRunnable(new Handler(Looper.getMainLooper()), task, (byte) 12));
 	}
 
-	/** Counts the media files and the folders under folder into fileCount and folderCount. */
+	/**
+	 * Delete folder: deletes the files and folders under folder, then folder itself. fileCount
+	 * counts the media files that stay, folderCount the folders met.
+	 */
 	public final void checkFolder(File folder) {
 		File[] files = folder == null ? null : folder.listFiles();
 		if (files == null) {
@@ -988,10 +995,11 @@ public class TeldeFenActivity extends AppCompatActivity {
 			if (file.isDirectory()) {
 				folderCount++;
 				checkFolder(file);
-			} else if (TeldeFen.isSupportedMedia(file.getName())) {
+			} else if (!file.delete() && TeldeFen.isSupportedMedia(file.getName())) {
 				fileCount++;
 			}
 		}
+		folder.delete();
 	}
 
 	/** After a folder was deleted: its entry leaves the listing. */

@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +36,7 @@ import unnamed.MixedHolder;
 import unnamed.PreferenceDefaults;
 import unnamed.SongEntry;
 import unnamed.StringResourceIds;
+import unnamed.ViewIds;
 
 /** Job 5: the row menu's share, queue, tag and folder shortcut actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,15 +190,21 @@ public class ActionsMoreTest {
     }
 
     @Test
-    public void deletingAFolderShortcutDropsItFromHomeAndQueue() throws Exception {
+    public void folderShortcutIsAddedFromTheHomeListingAndDeleted() throws Exception {
         File root = music.newFolder("music");
         File far = music.newFolder("far");
         file(far, "x.mp3", "xxx");
         PreferenceDefaults.setString("prefHomeDir", root.getPath());
-        SongEntry shortcut = new SongEntry(far.getPath(), TeldeFen.tagsEnabled);
-        FPService.shortcutQueue.add(shortcut);
         TeldeFenActivity activity = MainScreenTest.openMainScreen(root);
-        assertTrue(MainScreenTest.shownTitles(activity).toString(), MainScreenTest.shownTitles(activity).contains("far"));
+        // the home listing ends with the add-shortcut row; its button opens the folder chooser
+        RecyclerView list = activity.findViewById(ViewIds.rvlist);
+        assertEquals(java.util.Arrays.asList((String) null), MainScreenTest.shownTitles(activity));
+        list.getChildAt(0).findViewById(ViewIds.addFolderShortcut).performClick();
+        ActionsTest.chooseFolder(activity, far);
+        MainScreenTest.waitFor(() -> MainScreenTest.shownTitles(activity).contains("far"));
+        SongEntry shortcut = FPService.shortcutQueue.get(0);
+        assertEquals(far.getPath(), shortcut.path);
+        assertTrue(activity.getSharedPreferences("app", 0).contains("dirShortcuts"));
 
         pickFromRowMenu(activity, "far", StringResourceIds.popup_actionitem_deletefoldershortcut);
         assertFalse(FPService.shortcutQueue.contains(shortcut));

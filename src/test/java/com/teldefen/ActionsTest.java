@@ -142,14 +142,24 @@ public class ActionsTest {
     }
 
     @Test
-    public void deleteRemovesTheFileAndItsRow() throws Exception {
+    public void deleteRemovesTheFileOrFolderAndItsRow() throws Exception {
         File root = music.newFolder("music");
         File a = file(root, "a.mp3", "aaa");
         file(root, "b.mp3", "bbb");
+        File album = new File(root, "Album");
+        assertTrue(new File(album, "CD1").mkdirs());
+        file(new File(album, "CD1"), "c.mp3", "ccc");
+        file(album, "cover.jpg", "jpg");
         TeldeFenActivity activity = MainScreenTest.openMainScreen(root);
 
         pickFromRowMenu(activity, "a.mp3", StringResourceIds.popup_actionitem_deletefile);
         assertFalse(a.exists());
+        assertEquals(List.of("Album", "b.mp3"), MainScreenTest.shownTitles(activity));
+
+        pickFromRowMenu(activity, "Album", StringResourceIds.popup_actionitem_deletefolder);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle();
+        assertFalse(album.exists());
         assertEquals(List.of("b.mp3"), MainScreenTest.shownTitles(activity));
     }
 

@@ -193,7 +193,7 @@ public class MainScreenTest {
                 names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
     }
     @Test
-    public void homeListingShowsShortcutsAndNoBlankRow() throws Exception {
+    public void homeListingShowsShortcutsAndEndsWithTheAddRow() throws Exception {
         File root = music.newFolder("music");
         File album = new File(root, "Album");
         File fav = music.newFolder("Fav");
@@ -202,14 +202,15 @@ public class MainScreenTest {
         FPService.shortcutQueue = new java.util.Vector<>(List.of(new unnamed.SongEntry(fav.getPath(), false)));
         try {
             TeldeFenActivity activity = openMainScreen(root);
-            List<String> home = List.of("Album", "b.mp3", "Fav");
+            // the last row holds the add-shortcut button and no title
+            List<String> home = java.util.Arrays.asList("Album", "b.mp3", "Fav", null);
             assertEquals(home, shownTitles(activity));
             assertTrue(FPService.shortcutQueue.get(0).isShortcut);
 
             rowOf(activity, "Album").performClick();
             waitFor(() -> album.getPath().equals(FPService.currentFolder));
             activity.onBackPressed();
-            waitFor(() -> root.getPath().equals(FPService.currentFolder) && shownTitles(activity).size() == 3);
+            waitFor(() -> root.getPath().equals(FPService.currentFolder) && shownTitles(activity).size() == 4);
             assertEquals(home, shownTitles(activity));
         } finally {
             PreferenceDefaults.setString("prefHomeDir", null);
