@@ -309,12 +309,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             act.startActivity(chooserIntent);
                         }
                         // Action 4 stops active playback and resets the position. It clears
-                        // currentEntry only when the row is selected, then reuses the icon click
+                        // currentSong on a folder row, then reuses the icon click
                         // handler on the anchor.
                         if (actionId == 4) {
                             View aboveParent = (View) aboveAnchor.getParent();
                             // The anchor's parent must carry a TrackViewHolder tag; without it,
-                            // reading selected below fails.
+                            // reading isFolderRow below fails.
                             TrackViewHolder botAboveParent = (TrackViewHolder) aboveParent.getTag();
                             CrossfadePlayer crossPlayer = FPService.crossfadePlayer;
                             if (crossPlayer != null) {
@@ -329,7 +329,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             FPService.songPosition = 0L;
                             TeldeFen user = TeldeFen.instance;
                             Log.d("TeldeFen", "songpos reset 5");
-                            if (botAboveParent.selected) {
+                            if (botAboveParent.isFolderRow) {
                                 FPService.currentSong = null;
                             }
                             itemClick.owner.iconClickListener.onClick(aboveAnchor);

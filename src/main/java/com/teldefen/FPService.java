@@ -402,7 +402,7 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 Object saved = trackPositions.get(path.hashCode());
                 songPosition = resume && saved instanceof Long ? (Long) saved : 0L;
                 currentFile = path;
-                playingFolder = new File(path).getParent();
+                playingFolder = new File(activeItemPath).getParent();
                 crossfadePlayer.songPath = path;
                 rememberFolder();
                 crossfadePlayer.prepare(path);

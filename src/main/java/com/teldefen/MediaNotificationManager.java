@@ -679,7 +679,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
       // IllegalArgumentException is ignored after the notification has already been cancelled.
       try {
          notificationManager.cancel(NOTIFICATION_ID);
-         service.unregisterReceiver(this);
+         service.getApplicationContext().unregisterReceiver(this);
       }
       catch (IllegalArgumentException e) {
       }
