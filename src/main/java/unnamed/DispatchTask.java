@@ -282,18 +282,18 @@ public final class DispatchTask implements Runnable {
                             w = new SongEntry(new File(str3), TeldeFen.tagsEnabled);
                         }
                         if (w.getFile() != null) {
-                            LinkedHashMap linkedHashMap = FPService.songCache;
+                            LinkedHashMap linkedHashMap = FPService.afPlaylist;
                             String currentFile;
                             SongEntry songEntry2;
-                            if (linkedHashMap != null && (currentFile = FPService.currentFile) != null) {
+                            if (linkedHashMap != null && (currentFile = FPService.activeItemPath) != null) {
                                 songEntry2 = (SongEntry) linkedHashMap.get(currentFile);
                             } else {
                                 songEntry2 = null;
                             }
-                            // If the song now playing is pinned or locked and a queue index is
+                            // If the item now playing is a folder or tag and a queue index is
                             // set, queue mode is kept. queueIndex then moves to the new path if
                             // the playlist holds it.
-                            if (songEntry2 != null && (songEntry2.pinned || songEntry2.locked) && FPService.activeItemInFolder >= 0) {
+                            if (songEntry2 != null && (songEntry2.isFolder || songEntry2.isTag) && FPService.activeItemInFolder >= 0) {
                                 Vector y = FPService.getPlaylist();
                                 if (y != null) {
                                     int indexOf = y.indexOf(str3);
@@ -302,15 +302,14 @@ public final class DispatchTask implements Runnable {
                                     }
                                 }
                                 FPService.currentSong = w;
-                                // In this branch currentFile keeps its old value, and
-                                // currentFolder takes that value.
-                                FPService.currentFolder = FPService.currentFile;
+                                // The folder or tag stays the item played.
+                                FPService.currentFile = str3;
                             } else {
-                                // Otherwise playback switches to single-file mode, with no song
-                                // and queue index -1.
+                                // Otherwise playback switches to single-file mode, the new file
+                                // the item played, with queue index -1.
                                 FPService.currentFile = str3;
                                 FPService.currentFolder = w.getFile().getParent();
-                                FPService.currentSong = null;
+                                FPService.currentSong = w;
                                 FPService.activeItemInFolder = -1;
                             }
                             String displayName = w.title;
@@ -327,7 +326,9 @@ public final class DispatchTask implements Runnable {
                             if (!FPService.currentArtist.equals(str6)) {
                                 FPService.currentArtist = str6;
                             }
-                            FPService.activeItemPath = w.path;
+                            if (FPService.activeItemInFolder < 0) {
+                                FPService.activeItemPath = w.path;
+                            }
                             // Integer division drops the remainder, e.g. 215999 ms gives 215 s.
                             fPService2.trackDurationSec = FPService.crossfadePlayer.getDuration() / 1000;
                             fPService2.updateNotification();

@@ -152,7 +152,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             if (hasPlayer && FPService.activeItemPath != null && !FPService.activeItemPath.isEmpty()) {
                 String resolvedPath = FPService.resolvePath(FPService.activeItemPath);
-                QueuedTrack next = FPService.findNextTrack(resolvedPath, FPService.playMode == 1);
+                QueuedTrack next = FPService.findNextTrack(resolvedPath, FPService.playSequence == 1);
                 if (!inFolderPlayback && next != null) {
                     String nextPath = next.path;
                     // This only logs that the inactive player already holds the successor.
@@ -187,12 +187,12 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         FPService.resetPreparedState("manual folder-play skip for " + nextPath);
                     }
                     Log.d("TeldeFen", "EXO: manual skip resolved next track " + nextPath);
-                    service.playTrack(next, true, FPService.playMode == 1 ? 26 : 25);
+                    service.playTrack(next, true, FPService.playSequence == 1 ? 26 : 25);
                 } else {
                     service.playNext(true);
                 }
             } else {
-                int playMode = FPService.playMode;
+                int playMode = FPService.playSequence;
                 if (playMode == 3 || playMode == 2) {
                     service.playNext(true);
                 } else {

@@ -4,7 +4,6 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
-import com.teldefen.FPService;
 import com.teldefen.TeldeFen;
 
 /**
@@ -50,7 +49,7 @@ public final class PlaylistSwitcher implements Player.Listener {
 
     /**
      * Gapless: the active player went on to the successor queued behind the track by itself; the
-     * service takes it as the next track, on the same player.
+     * service takes it as the current track on the main thread (DispatchTask case 12).
      */
     @Override
     public void onMediaItemTransition(MediaItem item, int reason) {
@@ -59,19 +58,7 @@ public final class PlaylistSwitcher implements Player.Listener {
         }
         String path = item.localConfiguration.uri.getPath();
         engine.slots[slot].source = path;
-        CrossfadePlayer.mainHandler.post(() -> {
-            FPService service = TeldeFen.service;
-            TaggedHolder listener = engine.listener;
-            if (service == null || listener == null || FPService.currentSong == null) {
-                return;
-            }
-            QueuedTrack next = FPService.findNextTrack(FPService.currentSong.path, FPService.playSequence == 1);
-            if (next != null && next.path.equals(path)) {
-                CrossfadePlayer.preparedPlayer = ((CrossfadePlayer) listener.value).playerIndex;
-                CrossfadePlayer.preparedSource = path;
-                service.playTrack(next, false, 27);
-            }
-        });
+        CrossfadePlayer.mainHandler.post(new DispatchTask(this, path, (byte) 12));
     }
 
     @Override

@@ -39,8 +39,6 @@ public class SongEntry implements Serializable {
     public boolean isSanctionsNotice;
     public boolean hidden;
     public boolean excluded;
-    public boolean pinned;
-    public boolean locked;
 
     public SongEntry(File file, boolean readTags) {
         this.path = file.getPath();

@@ -89,7 +89,6 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
         // The entries of the folder played, in play order, saved as "afPlaylist" (also
         // savedPlaylist, playQueue, folderEntries, itemMap, trackMap).
         public static LinkedHashMap afPlaylist = new LinkedHashMap();
-        public static LinkedHashMap songCache;
         public static int playSequence;
         public static int playMode;
         public static int playbackMode;
@@ -1090,8 +1089,9 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
         // ==== end of playback ====
 
         // ==== members added by other areas ====
-        // (mainscreen) the listener the list hands to the player when a row starts playback
-        public unnamed.TaggedHolder playerListener;
+        // (mainscreen) the listener the list hands to the player when a row starts playback: track
+        // ends go to processNextSong, as createPlayer's
+        public unnamed.TaggedHolder playerListener = new TaggedHolder(null, (byte) 22);
 
         // (mainscreen) A file appeared in the watched folder: the main screen reads the browsed
         // folder again.

@@ -485,14 +485,14 @@ public class TeldeFenActivity extends AppCompatActivity {
 					Toast.LENGTH_SHORT).show();
 			invalidateOptionsMenu();
 		} else if (id == ViewIds.header_button_repeat) {
-			int temp = FPService.playMode;
+			int temp = FPService.playSequence;
 			// The repeat mode cycles 0, 1, 2, 3 and back to 0. onPrepareOptionsMenu maps these to
 			// next, all, one and stop.
 			if (temp < 3)
 				temp++;
 			else
 				temp = 0;
-			FPService.playMode = temp;
+			FPService.playSequence = temp;
 			showRepeatToast(temp);
 			invalidateOptionsMenu();
 		} else if (id == ViewIds.stopstart) {
@@ -800,7 +800,7 @@ public class TeldeFenActivity extends AppCompatActivity {
 
 	  MenuItem repeatItem = menu.findItem(ViewIds.header_button_repeat);
 	  if (repeatItem != null) {
-		  switch (FPService.playMode) { 
+		  switch (FPService.playSequence) { 
 		  case 0: 
 			  repeatItem.setIcon(R.drawable.ic_action_repeat_next);
 			  break; 

@@ -45,7 +45,7 @@ public class MainMenuTest {
         PreferenceDefaults.setInt("prefDefFileSort", null);
         PreferenceDefaults.setBoolean("prefDirectActivated", true);
         ShadowEnvironment.addExternalDir("emulated");
-        FPService.playMode = 0;
+        FPService.playSequence = 0;
     }
 
     @After
@@ -74,7 +74,7 @@ public class MainMenuTest {
         String[] toasts = { "actionbar_repeat_all", "actionbar_repeat_one", "actionbar_repeat_stop", "actionbar_repeat_regular" };
         for (int i = 0; i < 4; i++) {
             shadowOf(activity).clickMenuItem(ViewIds.header_button_repeat);
-            assertEquals((i + 1) % 4, FPService.playMode);
+            assertEquals((i + 1) % 4, FPService.playSequence);
             int text = activity.getResources().getIdentifier(toasts[i], "string", activity.getPackageName());
             assertEquals(activity.getString(text), ShadowToast.getTextOfLatestToast());
         }

@@ -47,7 +47,7 @@ public class MainScreenTest {
         // a device has shared storage; Environment.isExternalStorageManager() reads its first dir
         ShadowEnvironment.addExternalDir("emulated");
         FPService.displayedFiles = null;
-        FPService.playMode = 0;
+        FPService.playSequence = 0;
     }
 
     /** The service is up (as StartActivity leaves it) with folder listed; the main screen opens on it. */
