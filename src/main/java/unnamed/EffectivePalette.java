@@ -43,6 +43,7 @@ public final class EffectivePalette {
             return mix(attr == AttrIds.fpColorInactiveText ? 0.4f : 0.7f);
         }
         if (attr == AttrIds.fpColorPopupText || attr == AttrIds.fpColorSliderThumb) return foreground;
+        if (attr == android.R.attr.textColorPrimary) return foreground;
         if (attr == AttrIds.fpColorPopupBackground) return mix(0.9f);
         if (attr == AttrIds.fpColorToolbarBackground) return mix(0.8f);
         return fallback;

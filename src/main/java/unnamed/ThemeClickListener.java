@@ -39,8 +39,12 @@ public final class ThemeClickListener implements View.OnClickListener {
                     if (palette == null) palette = CustomThemePalette.fromThemeId(fragment.baseThemeId);
                     editor.putString("prefCustomThemeJson", palette.toJson())
                             .putString("prefThemeBeforeCustomId", fragment.baseThemeId);
+                    PreferenceDefaults.setString("prefCustomThemeJson", palette.toJson());
+                    PreferenceDefaults.setString("prefThemeBeforeCustomId", fragment.baseThemeId);
                 }
                 editor.apply();
+                // FPService.applySettings writes the in-memory settings back when Settings closes.
+                PreferenceDefaults.setString("prefThemeId", theme.id);
                 ActivityHelper.applyTheme(theme);
                 if (fragment.settingsMode) {
                     activity.setResult(Activity.RESULT_OK);

@@ -631,6 +631,8 @@ public class TeldeFenActivity extends AppCompatActivity {
 		unnamed.ActivityHelper.applyTheme(this, 1);
 		super.onCreate(savedInstanceState);
 		instance = this;
+		// The rows' text takes the theme's text color.
+		currentTextColor = textColor = unnamed.ThemeUtils.resolveColorAttr(this, android.R.attr.textColorPrimary, Color.WHITE);
 
 		if (PreferenceDefaults.getString("prefKeepScreenUnlocked").equals("on"))
 			getWindow()

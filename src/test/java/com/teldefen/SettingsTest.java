@@ -112,6 +112,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void pickedThemeStaysAfterSettingsCloses() {
+        UISelectorTest.pick(UISelectorTest.picker(true), "custom");
+        open();
+        controller.pause().stop().destroy();
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0);
+        assertEquals("custom", prefs.getString("prefThemeId", null));
+        assertEquals("classic_dark", prefs.getString("prefThemeBeforeCustomId", null));
+        assertEquals(unnamed.CustomThemePalette.fromThemeId("classic_dark").toJson(), prefs.getString("prefCustomThemeJson", null));
+    }
+
+    @Test
     public void resetDefaultsPutsEverySettingBack() {
         PreferenceDefaults.setInt("prefSkipSeconds", 60);
         PreferenceDefaults.setString("prefAllowDeleting", "on");

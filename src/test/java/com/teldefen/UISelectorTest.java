@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AttrIds;
 import unnamed.CustomThemePalette;
+import java.io.File;
+import java.nio.file.Files;
+
 import unnamed.StringResourceIds;
+import unnamed.ThemeInfo;
+import unnamed.ThemeRegistry;
 import unnamed.ThemeUtils;
 import unnamed.ViewIds;
 
@@ -32,7 +39,7 @@ public class UISelectorTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("app", 0);
     }
 
-    private static UISelector picker(boolean settingsMode) {
+    static UISelector picker(boolean settingsMode) {
         // a device has shared storage; the main screen's Environment.isExternalStorageManager() reads its first dir
         ShadowEnvironment.addExternalDir("emulated");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UISelector.class)
@@ -40,7 +47,7 @@ public class UISelectorTest {
         return Robolectric.buildActivity(UISelector.class, intent).setup().get();
     }
 
-    private static void pick(UISelector activity, String themeId) {
+    static void pick(UISelector activity, String themeId) {
         RadioGroup options = activity.findViewById(ViewIds.themeOptions);
         for (int i = 0; i < options.getChildCount(); i++) {
             if (themeId.equals(options.getChildAt(i).getTag())) options.check(options.getChildAt(i).getId());
@@ -101,6 +108,21 @@ public class UISelectorTest {
         // A screen opened now takes the custom palette's text color.
         CustomThemeEditorActivity next = Robolectric.buildActivity(CustomThemeEditorActivity.class).setup().get();
         assertEquals(saved.foreground | 0xFF000000, ThemeUtils.resolveColorAttr(next, AttrIds.fpColorPopupText, 0));
+    }
+
+    @Test
+    public void mainScreenRowsTakeTheThemesTextColor() throws Exception {
+        File root = Files.createTempDirectory("music").toFile();
+        assertTrue(new File(root, "a.mp3").createNewFile());
+        CustomThemePalette custom = new CustomThemePalette(2, 0xFF8B0000, 0xFFFFF8E1);
+        for (ThemeInfo theme : ThemeRegistry.themes) {
+            prefs().edit().putString("prefThemeId", theme.id).putString("prefCustomThemeJson", custom.toJson()).commit();
+            TextView title = MainScreenTest.rowOf(MainScreenTest.openMainScreen(root), "a.mp3").findViewById(ViewIds.text);
+            // Readable on the theme's background; the custom theme's rows take its text color.
+            int background = theme.isCustom ? custom.background : theme.background;
+            assertTrue(theme.id, ColorUtils.calculateContrast(title.getCurrentTextColor(), background) >= 4.5);
+            if (theme.isCustom) assertEquals(custom.foreground, title.getCurrentTextColor());
+        }
     }
 
     @Test
