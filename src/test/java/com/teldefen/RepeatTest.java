@@ -100,15 +100,18 @@ public class RepeatTest {
     }
 
     @Test
-    public void gaplessSuccessorIsTakenOnTheSamePlayer() throws Exception {
+    public void gaplessFolderGoesOnToItsSecondTrackOnTheSamePlayerToTheEnd() throws Exception {
         PreferenceDefaults.setBoolean("prefGaplessEnable", true);
-        play("t1.wav");
+        TeldeFenActivity activity = MainScreenTest.openMainScreen(music.getRoot());
+        MainScreenTest.rowOf(activity, "album").findViewById(ViewIds.icon).performClick();
         assertTrue(PlaybackTest.pump(() -> engineIsPlaying(second), 8000));
         assertEquals(second, FPService.currentSong.path);
-        assertEquals(second, FPService.activeItemPath);
+        assertEquals(1, FPService.activeItemInFolder);
+        assertEquals(album.getPath(), FPService.activeItemPath);
         AudioEngine engine = FPService.audioEngine;
         int slot = engine.activeIndex;
         // the player went on to its second item: nothing loaded the track afresh
         assertEquals(1, (int) (Integer) engine.call(slot, () -> engine.slots[slot].player.getCurrentMediaItemIndex()));
+        assertTrue(PlaybackTest.pump(() -> !playing(), 8000));
     }
 }
