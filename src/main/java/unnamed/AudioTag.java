@@ -33,6 +33,8 @@ public final class AudioTag implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent(activity, TeldeFenActivity.class);
                 intent.putExtra("updatePath", new File(fullPath).getParent());
                 intent.putExtra("updateFullPath", fullPath);
+                // back to the main screen below (singleTop), which opens the folder in onNewIntent
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.finish();
             }

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.view.MenuItem;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +25,8 @@ import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -30,10 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -293,6 +306,55 @@ public class ActionsTest {
         MainScreenTest.waitFor(() -> none.results != null);
         assertEquals(0, ((ListView) none.findViewById(ViewIds.searchedtracklist)).getAdapter().getCount());
         assertEquals("Nothing found", ((TextView) none.findViewById(ViewIds.SearchTitle)).getText().toString());
+    }
+
+    /** The system's search service: the searchable that the manifest names as the default one. */
+    @Implements(SearchManager.class)
+    public static class ManifestSearchManager {
+        @Implementation
+        protected SearchableInfo getSearchableInfo(ComponentName name) throws Exception {
+            Context app = RuntimeEnvironment.getApplication();
+            PackageManager pm = app.getPackageManager();
+            String searchable = pm.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                    .metaData.getString("android.app.default_searchable");
+            ActivityInfo info = pm.getActivityInfo(new ComponentName(app, searchable), PackageManager.GET_META_DATA);
+            return ReflectionHelpers.callStaticMethod(SearchableInfo.class, "getActivityMetaData",
+                    ClassParameter.from(Context.class, app), ClassParameter.from(ActivityInfo.class, info), ClassParameter.from(int.class, 0));
+        }
+    }
+
+    @Test
+    @Config(shadows = ManifestSearchManager.class)
+    public void searchBoxQueryListsTracksAndATappedOneOpensItsFolder() throws Exception {
+        File root = music.newFolder("music");
+        File album = new File(root, "Moonlight Album");
+        assertTrue(album.mkdir());
+        File river = MainMenuTest.wav(new File(album, "Moon river.wav"), 100);
+        MainMenuTest.wav(new File(root, "Blue Moon.wav"), 100);
+        MainMenuTest.wav(new File(root, "red sky.wav"), 100);
+        PreferenceDefaults.setString("prefHomeDir", root.getPath());
+        TeldeFenActivity activity = MainScreenTest.openMainScreen(root);
+        shadowOf(activity).clearNextStartedActivities();
+
+        MenuItem item = ((Toolbar) activity.findViewById(ViewIds.toolbar)).getMenu().findItem(ViewIds.search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("moon", true);
+        Intent query = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEARCH, query.getAction());
+        assertEquals(SearchResultsActivity.class.getName(), query.getComponent().getClassName());
+
+        SearchResultsActivity found = Robolectric.buildActivity(SearchResultsActivity.class, query).setup().get();
+        MainScreenTest.waitFor(() -> found.results != null);
+        ListView list = found.findViewById(ViewIds.searchedtracklist);
+        int position = found.results.indexOf(river.getPath());
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Intent open = shadowOf(found).getNextStartedActivity();
+        // the main screen is singleTop: with CLEAR_TOP the one below the search gets the intent
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, open.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.onNewIntent(open);
+        MainScreenTest.waitFor(() -> album.getPath().equals(FPService.currentFolder) && MainScreenTest.shownTitles(activity).size() == 1);
+        assertEquals(List.of("Moon river.wav"), MainScreenTest.shownTitles(activity));
+        assertEquals(album.getPath(), ((TextView) activity.findViewById(ViewIds.path)).getText().toString());
     }
 
     static FileDialog chooser(File start) {
