@@ -144,6 +144,8 @@ public class TeldeFenActivity extends AppCompatActivity {
 	public View finderPanel;
 	public View loadingView;
 	public boolean serviceBound = false;
+	// the storage permission screen was opened; onResume lists the folder once access is on
+	public boolean accessRequested;
 	public boolean busy;
 	public boolean selectionActive;
 	public SongEntry selectedEntry;
@@ -280,6 +282,12 @@ public class TeldeFenActivity extends AppCompatActivity {
 				TeldeFen.service.playSong(new SongEntry(new File(updateFullPath), TeldeFen.tagsEnabled));
 			}
 			refreshList(null, null);
+			// Back from the system page with all-files access on: the folder, unreadable
+			// before, is listed again.
+			if (accessRequested && android.os.Environment.isExternalStorageManager()) {
+				accessRequested = false;
+				openDirectory(FPService.currentFolder, TeldeFen.tagsEnabled);
+			}
 			updatePlayingIndicator();
 		} else {
 			// The service has no folder or list, so start-up is rerun and this activity is closed.
@@ -724,6 +732,7 @@ public class TeldeFenActivity extends AppCompatActivity {
 		if (Build.VERSION.SDK_INT >= 30 && !android.os.Environment.isExternalStorageManager()
 				&& !PreferenceDefaults.getBoolean("prefDirectActivated")) {
 			startActivity(new Intent(this, RequestDirectPermissionsActivity.class));
+			accessRequested = true;
 		}
 
 		fileListView = (RecyclerView) findViewById(ViewIds.rvlist);

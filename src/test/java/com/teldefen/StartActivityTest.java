@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,13 +28,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import unnamed.PlaybackState;
+import unnamed.PreferenceDefaults;
 import unnamed.SongEntry;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
@@ -112,6 +120,41 @@ public class StartActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(start.loading);
+    }
+
+    @Test
+    public void permissionScreenGrantsAllFilesAccessAndTheMainScreenListsTheFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File root = music.newFolder("music");
+        MainMenuTest.wav(new File(root, "song.wav"), 100);
+        PreferenceDefaults.setBoolean("prefDirectActivated", null);
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        Robolectric.buildService(FPService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FPService.class), null);
+        // without the access the start read nothing in the folder (PlaybackState.loadFolder)
+        FPService.currentFolder = root.getPath();
+        FPService.folderMap = new LinkedHashMap();
+        FPService.displayedFiles = null;
+        ActivityController<TeldeFenActivity> main = Robolectric.buildActivity(TeldeFenActivity.class).setup();
+        assertTrue(MainScreenTest.shownTitles(main.get()).isEmpty());
+
+        Intent ask = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(RequestDirectPermissionsActivity.class.getName(), ask.getComponent().getClassName());
+        main.pause().stop();
+        Activity screen = Robolectric.buildActivity(RequestDirectPermissionsActivity.class, ask).setup().get();
+        screen.findViewById(ViewIds.button_next).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.getAction());
+        assertEquals("package:com.teldefen", page.getDataString());
+        // the system grants that access only to an app that declares it
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE));
+        assertTrue(screen.isFinishing());
+
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        main.restart().resume();
+        MainScreenTest.waitFor(() -> MainScreenTest.shownTitles(main.get()).contains("song.wav"));
     }
 
     @Test
