@@ -264,6 +264,8 @@ public final class CrossfadePlayer {
         endTimer = new Timer();
         endTask = new EndTask(this, taskGeneration);
         endTimer.schedule(endTask, safeDelay);
+        // The player knows the track's duration by now: the session's metadata takes it.
+        FPService.updateMetadata(context);
     }
 
     /**

@@ -331,6 +331,7 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                         crossfadePlayer.startPlayback();
                 } else {
                         crossfadePlayer.prepare(currentSong.path);
+                        showSongOnWidgets(this, currentSong);
                 }
                 onPlaybackStarted();
         }
@@ -405,6 +406,7 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 crossfadePlayer.songPath = path;
                 rememberFolder();
                 crossfadePlayer.prepare(path);
+                showSongOnWidgets(this, currentSong);
                 onPlaybackStarted();
                 saveState(this);
         }
@@ -848,7 +850,12 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 SongEntry song = currentSong;
                 if (mediaSession != null && song != null) {
                         mediaSession.setMetadata(new MediaMetadataCompat.Builder()
-                                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.name)
+                                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.title)
+                                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.artist)
+                                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, song.albumArtist)
+                                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.album)
+                                // 0 until the player knows it (CrossfadePlayer.scheduleEndTimer sends it again then)
+                                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, crossfadePlayer == null ? 0 : crossfadePlayer.getOriginalDuration())
                                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, song.path)
                                 .build());
                 }
@@ -1311,6 +1318,22 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 widgetIds4 = appWidgetManager.getAppWidgetIds(new android.content.ComponentName(context, FPWidgetProvider31bck.class));
                 widgetViews = widgetViews1;
                 widgetIds = widgetIds1;
+        }
+
+        /**
+         * Every placed widget shows the track started, as the gapless hand-over sets it: the title
+         * (or the file name) and ":\n" + the album. The widget ids are read again first, so that
+         * widgets placed since the service started are updated too.
+         */
+        public static void showSongOnWidgets(Context context, SongEntry song) {
+                initWidgets(context);
+                String text = (!song.title.isEmpty() ? song.title : song.getFile().getName()) + (!song.album.isEmpty() ? ":\n" + song.album : "");
+                RemoteViews[] views = {widgetViews1, widgetViews2, widgetViews3, widgetViews4};
+                int[][] ids = {widgetIds1, widgetIds2, widgetIds3, widgetIds4};
+                for (int i = 0; i < views.length; i++) {
+                        views[i].setTextViewText(unnamed.ViewIds.song_info, text);
+                        appWidgetManager.updateAppWidget(ids[i], views[i]);
+                }
         }
 
         public static RemoteViews widgetViews(Context context, int layout) {

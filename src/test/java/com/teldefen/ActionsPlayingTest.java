@@ -10,8 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,16 +25,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import unnamed.LayoutIds;
 import unnamed.MixedHolder;
 import unnamed.PreferenceDefaults;
 import unnamed.StringResourceIds;
@@ -131,5 +141,38 @@ public class ActionsPlayingTest {
         CheckBox box = (CheckBox) ((ViewGroup) dialog.findViewById((int) tagId)).getChildAt(0);
         box.performClick();
         assertEquals(List.of(first), new ArrayList<>(TeldeFen.getTagFiles(activity, tagId, false).keySet()));
+    }
+
+    /** A placed widget shows the track text and the pause icon. */
+    private static void assertWidgetShows(ShadowAppWidgetManager widgets, int id, String text) {
+        View widget = widgets.getViewFor(id);
+        assertEquals(text, ((TextView) widget.findViewById(ViewIds.song_info)).getText().toString());
+        ImageView play = widget.findViewById(ViewIds.play_button);
+        assertTrue(((BitmapDrawable) play.getDrawable()).getBitmap().sameAs(FPService.pauseBitmap));
+    }
+
+    @Test
+    public void everyWidgetKindShowsTheTrackStarted() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(first, MediaMetadataRetriever.METADATA_KEY_TITLE, "One");
+        ShadowMediaMetadataRetriever.addMetadata(first, MediaMetadataRetriever.METADATA_KEY_ALBUM, "Album");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int[] ids = {widgets.createWidget(FPWidgetProvider41reg.class, LayoutIds.fpwidget41reg),
+                widgets.createWidget(FPWidgetProvider51reg.class, LayoutIds.fpwidget51reg),
+                widgets.createWidget(FPWidgetProvider51bck.class, LayoutIds.fpwidget51bck),
+                widgets.createWidget(FPWidgetProvider31bck.class, LayoutIds.fpwidget31bck)};
+        Robolectric.buildService(FPService.class).create();
+        playAlbum();
+        for (int id : ids) {
+            assertWidgetShows(widgets, id, "One:\nAlbum");
+        }
+    }
+
+    @Test
+    public void widgetPlacedWhileTheServiceRunsShowsTheTrack() throws Exception {
+        Robolectric.buildService(FPService.class).create();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(FPWidgetProvider31bck.class, LayoutIds.fpwidget31bck);
+        playAlbum();
+        assertWidgetShows(widgets, id, "01.wav");
     }
 }

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadata;
+import android.media.MediaMetadataRetriever;
 import android.media.session.MediaController;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.AudioEngine;
@@ -67,15 +69,24 @@ public class MediaSessionTest {
         return file;
     }
 
+    /** The metadata the app last gave its session. */
+    static MediaMetadataCompat sessionMetadata() {
+        try {
+            Field impl = MediaSessionCompat.class.getDeclaredField("mImpl");
+            impl.setAccessible(true);
+            Class<?> type = impl.get(FPService.mediaSession).getClass();
+            while (type.getSuperclass() != Object.class) type = type.getSuperclass();
+            Field metadata = type.getDeclaredField("mMetadata");
+            metadata.setAccessible(true);
+            return (MediaMetadataCompat) metadata.get(impl.get(FPService.mediaSession));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Robolectric's MediaController does not hear its session: hand it the session's metadata as the system does. */
-    static void relayMetadata() throws ReflectiveOperationException {
-        Field impl = MediaSessionCompat.class.getDeclaredField("mImpl");
-        impl.setAccessible(true);
-        Class<?> type = impl.get(FPService.mediaSession).getClass();
-        while (type.getSuperclass() != Object.class) type = type.getSuperclass();
-        Field metadata = type.getDeclaredField("mMetadata");
-        metadata.setAccessible(true);
-        MediaMetadata sent = (MediaMetadata) ((MediaMetadataCompat) metadata.get(impl.get(FPService.mediaSession))).getMediaMetadata();
+    static void relayMetadata() {
+        MediaMetadata sent = (MediaMetadata) sessionMetadata().getMediaMetadata();
         MediaController controller = (MediaController) ((MediaControllerCompat) FPService.controllerHolder.first).getMediaController();
         shadowOf(controller).setMetadata(sent);
         shadowOf(controller).executeOnMetadataChanged(sent);
@@ -110,6 +121,8 @@ public class MediaSessionTest {
     @Before
     public void setUp() {
         releasePlayback();
+        // A player left by another test would not be the listener of the engine made anew.
+        FPService.crossfadePlayer = null;
         // A service another test class left running in this JVM would keep its notification flag.
         MediaNotificationManager.started = false;
         controller = Robolectric.buildService(FPService.class).create();
@@ -175,5 +188,22 @@ public class MediaSessionTest {
         service.sessionCallback.onPlayFromMediaId(playable.getMediaId(), null);
         assertTrue(pump(() -> engineIsPlaying(track.getPath())));
         assertEquals(track.getPath(), FPService.currentSong.path);
+    }
+
+    @Test
+    public void metadataCarriesTheTagsAndTheDuration() throws Exception {
+        String track = writeWav(new File(tmp.newFolder("music"), "a.wav")).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(track, MediaMetadataRetriever.METADATA_KEY_TITLE, "Title");
+        ShadowMediaMetadataRetriever.addMetadata(track, MediaMetadataRetriever.METADATA_KEY_ARTIST, "Artist");
+        ShadowMediaMetadataRetriever.addMetadata(track, MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, "Band");
+        ShadowMediaMetadataRetriever.addMetadata(track, MediaMetadataRetriever.METADATA_KEY_ALBUM, "Album");
+        service.sessionCallback.onPlayFromMediaId(track, null);
+        // the 20 s track's length, once the player knows it
+        assertTrue(pump(() -> sessionMetadata().getLong(MediaMetadataCompat.METADATA_KEY_DURATION) == 20000));
+        MediaMetadataCompat sent = sessionMetadata();
+        assertEquals("Title", sent.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals("Artist", sent.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        assertEquals("Band", sent.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST));
+        assertEquals("Album", sent.getString(MediaMetadataCompat.METADATA_KEY_ALBUM));
     }
 }
