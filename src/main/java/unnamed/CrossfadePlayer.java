@@ -264,8 +264,6 @@ public final class CrossfadePlayer {
         endTimer = new Timer();
         endTask = new EndTask(this, taskGeneration);
         endTimer.schedule(endTask, safeDelay);
-        // The player knows the track's duration by now: the session's metadata takes it.
-        FPService.updateMetadata(context);
     }
 
     /**

@@ -341,6 +341,7 @@ public final class DispatchTask implements Runnable {
                             FPService.widgetViews1.setTextViewText(ViewIds.song_info, str9);
                             FPService.widgetViews2.setTextViewText(ViewIds.song_info, str9);
                             FPService.widgetViews3.setTextViewText(ViewIds.song_info, str9);
+                            FPService.widgetViews4.setTextViewText(ViewIds.song_info, str9);
                             // Each widget update has its own try, so one failure doesn't stop the
                             // others. Only the exception's message is logged.
                             try {

@@ -4,6 +4,7 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
+import com.teldefen.FPService;
 import com.teldefen.TeldeFen;
 
 /**
@@ -35,6 +36,8 @@ public final class PlaylistSwitcher implements Player.Listener {
                 if (player.playing && (player.endTask == null || player.endTask.generation != player.generation) && player.getDuration() > 0) {
                     player.scheduleEndTimer(Math.max(500L, player.getDuration() - player.getCurrentPosition() + 250L));
                 }
+                // The player knows the track's duration now: the session's metadata takes it.
+                FPService.updateMetadata(player.context);
             });
         }
         if (state == Player.STATE_ENDED && slot == engine.activeIndex) {

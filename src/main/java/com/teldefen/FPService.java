@@ -854,7 +854,7 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.artist)
                                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, song.albumArtist)
                                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.album)
-                                // 0 until the player knows it (CrossfadePlayer.scheduleEndTimer sends it again then)
+                                // 0 until the player knows it (PlaylistSwitcher sends it again then)
                                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, crossfadePlayer == null ? 0 : crossfadePlayer.getOriginalDuration())
                                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, song.path)
                                 .build());
@@ -994,6 +994,8 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
         public void releaseResources() {
                 if (crossfadePlayer != null) {
                         crossfadePlayer.stopPlayback(false);
+                        // It listens to the engine released below; a new one is made with the next engine.
+                        crossfadePlayer = null;
                 }
                 if (audioEngine != null) {
                         audioEngine.release();
