@@ -281,6 +281,12 @@ public final class DispatchTask implements Runnable {
                         if (w == null) {
                             w = new SongEntry(new File(str3), TeldeFen.tagsEnabled);
                         }
+                        // A queued track that the player went on to leaves the queue, as playTrack takes it;
+                        // the item played stays.
+                        boolean queued = !FPService.queue.isEmpty() && FPService.queue.firstElement().path.equals(str3);
+                        if (queued) {
+                            FPService.queue.remove(0);
+                        }
                         if (w.getFile() != null) {
                             LinkedHashMap linkedHashMap = FPService.afPlaylist;
                             String currentFile;
@@ -308,7 +314,7 @@ public final class DispatchTask implements Runnable {
                                 // Otherwise playback switches to single-file mode, the new file
                                 // the item played, with queue index -1.
                                 FPService.currentFile = str3;
-                                FPService.currentFolder = w.getFile().getParent();
+                                FPService.playingFolder = w.getFile().getParent();
                                 FPService.currentSong = w;
                                 FPService.activeItemInFolder = -1;
                             }
@@ -326,7 +332,7 @@ public final class DispatchTask implements Runnable {
                             if (!FPService.currentArtist.equals(str6)) {
                                 FPService.currentArtist = str6;
                             }
-                            if (FPService.activeItemInFolder < 0) {
+                            if (FPService.activeItemInFolder < 0 && !queued) {
                                 FPService.activeItemPath = w.path;
                             }
                             // Integer division drops the remainder, e.g. 215999 ms gives 215 s.

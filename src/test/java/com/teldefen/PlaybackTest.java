@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -253,6 +254,7 @@ public class PlaybackTest {
 
     /** The last 30 s of the sleep timer fade the player out, one step a second, then it stops. */
     @Test
+    @Config(shadows = PacedAudioTrack.class)
     public void sleepTimerFadesOutAndStops() throws Exception {
         String track = wav(new File(album, "01.wav"), 120000).getPath();
         service.playSong(new SongEntry(track, false));

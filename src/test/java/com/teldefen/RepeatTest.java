@@ -114,4 +114,18 @@ public class RepeatTest {
         assertEquals(1, (int) (Integer) engine.call(slot, () -> engine.slots[slot].player.getCurrentMediaItemIndex()));
         assertTrue(PlaybackTest.pump(() -> !playing(), 8000));
     }
+
+    @Test
+    public void gaplessQueuedTrackPlaysOnceThenTheListingGoesOn() throws Exception {
+        String third = PlaybackTest.wav(new File(album, "t3.wav"), 1000).getPath();
+        PreferenceDefaults.setBoolean("prefGaplessEnable", true);
+        TeldeFenActivity activity = MainScreenTest.openMainScreen(album);
+        ActionsTest.pickFromRowMenu(activity, "t3.wav", StringResourceIds.popup_actionitem_add2queue);
+        MainScreenTest.rowOf(activity, "t1.wav").findViewById(ViewIds.icon).performClick();
+
+        assertTrue(PlaybackTest.pump(() -> engineIsPlaying(third), 8000));
+        assertTrue(FPService.queue.isEmpty());
+        assertTrue(PlaybackTest.pump(() -> engineIsPlaying(second), 8000));
+        assertEquals(second, FPService.activeItemPath);
+    }
 }
