@@ -474,6 +474,8 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 }
                 if (!fromUser && playSequence == 3) {
                         crossfadePlayer.stopPlayback(false);
+                        // The next play loads the stopped track again, from its start.
+                        crossfadePlayer.clearPrepared();
                         songPosition = 0;
                         onPlaybackEnded();
                         return;
@@ -485,6 +487,8 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 QueuedTrack next = findNextTrack(currentSong == null ? activeItemPath : currentSong.path, playSequence == 1);
                 if (next == null) {
                         crossfadePlayer.stopPlayback(false);
+                        // The next play loads the stopped track again, from its start.
+                        crossfadePlayer.clearPrepared();
                         songPosition = 0;
                         onPlaybackEnded();
                         return;

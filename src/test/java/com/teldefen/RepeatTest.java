@@ -100,6 +100,25 @@ public class RepeatTest {
     }
 
     @Test
+    public void playAfterTheFoldersEndOrAStopAfterTheTrackPlaysThatTrackAgainFromItsStart() throws Exception {
+        TeldeFenActivity activity = play("t2.wav");
+        for (int round = 0; round < 2; round++) {
+            assertTrue(PlaybackTest.pump(() -> !playing(), 8000));
+            if (round == 1) {
+                assertEquals(3, FPService.playSequence);
+            }
+            shadowOf(activity).clickMenuItem(ViewIds.stopstart);
+            // well inside the 1 s track, not at its end
+            assertTrue(PlaybackTest.pump(() -> engineIsPlaying(second)
+                    && FPService.crossfadePlayer.getCurrentPosition() > 200
+                    && FPService.crossfadePlayer.getCurrentPosition() < 800, 8000));
+            for (int click = 0; click < 3 && round == 0; click++) {
+                shadowOf(activity).clickMenuItem(ViewIds.header_button_repeat);
+            }
+        }
+    }
+
+    @Test
     public void gaplessFolderGoesOnToItsSecondTrackOnTheSamePlayerToTheEnd() throws Exception {
         PreferenceDefaults.setBoolean("prefGaplessEnable", true);
         TeldeFenActivity activity = MainScreenTest.openMainScreen(music.getRoot());
