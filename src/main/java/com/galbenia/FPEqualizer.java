@@ -55,6 +55,7 @@ public class FPEqualizer extends Activity {
 				setupEqualizer();
 			}
 		} catch (Exception e) {
+			Log.e("TeldeFen", "Could not set up equalizer screen", e);
 		}
 	}
 	
