@@ -192,13 +192,21 @@ public class TeldeFen extends Application {
 		try {
 			// Needs playbackService and its effects to be non-null. Otherwise the exception is
 			// caught below and no effect is configured.
+			if (bassBoost != null)
+				bassBoost.release();
 			bassBoost = new BassBoost(10, playbackService.effects.getSessionId());
+			if (virtualizer != null)
+				virtualizer.release();
 			virtualizer = new Virtualizer(10,
 					playbackService.effects.getSessionId());
 
+			if (secondaryLevel > 0 && secondBassBoost != null)
+				secondBassBoost.release();
 			if (secondaryLevel > 0)
 				secondBassBoost = new BassBoost(10,
 						playbackService.effects.getSecondSessionId());
+			if (secondaryLevel > 0 && secondVirtualizer != null)
+				secondVirtualizer.release();
 			if (secondaryLevel > 0)
 				secondVirtualizer = new Virtualizer(10,
 						playbackService.effects.getSecondSessionId());
@@ -643,13 +651,19 @@ public class TeldeFen extends Application {
 	public static void copyFile(File src, OutputStream dst) throws IOException {
 
 		InputStream in = new FileInputStream(src);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			dst.write(buf, 0, len);
+		try {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				dst.write(buf, 0, len);
+			}
+		} finally {
+			try {
+				in.close();
+			} finally {
+				dst.close();
+			}
 		}
-		in.close();
-		dst.close();
 	}
 
 	/**
