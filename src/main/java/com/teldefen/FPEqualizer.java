@@ -117,6 +117,9 @@ public class FPEqualizer extends AppCompatActivity {
             // resolveActivity is null when nothing handles the panel intent; calling startActivity
             // then would throw ActivityNotFoundException.
             if(intent.resolveActivity(getPackageManager()) != null) {
+                if (FPService.crossfadePlayer == null) {
+                    FPService.crossfadePlayer = FPService.createPlayer(teldeFen);
+                }
                 intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, FPService.crossfadePlayer.getAudioSessionId((short) 1));
                 intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, "com.galbenia");
                 intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
