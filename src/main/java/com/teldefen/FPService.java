@@ -191,6 +191,9 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
         @Override
         public void onDestroy() {
                 saveState(this);
+                if (wakeLock != null && wakeLock.isHeld()) {
+                        wakeLock.release();
+                }
                 tearDownMedia();
                 if (TeldeFen.service == this) {
                         TeldeFen.service = null;
@@ -1405,9 +1408,18 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 if (folderMap != null) {
                         folderMap.remove(path);
                 }
-                playlist.remove(path);
+                String prefix = path + File.separator;
+                for (int i = playlist.size() - 1; i >= 0; i--) {
+                        Object item = playlist.elementAt(i);
+                        if (path.equals(item) || (item instanceof String && ((String) item).startsWith(prefix))) {
+                                playlist.removeElementAt(i);
+                                if (i < activeItemInFolder) {
+                                        activeItemInFolder--;
+                                }
+                        }
+                }
                 synchronized (queue) {
-                        queue.removeIf(entry -> path.equals(entry.path));
+                        queue.removeIf(entry -> path.equals(entry.path) || (entry.path != null && entry.path.startsWith(prefix)));
                 }
         }
         // ==== end of members added by other areas ====
