@@ -80,7 +80,7 @@ public class QueueActivity extends Activity {
 	@Override
     public final void onNewIntent(Intent intent) {
     	super.onNewIntent(intent);
-        Intent queryIntent = getIntent();
+        Intent queryIntent = intent;
         setIntent(queryIntent);
         Intent.ACTION_SEARCH.equals(queryIntent.getAction());
     }
