@@ -89,7 +89,7 @@ public class SearchResultsActivity extends AppCompatActivity {
 	@Override
 	public final void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-        Intent queryIntent = getIntent();
+        Intent queryIntent = intent;
         setIntent(queryIntent);
         // The query is replaced only for ACTION_SEARCH intents.
         if(Intent.ACTION_SEARCH.equals(queryIntent.getAction())) {
