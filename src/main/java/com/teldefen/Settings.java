@@ -42,7 +42,8 @@ public class Settings extends AppCompatActivity {
 
    /**
     * Static so the static recreate helper can reach it. It holds the manager of the most recently
-    * created Settings and is null until onCreate runs, so every user checks for null.
+    * created Settings and is null until onCreate runs or after that Settings is destroyed, so
+    * every user checks for null.
     */
    public static FragmentManager fragmentManager;
 
@@ -456,6 +457,14 @@ public class Settings extends AppCompatActivity {
             // each time the screen goes away.
             FPService.applySettings(getActivity());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fragmentManager == getSupportFragmentManager()) {
+            fragmentManager = null;
+        }
+        super.onDestroy();
     }
 
     @Override
