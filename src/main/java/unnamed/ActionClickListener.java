@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Vector;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -640,6 +641,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             byte mode = (byte) 15;
                             DispatchTask dpt = new DispatchTask(pchandl, entry, mode);
                             executor.execute(dpt);
+                            ((ExecutorService) executor).shutdown();
                             act.refreshList(null, null);
                             Context context = menuView.getContext();
                             String notetext = "Added to Queue";
