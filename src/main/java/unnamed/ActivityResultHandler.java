@@ -52,6 +52,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 							ParcelFileDescriptor pfd = this.activity.getContentResolver().openFileDescriptor(path, "w");
 							if (pfd != null) {
 								FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+								try {
 								MixedHolder mh = new MixedHolder(this.activity.getBaseContext(), (byte) 22);
 								SparseArray<String> tags = mh.loadTagNames();
 
@@ -71,8 +72,10 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 									}
 								}
 
-								fileOutputStream.close();
-								pfd.close();
+								} finally {
+									fileOutputStream.close();
+									pfd.close();
+								}
 							}
 						} catch (IOException ioe) {
 							TeldeFen.logDebug(ioe.getMessage());
@@ -127,9 +130,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 
 				if (result_.getResultCode() == android.app.Activity.RESULT_OK) {
 					if (null != TeldeFen.rootDir) {
-						FPService service = TeldeFen.service;
 						File removedFile = TeldeFen.rootDir;
-						service.getClass();
 						FPService.onFileRemoved(removedFile, this.activity);
 						if (null != FPService.startItem) {
 							ServiceStateHolder previousTask = FPService.serviceState;
@@ -252,9 +253,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 							if (!FileUtils.moveFile(TeldeFen.rootDir, new File(newPath), this.activity.getApplicationContext())) {
 								Log.d("TeldeFen", "Move Failed");
 							} else {
-								FPService movingService = TeldeFen.service;
 								File movedFile = TeldeFen.rootDir;
-								movingService.getClass();
 								FPService.onFileRemoved(movedFile, this.activity);
 							}
 						} catch (Exception i) {
@@ -264,10 +263,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 							return;
 						}
 
-						FPService sourceService = TeldeFen.service;
-						File sourceFile = TeldeFen.rootDir;
-						sourceService.getClass();
-						FPService.onFileRemoved(sourceFile, this.activity);
 						// Remembered as the destination for the next move or copy.
 						FPService.lastDestPath = destpath;
 					} catch (Exception e5) {
