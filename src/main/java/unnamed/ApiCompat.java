@@ -56,6 +56,9 @@ public abstract class ApiCompat {
             BaseContainer.ignorePerformancePoints = ignore;
             if (ignore) return 0;
         }
+        if (coverage == 1 && Boolean.TRUE.equals(BaseContainer.ignorePerformancePoints)) {
+            return 0;
+        }
         return coverage;
     }
 
