@@ -97,7 +97,7 @@ public abstract class CompositeMediaSource extends BaseSource {
         playerIdentity.getClass();
         source.prepareSource(caller, transferObserver, playerIdentity);
         if (enabledCallers.isEmpty()) {
-            source.enable(caller);
+            source.disable(caller);
         }
     }
 }
