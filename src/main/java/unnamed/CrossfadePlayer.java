@@ -619,7 +619,7 @@ public final class CrossfadePlayer {
         stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, getCurrentPosition(), speed, SystemClock.elapsedRealtime());
         session.setPlaybackState(stateBuilder.build());
         FPService.mediaSession.setActive(true);
-        if (TeldeFen.service.trackPositions != null) {
+        if (TeldeFen.service != null && TeldeFen.service.trackPositions != null) {
             String activeSong = getCurrentSongName();
             if (activeSong != null && !activeSong.isEmpty()) {
                 // A started song drops its saved resume position. Entries are keyed by the name's
