@@ -14,6 +14,7 @@ public final class ExpandOnceClickListener implements View.OnClickListener
         if (!this.expanded) {
             this.expanded = true;
             view.getLayoutParams().width = -1;
+            view.requestLayout();
         }
     }
 }
