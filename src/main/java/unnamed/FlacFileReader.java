@@ -149,11 +149,11 @@ public final class FlacFileReader extends AudioFileReader
                 // Built from the low nibble of byte 13 and bytes 14 to 17, with byte 17 least
                 // significant.
                 flacStreamInfoBuilder.totalSamples =
-                        (infoBuffer.get(17) & 0xFF)
-                                + ((infoBuffer.get(16) & 0xFF) << 8)
-                                + ((infoBuffer.get(15) & 0xFF) << 16)
-                                + ((infoBuffer.get(14) & 0xFF) << 24)
-                                + ((infoBuffer.get(13) & 0x0F) << 32);
+                        (infoBuffer.get(17) & 0xFFL)
+                                + ((infoBuffer.get(16) & 0xFFL) << 8)
+                                + ((infoBuffer.get(15) & 0xFFL) << 16)
+                                + ((infoBuffer.get(14) & 0xFFL) << 24)
+                                + ((infoBuffer.get(13) & 0x0FL) << 32);
 
                 final byte[] md5 = new byte[16];
                 final StringBuilder sb = new StringBuilder(32);
