@@ -294,7 +294,7 @@ public final class LongSparseArray implements Cloneable {
             sb.append(keyAt(i));
             sb.append('=');
             Object valueAt = valueAt(i);
-            if (valueAt != sb) {
+            if (valueAt != this) {
                 sb.append(valueAt);
             } else {
                 sb.append("(this Map)");
