@@ -51,10 +51,10 @@ public final class MediaCodecFactory implements CodecAdapterFactory {
           queue = new FontRequestHolder(codec);
           j = 4;
       } else {
-          queue = new ThreadedBufferQueue(codec, (HandlerThread)((HandlerThreadFactory)this.playbackThread).get());
+          queue = new ThreadedBufferQueue(codec, handlerThread(this.playbackThread));
           j = 0;
       }
-      codecAdapter = new AsyncCodecAdapter(codec, (HandlerThread)((HandlerThreadFactory)this.callbackThread).get(), queue, (CodecController)config.controller);
+      codecAdapter = new AsyncCodecAdapter(codec, handlerThread(this.callbackThread), queue, (CodecController)config.controller);
       Trace.endSection();
       Surface surface = (Surface)config.surface;
       i = j;
@@ -81,5 +81,12 @@ public final class MediaCodecFactory implements CodecAdapterFactory {
         } 
         throw exception;
     } 
+  }
+
+  private static HandlerThread handlerThread(Object source) {
+    if (source instanceof String) {
+      return new HandlerThread((String) source);
+    }
+    return (HandlerThread)((HandlerThreadFactory) source).get();
   }
 }
