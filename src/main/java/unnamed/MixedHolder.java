@@ -432,7 +432,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
     public final SparseArray<String> loadTagNames()
     {
         SparseArray<String> tagNames = new SparseArray<>();
-        if ((SQLiteDatabase) resource == null)
+        if ((SQLiteDatabase) resource == null || !((SQLiteDatabase) resource).isOpen())
             openWritableDb();
 
         Cursor cursor = (((SQLiteDatabase)resource).query("tags", new String[] { "_id", "tag_name" },
@@ -651,7 +651,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
 
     public final long findTagId(String tagName)
     {
-        if ((SQLiteDatabase) this.resource == null)
+        if ((SQLiteDatabase) this.resource == null || !((SQLiteDatabase) this.resource).isOpen())
             openWritableDb();
         String[] columns = { "_id" };
         String selection = "tag_name = ?";
@@ -667,6 +667,8 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
         } else
         {
             // 0 means no tag with that name was found.
+            cursor.close();
+            closeHelper();
             return 0;
         }
     }
@@ -678,7 +680,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
     public final void importTags(InputStream inStream)
     {
         ArrayList<String> fileEntries = new ArrayList<>();
-            // On an IOException, the lines read before the failure are still imported.
+            // On an IOException, nothing is imported and the existing tags are kept.
             try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inStream)))
             {
                 String line;
@@ -689,6 +691,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
             } catch (IOException e)
             {
                 TeldeFen.logDebug(e.getMessage());
+                return;
             }
         // With fewer than two lines, nothing is deleted and the existing tags are kept.
         if (fileEntries.size() > 1)
