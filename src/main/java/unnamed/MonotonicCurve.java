@@ -183,8 +183,13 @@ public final class MonotonicCurve extends CurveFit {
         if (d > sweepAnimatorArr[sweepAnimatorArr.length - 1].endTime) {
             double d3 = sweepAnimatorArr[sweepAnimatorArr.length - 1].endTime;
             int last = sweepAnimatorArr.length - 1;
-            double interpolateX = sweepAnimatorArr[last].interpolateX(d3);
-            return (d - d3) * sweepAnimatorArr[last].centerX + interpolateX;
+            if (sweepAnimatorArr[last].flag) {
+                double interpolateX = sweepAnimatorArr[last].interpolateX(d3);
+                return (d - d3) * sweepAnimatorArr[last].centerX + interpolateX;
+            }
+            sweepAnimatorArr[last].update(d3);
+            double pointX = sweepAnimatorArr[last].getPointX();
+            return sweepAnimatorArr[last].getDirX() * (d - d3) + pointX;
         }
         // The first segment whose endTime is at least d owns it, so a shared endpoint belongs to
         // the earlier segment.
@@ -302,8 +307,8 @@ public final class MonotonicCurve extends CurveFit {
                 return;
             }
             lastSegment.update(d);
-            fArr[0] = (float) sweepAnimatorArr[last].getPointX();
-            fArr[1] = (float) sweepAnimatorArr[last].getPointY();
+            fArr[0] = (float) (sweepAnimatorArr[last].getDirX() * d4 + sweepAnimatorArr[last].getPointX());
+            fArr[1] = (float) (sweepAnimatorArr[last].getDirY() * d4 + sweepAnimatorArr[last].getPointY());
             return;
         }
         for (int i = 0; i < sweepAnimatorArr.length; i++) {
