@@ -75,7 +75,7 @@ public final class NaturalFileComparator implements Comparator {
             } else if (firstNumber != null && secondNumber != null && !firstNumber.equals(secondNumber)) {
                 // Larger number first, e.g. "10 b" sorts before "9 a".
                 return firstNumber > secondNumber ? -1 : 1;
-            } else if (firstTextNumber != null && firstText != null && firstText.equals(secondText) && !firstTextNumber.equals(secondTextNumber)) {
+            } else if (firstTextNumber != null && firstText != null && firstText.equalsIgnoreCase(secondText) && !firstTextNumber.equals(secondTextNumber)) {
                 return firstTextNumber > secondTextNumber ? -1 : 1;
             } else {
                 // Negated to keep the whole order descending; case is ignored.
