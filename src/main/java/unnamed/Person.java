@@ -74,6 +74,6 @@ public final class Person {
     public final int hashCode() {
         String ownKey = this.key;
         // Uses the key alone when it is set, matching equals.
-        return ownKey != null ? ownKey.hashCode() : Objects.hash(this.name, this.uri, Boolean.valueOf(this.isBot), Boolean.valueOf(this.isImportant));
+        return ownKey != null ? ownKey.hashCode() : Objects.hash(Objects.toString(this.name), this.uri, Boolean.valueOf(this.isBot), Boolean.valueOf(this.isImportant));
     }
 }
