@@ -152,8 +152,7 @@ public final class PlaybackState
                 if ("content".equalsIgnoreCase(uri.getScheme())) {
                     final String[] projection = { "_data" };
                     String dataPath = null;
-                    try {
-                        final Cursor query = context.getContentResolver().query(uri, projection, (String)null, (String[])null, (String)null);
+                    try (final Cursor query = context.getContentResolver().query(uri, projection, (String)null, (String[])null, (String)null)) {
                         final int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
                         if (query.moveToFirst()) {
                             dataPath = query.getString(columnIndexOrThrow);
