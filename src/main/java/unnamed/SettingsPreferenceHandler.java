@@ -48,9 +48,12 @@ public final class SettingsPreferenceHandler implements Preference.OnPreferenceC
                 // These are the platform screen-orientation constants: sensor (4), portrait (1)
                 // and landscape (0). Any other string leaves the orientation unchanged but is
                 // still stored below.
-                if (serializable.equals("Auto")) TeldeFen.activity.setRequestedOrientation(4);
-                if (serializable.equals("Portrait")) TeldeFen.activity.setRequestedOrientation(1);
-                if (serializable.equals("Landscape")) TeldeFen.activity.setRequestedOrientation(0);
+                TeldeFenActivity orientationActivity = TeldeFen.activity;
+                if (orientationActivity != null) {
+                    if (serializable.equals("Auto")) orientationActivity.setRequestedOrientation(4);
+                    if (serializable.equals("Portrait")) orientationActivity.setRequestedOrientation(1);
+                    if (serializable.equals("Landscape")) orientationActivity.setRequestedOrientation(0);
+                }
                 TeldeFen.orientation = (String) serializable;
                 ((ListPreference) preference).setValue(TeldeFen.orientation);
                 FPService.applyDisplaySettings(settingsFragment.getContext());
