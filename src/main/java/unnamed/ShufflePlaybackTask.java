@@ -268,7 +268,7 @@ public final class ShufflePlaybackTask extends AsyncTaskBase {
             }
         }
         FPService.playlist = vector;
-        if (FPService.crossfadePlayer.isPlaying()) {
+        if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.isPlaying()) {
             FPService.crossfadePlayer.playing = false;
         }
         FPService.saveState();
