@@ -131,7 +131,9 @@ public final class SleepTimerHandler extends Handler {
                 }
                 // Volume is restored even when nothing was playing, so the fade never outlasts the
                 // timer.
-                FPService.crossfadePlayer.restoreFullVolume("sleep handle");
+                if (FPService.crossfadePlayer != null) {
+                    FPService.crossfadePlayer.restoreFullVolume("sleep handle");
+                }
                 FPService.lastSessionId = 0L;
                 return;
         }
