@@ -65,8 +65,8 @@ public final class SpinnerDrawable extends Drawable
 
    @Override
    public int getOpacity() {
-      // -1 is PixelFormat.TRANSLUCENT.
-      return -1;
+      // -3 is PixelFormat.TRANSLUCENT.
+      return -3;
    }
 
    @Override
