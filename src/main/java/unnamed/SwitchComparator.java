@@ -60,6 +60,9 @@ public final class SwitchComparator implements Comparator {
                return 0;
             }
             // A file sorts before a directory; between two of the same type the older sorts first.
+            if(file1.isDirectory() == file2.isDirectory() && file1.lastModified() == file2.lastModified()) {
+               return 0;
+            }
             if((!file1.isDirectory() || file2.isDirectory()) && (!file1.isDirectory() && file2.isDirectory()
                   || file1.lastModified() <= file2.lastModified())) {
                return -1;
@@ -75,6 +78,9 @@ public final class SwitchComparator implements Comparator {
                return 0;
             }
             // A file sorts before a directory; between two of the same type the newer sorts first.
+            if(file1.isDirectory() == file2.isDirectory() && file1.lastModified() == file2.lastModified()) {
+               return 0;
+            }
             if((!file1.isDirectory() || file2.isDirectory()) && (!file1.isDirectory() && file2.isDirectory()
                   || file1.lastModified() >= file2.lastModified())) {
                return -1;
