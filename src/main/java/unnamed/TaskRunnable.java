@@ -235,6 +235,9 @@ public final class TaskRunnable implements Runnable {
                }
                synchronized (message) {
                }
+               if (message.isCanceled()) {
+                  return;
+               }
                // markAsProcessed runs in finally, so the message is marked even when the recipient
                // throws.
                try {
