@@ -687,7 +687,7 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
       // With crossfade active and "prefCrossFadeSkip" equal to 1, the player is paused before the
       // skip.
       boolean skipMethod = seconds > 0 && PreferenceDefaults.getInt("prefCrossFadeSkip").intValue() == 1;
-      if (skipMethod)
+      if (skipMethod && FPService.crossfadePlayer != null)
       {
           FPService.crossfadePlayer.pausePlayback( false);
       }
@@ -713,7 +713,8 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
       lastSkipTime = System.currentTimeMillis();
       // With crossfade active and "prefCrossFadeSkip" equal to 0, a fade is scheduled after the
       // skip instead.
-      if ( CrossfadePlayer.getCrossFadeOffset() > 0 && PreferenceDefaults.getInt("prefCrossFadeSkip").intValue() == 0)
+      if ( CrossfadePlayer.getCrossFadeOffset() > 0 && PreferenceDefaults.getInt("prefCrossFadeSkip").intValue() == 0
+              && FPService.crossfadePlayer != null)
       {
           CrossfadePlayer cp = FPService.crossfadePlayer;
           Object obj = new OffloadResultBuilder(false, true, false);
