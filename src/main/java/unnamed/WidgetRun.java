@@ -121,14 +121,14 @@ public abstract class WidgetRun implements Resolvable {
             int max = constraintWidget.matchConstraintMaxWidth;
             int value = Math.max(constraintWidget.matchConstraintMinWidth, dimension);
             if (max > 0)
-                value = Math.min(max, dimension);
+                value = Math.min(max, value);
             if (value != dimension)
                 return value;
         } else {
             int max = constraintWidget.matchConstraintMaxHeight;
             int value = Math.max(constraintWidget.matchConstraintMinHeight, dimension);
             if (max > 0)
-                value = Math.min(max, dimension);
+                value = Math.min(max, value);
             if (value != dimension)
                 return value;
         }
