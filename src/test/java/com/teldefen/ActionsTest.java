@@ -152,6 +152,8 @@ public class ActionsTest {
         chooseFolder(activity, dest);
         assertEquals("new", Files.readString(a.toPath()));
         assertEquals("old", Files.readString(old.toPath()));
+        // the file did not move, so it stays listed
+        assertEquals(List.of("Dest", "a.mp3"), MainScreenTest.shownTitles(activity));
     }
 
     @Test
@@ -169,11 +171,14 @@ public class ActionsTest {
         assertFalse(a.exists());
         assertEquals(List.of("Album", "b.mp3"), MainScreenTest.shownTitles(activity));
 
+        // a queued track of the folder leaves the queue with it
+        FPService.queue.add(new SongEntry(new File(album, "CD1/c.mp3").getPath(), album.getPath()));
         pickFromRowMenu(activity, "Album", StringResourceIds.popup_actionitem_deletefolder);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MainScreenTest.idle();
         assertFalse(album.exists());
         assertEquals(List.of("b.mp3"), MainScreenTest.shownTitles(activity));
+        assertTrue(FPService.queue.isEmpty());
     }
 
     @Test
@@ -301,6 +306,10 @@ public class ActionsTest {
         assertEquals(List.of("Blue Moon.mp3", "Moon river.ogg"), shown);
         assertEquals(found.getString(unnamed.StringResourceIds.search_title),
                 ((TextView) found.findViewById(ViewIds.SearchTitle)).getText().toString());
+
+        // the screen is singleTop: a search made on it arrives as a new intent
+        found.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "red"));
+        MainScreenTest.waitFor(() -> texts(list).equals(List.of("red sky.mp3")));
 
         SearchResultsActivity none = search("jazz");
         MainScreenTest.waitFor(() -> none.results != null);

@@ -170,7 +170,7 @@ public class MainScreenTest {
     @Test
     public void sortModesOrderTheListing() throws Exception {
         File root = music.newFolder("music");
-        String[] files = {"10 ten.mp3", "9 nine.mp3", "Track 2.mp3", "Track 11.mp3"};
+        String[] files = {"10 ten.mp3", "9 nine.mp3", "Track 2.mp3", "Track 11.mp3", "track 3.mp3"};
         for (int i = 0; i < files.length; i++) {
             File file = new File(root, files[i]);
             assertTrue(file.createNewFile());
@@ -178,18 +178,18 @@ public class MainScreenTest {
         }
         assertTrue(new File(root, "Disc").mkdir());
         Application app = RuntimeEnvironment.getApplication();
-        // default: folders first, then natural order of the numbers
-        assertEquals(List.of("Disc", "9 nine.mp3", "10 ten.mp3", "Track 2.mp3", "Track 11.mp3"),
+        // default: folders first, then natural order of the numbers, whatever the case of the text before them
+        assertEquals(List.of("Disc", "9 nine.mp3", "10 ten.mp3", "Track 2.mp3", "track 3.mp3", "Track 11.mp3"),
                 names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
         // 1: newest first, 2: oldest first (the listing shows the comparators' order reversed)
         PreferenceDefaults.setInt("prefDefFileSort", 1);
-        assertEquals(List.of("Disc", "Track 11.mp3", "Track 2.mp3", "9 nine.mp3", "10 ten.mp3"),
+        assertEquals(List.of("Disc", "track 3.mp3", "Track 11.mp3", "Track 2.mp3", "9 nine.mp3", "10 ten.mp3"),
                 names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
         PreferenceDefaults.setInt("prefDefFileSort", 2);
-        assertEquals(List.of("Disc", "10 ten.mp3", "9 nine.mp3", "Track 2.mp3", "Track 11.mp3"),
+        assertEquals(List.of("Disc", "10 ten.mp3", "9 nine.mp3", "Track 2.mp3", "Track 11.mp3", "track 3.mp3"),
                 names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
         PreferenceDefaults.setInt("prefDefFileSort", 4);
-        assertEquals(List.of("Disc", "Track 2.mp3", "Track 11.mp3", "10 ten.mp3", "9 nine.mp3"),
+        assertEquals(List.of("Disc", "track 3.mp3", "Track 2.mp3", "Track 11.mp3", "10 ten.mp3", "9 nine.mp3"),
                 names((LinkedHashMap) TeldeFen.scanFolderEntries(app, root.getPath(), false, 15).secondary));
     }
     @Test
