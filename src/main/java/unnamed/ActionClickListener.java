@@ -170,7 +170,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Deleting is allowed only when the preference is exactly "on".
                             String deletePrefs = PreferenceDefaults.getString("prefAllowDeleting");
                             if (deletePrefs.equals("on")) {
-                                TeldeFen.rootDir = entry.getFile();
+                                TeldeFen.actionFile = entry.getFile();
                                 Context ctx = act.getBaseContext();
                                 Intent fileIntent = new Intent(ctx, FileDialog.class);
                                 act.deleteDialogLauncher.launch(fileIntent);
@@ -183,7 +183,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                         }
                         if (actionId == 15) {
-                            TeldeFen.rootDir = entry.getFile();
+                            TeldeFen.actionFile = entry.getFile();
                             Context ctx = act.getBaseContext();
                             Intent fileIntent = new Intent(ctx, FileDialog.class);
                             act.fileDialogLauncher.launch(fileIntent);
@@ -345,16 +345,16 @@ public final class ActionClickListener implements View.OnClickListener {
                                 Object curMapping = fileMap.get(id);
                                 if (curMapping == null) {
                                 } else {
-                                    TeldeFen.rootDir = new File(queuedPath);
-                                    File rootFil = TeldeFen.rootDir;
+                                    TeldeFen.actionFile = new File(queuedPath);
+                                    File rootFil = TeldeFen.actionFile;
                                     // A missing file closes the menu and returns before the shared
                                     // dismiss.
                                     if (!rootFil.exists()) {
                                         menu.popupWindow.dismiss();
                                         return;
                                     } else {
-                                        String root = TeldeFen.rootDir.getName();
-                                        String root2 = TeldeFen.rootDir.getPath();
+                                        String root = TeldeFen.actionFile.getName();
+                                        String root2 = TeldeFen.actionFile.getPath();
                                         boolean crossFadeHappening = false;
                                         CrossfadePlayer player = FPService.crossfadePlayer;
                                         if (player != null) {
@@ -420,13 +420,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         // disabled.
                         if (actionId == 6) {
                             File sourceFil = entry.getFile();
-                            TeldeFen.rootDir = sourceFil;
-                            String root = TeldeFen.rootDir.getName();
+                            TeldeFen.actionFile = sourceFil;
+                            String root = TeldeFen.actionFile.getName();
                             Object curMapping = itemClick.owner.fileMap.get(FPService.activeItemPath);
                             if (curMapping != null) {
                                 SongEntry cur = (SongEntry) itemClick.owner.fileMap.get(FPService.activeItemPath);
                                 String curPath = cur.path;
-                                String sourcePath = TeldeFen.rootDir.getPath();
+                                String sourcePath = TeldeFen.actionFile.getPath();
                                 if (curPath.equals(sourcePath)) {
                                     CrossfadePlayer play = FPService.crossfadePlayer;
                                     if (play != null) {
@@ -493,13 +493,13 @@ public final class ActionClickListener implements View.OnClickListener {
                                 return;
                             } else {
                                 File sourceFil = cur.getFile();
-                                TeldeFen.rootDir = sourceFil;
-                                File rootFil = TeldeFen.rootDir;
+                                TeldeFen.actionFile = sourceFil;
+                                File rootFil = TeldeFen.actionFile;
                                 if (!rootFil.exists()) {
                                     menu.popupWindow.dismiss();
                                     return;
                                 } else {
-                                    String root = TeldeFen.rootDir.getName();
+                                    String root = TeldeFen.actionFile.getName();
                                     String delstring = "";
                                     String selectedFilePath = PreferenceDefaults.getString("prefAllowDeleting");
                                     if (!selectedFilePath.equals("on")) {

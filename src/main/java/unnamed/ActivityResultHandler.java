@@ -103,11 +103,11 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 				result_ = (ActivityResult) result;
 
 				if (result_.getResultCode() == android.app.Activity.RESULT_OK) {
-					this.activity.removeFolder(TeldeFen.rootDir);
+					this.activity.removeFolder(TeldeFen.actionFile);
 					// If removal left the folder on disk, it is hidden instead. The running
 					// service, if any, reloads its hidden paths.
-					if (TeldeFen.rootDir.exists()) {
-						FPService.deletedDirs.add(TeldeFen.rootDir.getPath());
+					if (TeldeFen.actionFile.exists()) {
+						FPService.deletedDirs.add(TeldeFen.actionFile.getPath());
 						Toast.makeText(this.activity.getApplicationContext(), "Cant delete empty folder. Marking as hidden", Toast.LENGTH_SHORT).show();
 						FPService service = TeldeFen.service;
 						if (null != service) {
@@ -129,8 +129,8 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 				result_ = (ActivityResult) result;
 
 				if (result_.getResultCode() == android.app.Activity.RESULT_OK) {
-					if (null != TeldeFen.rootDir) {
-						File removedFile = TeldeFen.rootDir;
+					if (null != TeldeFen.actionFile) {
+						File removedFile = TeldeFen.actionFile;
 						FPService.onFileRemoved(removedFile, this.activity);
 						if (null != FPService.startItem) {
 							ServiceStateHolder previousTask = FPService.serviceState;
@@ -213,12 +213,12 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 				if (((ActivityResult) result).getResultCode() == android.app.Activity.RESULT_OK) {
 					String destpath = result3.getStringExtra("RESULT_PATH");
 
-					if (!TeldeFen.rootDir.exists()) {
+					if (!TeldeFen.actionFile.exists()) {
 						return;
 					}
 
 					// Applies only when the file being moved is the active item.
-					if (!FPService.activeItemPath.isEmpty() && FPService.afPlaylist != null && FPService.afPlaylist.get(FPService.activeItemPath) != null && ((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).path.equals(TeldeFen.rootDir.getPath())) {
+					if (!FPService.activeItemPath.isEmpty() && FPService.afPlaylist != null && FPService.afPlaylist.get(FPService.activeItemPath) != null && ((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).path.equals(TeldeFen.actionFile.getPath())) {
 						if (FPService.crossfadePlayer != null) {
 							if (FPService.crossfadePlayer.playing) {
 								TeldeFen.coverBitmap = null;
@@ -247,13 +247,13 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 					}
 
 					try {
-						String newPath = destpath + "/" + TeldeFen.rootDir.getName();
-						Log.d("TeldeFen", "moving to: " + newPath + " from: " + TeldeFen.rootDir);
+						String newPath = destpath + "/" + TeldeFen.actionFile.getName();
+						Log.d("TeldeFen", "moving to: " + newPath + " from: " + TeldeFen.actionFile);
 						try {
-							if (!FileUtils.moveFile(TeldeFen.rootDir, new File(newPath), this.activity.getApplicationContext())) {
+							if (!FileUtils.moveFile(TeldeFen.actionFile, new File(newPath), this.activity.getApplicationContext())) {
 								Log.d("TeldeFen", "Move Failed");
 							} else {
-								File movedFile = TeldeFen.rootDir;
+								File movedFile = TeldeFen.actionFile;
 								FPService.onFileRemoved(movedFile, this.activity);
 							}
 						} catch (Exception i) {
@@ -281,16 +281,16 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 				if (((ActivityResult) result).getResultCode() == android.app.Activity.RESULT_OK) {
 					String destpath = result3.getStringExtra("RESULT_PATH");
 
-					if (!TeldeFen.rootDir.exists()) {
+					if (!TeldeFen.actionFile.exists()) {
 						return;
 					}
 
 					try {
-						String newPath = destpath + "/" + TeldeFen.rootDir.getName();
-						Log.d("TeldeFen", "copying to: " + newPath + " from: " + TeldeFen.rootDir);
+						String newPath = destpath + "/" + TeldeFen.actionFile.getName();
+						Log.d("TeldeFen", "copying to: " + newPath + " from: " + TeldeFen.actionFile);
 
 						try {
-							if (!FileUtils.copyFile(TeldeFen.rootDir, new File(newPath), this.activity.getApplicationContext())) {
+							if (!FileUtils.copyFile(TeldeFen.actionFile, new File(newPath), this.activity.getApplicationContext())) {
 								Log.d("TeldeFen", "Copying Failed");
 							}
 						} catch (Exception i) {

@@ -127,11 +127,11 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
 
             try {
-               boolean deleted = TeldeFen.rootDir.delete();
+               boolean deleted = TeldeFen.actionFile.delete();
                if (!deleted) {
                   // When File.delete fails, the document provider is tried.
                   try {
-                     DocumentUriHelper document = TeldeFen.getDocumentFile(adapter.appContext, TeldeFen.rootDir);
+                     DocumentUriHelper document = TeldeFen.getDocumentFile(adapter.appContext, TeldeFen.actionFile);
                      Log.d("TeldeFen", "Trying SAF to delete file ...");
                      if (document != null) {
                         boolean documentDeleted;
@@ -148,7 +148,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 
                      // A path that still exists counts as not deleted, whatever the provider
                      // reported.
-                     if (TeldeFen.rootDir.exists()) {
+                     if (TeldeFen.actionFile.exists()) {
                         deleted = false;
                      }
                   } catch (Exception e) {
@@ -158,7 +158,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 
                // On API 30 and above, a failed delete triggers a media scan of the path.
                if (Build.VERSION.SDK_INT >= 30 && !deleted) {
-                  MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{TeldeFen.rootDir.getAbsolutePath()}, (String[])null, new ScanCompletionListener(clickListener, (byte) 0));
+                  MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{TeldeFen.actionFile.getAbsolutePath()}, (String[])null, new ScanCompletionListener(clickListener, (byte) 0));
                }
             } catch (Exception e) {
                TeldeFen.logDebug(e.getMessage());

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.LinkedHashMap;
 
 /**
- * Action 0 deletes the file at TeldeFen.rootDir. Any other action rechecks that folder and
+ * Action 0 deletes the file at TeldeFen.actionFile. Any other action rechecks that folder and
  * drops it if no files remain.
  */
 public final class FolderDialogClickListener implements DialogInterface.OnClickListener {
@@ -40,7 +40,7 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 				String mKey = FPService.activeItemPath;
 
 				// The file being deleted is the current track: move playback on first
-				if (fileMap.get(mKey) != null && ((SongEntry) folderListAdapter.fileMap.get(FPService.activeItemPath)).equals(folderListAdapter.fileMap.get(TeldeFen.rootDir.getPath()))) {
+				if (fileMap.get(mKey) != null && ((SongEntry) folderListAdapter.fileMap.get(FPService.activeItemPath)).equals(folderListAdapter.fileMap.get(TeldeFen.actionFile.getPath()))) {
 					CrossfadePlayer mPlayer = FPService.crossfadePlayer;
 					if (mPlayer != null && mPlayer.playing) {
 						try {
@@ -62,12 +62,12 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 
 					// Tries a plain file delete first. Only if that fails does it try the Storage
 					// Access Framework.
-					refreshRequired = TeldeFen.rootDir.delete();
+					refreshRequired = TeldeFen.actionFile.delete();
 
 					if (!refreshRequired) {
 						DocumentUriHelper documentFile = null;
 						try {
-							documentFile = TeldeFen.getDocumentFile(folderListAdapter.appContext, TeldeFen.rootDir);
+							documentFile = TeldeFen.getDocumentFile(folderListAdapter.appContext, TeldeFen.actionFile);
 							Log.d("TeldeFen", "Trying SAF to delete file ...");
 						} catch (Exception exception) {
 							TeldeFen.logDebug(exception.getMessage());
@@ -83,17 +83,17 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 					}
 
 					// Only a reported delete whose file is really gone counts
-					refreshRequired = !TeldeFen.rootDir.exists() && refreshRequired;
+					refreshRequired = !TeldeFen.actionFile.exists() && refreshRequired;
 
 					// On API 30 and up, a failed delete triggers a media scan of the path, handled
 					// by the listener.
 					if (Build.VERSION.SDK_INT >= 30 && !refreshRequired) {
-						MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{TeldeFen.rootDir.getAbsolutePath()}, null, new ScanCompletionListener(owner, (byte) 1));
+						MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{TeldeFen.actionFile.getAbsolutePath()}, null, new ScanCompletionListener(owner, (byte) 1));
 					}
 
 					if (refreshRequired) {
 						FPService service = TeldeFen.service;
-						File file = TeldeFen.rootDir;
+						File file = TeldeFen.actionFile;
 						// Playlist and service state are updated only after removal is confirmed.
 						FPService.onFileRemoved(file, activity);
 					}
@@ -124,13 +124,13 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 					FPService.folderCache = null;
 					DialogHelper.showProgress(acti, "Checking Folder ...");
 
-					acti.checkFolder(TeldeFen.rootDir);
+					acti.checkFolder(TeldeFen.actionFile);
 
 					// A folder with no files found is treated as removed.
 					if (TeldeFenActivity.fileCount == 0) {
 						try {
 							FPService firstService = TeldeFen.service;
-							File directory = TeldeFen.rootDir;
+							File directory = TeldeFen.actionFile;
 							FPService.onFileRemoved(directory, acti);
 							DialogHelper.hideProgress();
 						} catch (Exception exception) {

@@ -116,7 +116,8 @@ public class TeldeFen extends Application {
     public static TaskRunnable retryRunnable;
     public static TaskRunnable secondaryRunnable;
     public static long scanStartMs;
-    public static File rootDir;
+    // The file or folder that the row menu's action works on.
+    public static File actionFile;
     public static String[] mediaExtensions;
     public static boolean tagsEnabled;
     // The paid version's flag; nothing sets it, so "(Pro)" features stay off.
