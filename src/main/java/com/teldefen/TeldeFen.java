@@ -134,9 +134,9 @@ public class TeldeFen extends Application {
     public static boolean updatePending;
     public static boolean isRestoring;
     public static final NaturalFileComparator defaultSorter;
-    public static final FileNumberComparator modifiedSorter;
-    public static final SwitchComparator nameSorter;
-    public static final SwitchComparator reverseNameSorter;
+    public static final FileNumberComparator numberSorter;
+    public static final SwitchComparator oldestFirstSorter;
+    public static final SwitchComparator newestFirstSorter;
     public static String lastPlayState;
     public static boolean isInitialized;
     public static boolean isScanning;
@@ -161,9 +161,9 @@ public class TeldeFen extends Application {
         startCounter = 0;
         ackVersionName = "";
         defaultSorter = new NaturalFileComparator();
-        modifiedSorter = new FileNumberComparator();
-        nameSorter = new SwitchComparator((byte) 4);
-        reverseNameSorter = new SwitchComparator((byte) 5);
+        numberSorter = new FileNumberComparator();
+        oldestFirstSorter = new SwitchComparator((byte) 4);
+        newestFirstSorter = new SwitchComparator((byte) 5);
         lastPlayState = "pause";
         isInitialized = false;
         isScanning = false;
@@ -248,20 +248,20 @@ public class TeldeFen extends Application {
             throw new IllegalStateException("Unable to scan " + folder, e);
         }
         try {
-            // Sort codes: 1 nameSorter, 2 reverseNameSorter, 3 unsorted, 4 modifiedSorter, 5
+            // Sort codes: 1 oldestFirstSorter, 2 newestFirstSorter, 3 unsorted, 4 numberSorter, 5
             // custom comparator, anything else defaultSorter. collectTrackPaths and sortFileList
             // use the same mapping.
             switch (PreferenceDefaults.getInt("prefDefFileSort")) {
                 case 1:
-                    Arrays.sort(files, nameSorter);
+                    Arrays.sort(files, oldestFirstSorter);
                     break;
                 case 2:
-                    Arrays.sort(files, reverseNameSorter);
+                    Arrays.sort(files, newestFirstSorter);
                     break;
                 case 3:
                     break;
                 case 4:
-                    Arrays.sort(files, modifiedSorter);
+                    Arrays.sort(files, numberSorter);
                     break;
                 case 5:
                     Collections.sort(Arrays.asList(files), new CustomSortComparator((byte) 1));
@@ -364,15 +364,15 @@ public class TeldeFen extends Application {
                 }
                 switch (PreferenceDefaults.getInt("prefDefFileSort")) {
                     case 1:
-                        Arrays.sort(list, nameSorter);
+                        Arrays.sort(list, oldestFirstSorter);
                         break;
                     case 2:
-                        Arrays.sort(list, reverseNameSorter);
+                        Arrays.sort(list, newestFirstSorter);
                         break;
                     case 3:
                         break;
                     case 4:
-                        Arrays.sort(list, modifiedSorter);
+                        Arrays.sort(list, numberSorter);
                         break;
                     case 5:
                         Collections.sort(Arrays.asList(list), new CustomSortComparator((byte) 1));
@@ -439,14 +439,14 @@ public class TeldeFen extends Application {
                         Collections.sort(fileList, new CustomSortComparator((byte) 1));
                         return;
                     }
-                    fileList.sort(modifiedSorter);
+                    fileList.sort(numberSorter);
                 }
                 return;
             }
-            fileList.sort(reverseNameSorter);
+            fileList.sort(newestFirstSorter);
             return;
         }
-        fileList.sort(nameSorter);
+        fileList.sort(oldestFirstSorter);
     }
 
     /**
