@@ -12,7 +12,7 @@ public final class LogHelper {
      */
     public static void saveBooleanPreference(boolean value, String key, Settings.SettingsFragment fragment) {
         PreferenceDefaults.setBoolean(key, value);
-        fragment.openHomeDirPicker();
+        fragment.rebuildScreen();
     }
 
     /**

@@ -37,7 +37,7 @@ public final class SettingsPreferenceActions implements Preference.OnPreferenceC
             PreferenceDefaults.setInt("prefSkipSeconds", Integer.parseInt(newValue.toString()));
             ((ListPreference) preference).setValue(PreferenceDefaults.getInt("prefSkipSeconds").toString());
         }
-        settings.openHomeDirPicker();
+        settings.rebuildScreen();
         return false;
     }
 
@@ -106,7 +106,7 @@ public final class SettingsPreferenceActions implements Preference.OnPreferenceC
      */
     public final void saveOnOff(Preference preference, String key) {
         PreferenceDefaults.setString(key, ((CheckBoxPreference) preference).isChecked() ? "on" : "off");
-        settings.openHomeDirPicker();
+        settings.rebuildScreen();
     }
 
     /**

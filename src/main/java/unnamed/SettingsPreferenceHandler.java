@@ -42,7 +42,7 @@ public final class SettingsPreferenceHandler implements Preference.OnPreferenceC
                 PreferenceDefaults.setBoolean("prefLargeFontEnable", serializable.equals(Integer.toString(2)));
                 ((ListPreference) preference).setValue(serializable.toString());
                 FPService.applyDisplaySettings(settingsFragment.getContext());
-                settingsFragment.openHomeDirPicker();
+                settingsFragment.rebuildScreen();
                 return false;
             case 10:
                 // These are the platform screen-orientation constants: sensor (4), portrait (1)
@@ -57,7 +57,7 @@ public final class SettingsPreferenceHandler implements Preference.OnPreferenceC
                 TeldeFen.orientation = (String) serializable;
                 ((ListPreference) preference).setValue(TeldeFen.orientation);
                 FPService.applyDisplaySettings(settingsFragment.getContext());
-                settingsFragment.openHomeDirPicker();
+                settingsFragment.rebuildScreen();
                 return false;
             case 14:
                 PreferenceDefaults.setString("prefKeepScreenUnlocked", (String) serializable);
@@ -67,20 +67,20 @@ public final class SettingsPreferenceHandler implements Preference.OnPreferenceC
                 if (teldeFenActivity != null) {
                     teldeFenActivity.applyKeepScreenSetting();
                 }
-                settingsFragment.openHomeDirPicker();
+                settingsFragment.rebuildScreen();
                 return false;
             case 15:
                 // The shown value is read back from storage and reformatted, so "05" is saved as 5
                 // and displayed as "5".
                 PreferenceDefaults.setInt("prefSkipByDefault", Integer.parseInt(serializable.toString()));
                 ((ListPreference) preference).setValue(Integer.toString(PreferenceDefaults.getInt("prefSkipByDefault").intValue()));
-                settingsFragment.openHomeDirPicker();
+                settingsFragment.rebuildScreen();
                 return false;
             default:
                 // Reached for every kind other than 2, 10, 14 and 15.
                 PreferenceDefaults.setString("prefDuckNavVoice", (String) serializable);
                 ((ListPreference) preference).setValue(PreferenceDefaults.getString("prefDuckNavVoice"));
-                settingsFragment.openHomeDirPicker();
+                settingsFragment.rebuildScreen();
                 return false;
         }
     }
@@ -124,10 +124,10 @@ public final class SettingsPreferenceHandler implements Preference.OnPreferenceC
                 return false;
             case 12:
                 // Unlike the cases around it, this key is written straight to PreferenceDefaults
-                // and followed by openHomeDirPicker.
+                // and followed by rebuildScreen.
                 PreferenceDefaults.setBoolean("prefBoostVolume", ((CheckBoxPreference) preference).isChecked());
                 LinkedHashMap map = FPService.entryMap;
-                settingsFragment.openHomeDirPicker();
+                settingsFragment.rebuildScreen();
                 return false;
             case 13:
                 // Opens UISelector with settingsMode set. Only this case and the default return
@@ -159,7 +159,7 @@ public final class SettingsPreferenceHandler implements Preference.OnPreferenceC
                 } else {
                     PreferenceDefaults.setString("prefTagsEnable", "off");
                 }
-                settingsFragment.openHomeDirPicker();
+                settingsFragment.rebuildScreen();
                 return false;
             case 22:
                 LogHelper.saveBooleanPreference(((CheckBoxPreference) preference).isChecked(), "prefRewindInNotification", settingsFragment);

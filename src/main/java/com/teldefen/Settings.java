@@ -77,9 +77,10 @@ public class Settings extends AppCompatActivity {
 
 
         /**
-         * Does nothing until a Settings activity has stored a fragment manager.
+         * Detaches and attaches this fragment, so its screen is built again with the stored
+         * values. Does nothing until a Settings activity has stored a fragment manager.
          */
-        public final void openHomeDirPicker() {
+        public final void rebuildScreen() {
             if (fragmentManager != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.detach(SettingsFragment.this);
