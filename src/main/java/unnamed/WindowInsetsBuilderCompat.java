@@ -21,12 +21,11 @@ public abstract class WindowInsetsBuilderCompat {
 		return insetsBuilder;
 	}
 
-	public static void setSystemGestureInsets(WindowInsets.Builder insetsBuilder, Insets insets) {
+	public static void setMandatorySystemGestureInsets(WindowInsets.Builder insetsBuilder, Insets insets) {
 		insetsBuilder.setMandatorySystemGestureInsets(insets);
 	}
 
-	public static void setSystemWindowInsets(WindowInsets.Builder insetsBuilder, Insets insets) {
-		// Despite the name, this sets the tappable-element insets.
+	public static void setTappableElementInsets(WindowInsets.Builder insetsBuilder, Insets insets) {
 		insetsBuilder.setTappableElementInsets(insets);
 	}
 
