@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Links the app's resources with those of the unpacked AARs into target/resources.apk with
 # Debian's aapt 1, generates R for the app and every library package, and points Robolectric at
-# the result. Library resources are adapted for aapt 1 on copies (see PLAN.md's build recipe).
+# the result. Library resources are adapted for aapt 1 on copies.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=${1:-target}

@@ -13,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the folder prefetch that DispatchTask (kind 15) posts as TaskRunnable action 25. */
+/** The folder prefetch that DispatchTask (kind 15) posts as TaskRunnable action 25. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnableTest {
     @Rule

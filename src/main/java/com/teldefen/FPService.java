@@ -285,7 +285,6 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 }
         }
 
-        // ==== playback (helper playback) ====
         // The two players (see AudioEngine); created on first use.
         public static AudioEngine audioEngine;
         // The successor staged on the inactive player (also pendingNext), its path, and the last
@@ -1077,7 +1076,7 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
          */
         @Override
         public void onAudioFocusChange(int focusChange) {
-                // (media) A short loss pauses only with prefPauseOnAFLoss, else it lowers the volume
+                // A short loss pauses only with prefPauseOnAFLoss, else it lowers the volume
                 // to prefDuckNavVoice, as a loss that allows ducking (a navigation voice) does.
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS || (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
                         && PreferenceDefaults.getBoolean("prefPauseOnAFLoss"))) {
@@ -1102,14 +1101,11 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                         startPlayback();
                 }
         }
-        // ==== end of playback ====
-
-        // ==== members added by other areas ====
-        // (mainscreen) the listener the list hands to the player when a row starts playback: track
+        // The listener the list hands to the player when a row starts playback: track
         // ends go to processNextSong, as createPlayer's
         public unnamed.TaggedHolder playerListener = new TaggedHolder(null, (byte) 22);
 
-        // (mainscreen) A file appeared in the watched folder: the main screen reads the browsed
+        // A file appeared in the watched folder: the main screen reads the browsed
         // folder again.
         public void refreshFolder() {
                 TeldeFenActivity activity = TeldeFen.activity;
@@ -1123,7 +1119,7 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 }
         }
 
-        // (settings) Writes every setting of PreferenceDefaults, and the orientation, to prefs
+        // Writes every setting of PreferenceDefaults, and the orientation, to prefs
         // "app", where TeldeFen.restoreSettings reads them back, and applies what acts at once:
         // the tags flag, the audio effects of a running player and the main screen's display.
         public static void applySettings(Context context) {
@@ -1152,7 +1148,7 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 applyDisplaySettings(context);
         }
 
-        // (settings) Font size, orientation and theme are read when the main screen builds its
+        // Font size, orientation and theme are read when the main screen builds its
         // views, so it is rebuilt.
         public static void applyDisplaySettings(Context context) {
                 if (TeldeFen.activity != null) {
@@ -1160,18 +1156,18 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                 }
         }
 
-        // (equalizer) The equalizer screen closed: its levels, preset and effect settings are
+        // The equalizer screen closed: its levels, preset and effect settings are
         // saved.
         public void onEqualizerClosed() {
                 applySettings(this);
                 saveState(this);
         }
 
-        // (equalizer) A screen that changes saved state went away: the state is written out.
+        // A screen that changes saved state went away: the state is written out.
         public static void onActivityDestroyed(android.app.Activity activity) {
                 saveState(activity);
         }
-        // (media) The media session and its callback, the notification, the media browser, the
+        // The media session and its callback, the notification, the media browser, the
         // receivers that Android lets register only in code (headset, Bluetooth, power, screen,
         // widget buttons), the phone-call listener, the widgets' views and the FPJob schedule.
         public static final int FP_JOB_ID = 2019;
@@ -1394,11 +1390,11 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                                 MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
                 }
         }
-        // (actions) The path of a file whose deletion waits for the user's answer to the media
+        // The path of a file whose deletion waits for the user's answer to the media
         // store's delete request.
         public static String pendingDelete;
 
-        // (actions) A file or folder left the disk (deleted or moved): its entries leave the
+        // A file or folder left the disk (deleted or moved): its entries leave the
         // shown folder, the play list and the queue.
         public static void onFileRemoved(File file, Context context) {
                 String path = file.getPath();
@@ -1422,5 +1418,4 @@ public class FPService extends MediaBrowserServiceCompat implements AudioManager
                         queue.removeIf(entry -> path.equals(entry.path) || (entry.path != null && entry.path.startsWith(prefix)));
                 }
         }
-        // ==== end of members added by other areas ====
 }

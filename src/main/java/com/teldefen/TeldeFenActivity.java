@@ -671,7 +671,7 @@ public class TeldeFenActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		// (actions) FileDialog answers for a copy (kind 7) and a move (kind 6); the media store
+		// FileDialog answers for a copy (kind 7) and a move (kind 6); the media store
 		// answers a delete request for the playing file (kind 1) and a listed file (kind 3);
 		// FileDialog's folder becomes a folder shortcut (kind 4).
 		fileDialogLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),

@@ -38,7 +38,7 @@ import unnamed.SongEntry;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
 
-/** Job 5: the row menu's share, queue, tag and folder shortcut actions. */
+/** The row menu's share, queue, tag and folder shortcut actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsMoreTest {
     @Rule

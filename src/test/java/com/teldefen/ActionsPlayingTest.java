@@ -44,7 +44,7 @@ import unnamed.PreferenceDefaults;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
 
-/** Job 5: the playing folder's row menu acts on the playback (replay, delete the played file, tag it). */
+/** The playing folder's row menu acts on the playback (replay, delete the played file, tag it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PacedAudioTrack.class)
 public class ActionsPlayingTest {

@@ -62,7 +62,7 @@ import unnamed.StringResourceIds;
 import unnamed.SongEntry;
 import unnamed.ViewIds;
 
-/** Jobs 5, 7, 8, 11: row menu actions, the queue screen, the search screen and the folder chooser. */
+/** Row menu actions, the queue screen, the search screen and the folder chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
     @Rule

@@ -34,7 +34,7 @@ import unnamed.PreferenceDefaults;
 import unnamed.SongEntry;
 import unnamed.ViewIds;
 
-/** Job 6: the main screen's toolbar menu and its dialogs. */
+/** The main screen's toolbar menu and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     @Rule

@@ -33,7 +33,7 @@ import unnamed.MixedHolder;
 import unnamed.PreferenceDefaults;
 import unnamed.ViewIds;
 
-/** Job 3: the main screen browses a folder tree. */
+/** The main screen browses a folder tree. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule

@@ -48,7 +48,7 @@ import unnamed.AudioEngine;
 import unnamed.CrossfadePlayer;
 import unnamed.TeldeFenSessionCallback;
 
-/** Issue 12: media session, notification and media browser of FPService. */
+/** Media session, notification and media browser of FPService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PacedAudioTrack.class)
 public class MediaSessionTest {

@@ -37,7 +37,7 @@ import unnamed.PreferenceDefaults;
 import unnamed.TagsDatabaseHelper;
 import unnamed.ViewIds;
 
-/** Issue 13: receivers FPService registers, the phone-call listener, the widgets and FPJob. */
+/** Receivers FPService registers, the phone-call listener, the widgets and FPJob. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PacedAudioTrack.class)
 public class ReceiversTest {

@@ -23,7 +23,7 @@ import unnamed.PreferenceDefaults;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
 
-/** Job 4 through the main screen: a track played from its row goes on as the repeat mode says. */
+/** A track played from its row goes on as the repeat mode says. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PacedAudioTrack.class)
 public class RepeatTest {

@@ -32,7 +32,7 @@ import unnamed.ThemeRegistry;
 import unnamed.ThemeUtils;
 import unnamed.ViewIds;
 
-/** Job 2: the theme picker and the custom theme editor. */
+/** The theme picker and the custom theme editor. */
 @RunWith(RobolectricTestRunner.class)
 public class UISelectorTest {
     private static SharedPreferences prefs() {
