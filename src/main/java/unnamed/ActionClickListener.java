@@ -320,7 +320,6 @@ public final class ActionClickListener implements View.OnClickListener {
                             CrossfadePlayer crossPlayer = FPService.crossfadePlayer;
                             if (crossPlayer != null) {
                                 if (crossPlayer.isPlaying()) {
-                                    TeldeFen user = TeldeFen.instance;
                                     Log.d("TeldeFen", "stopping at actionID 4");
                                     crossPlayer = FPService.crossfadePlayer;
                                     crossPlayer.stopPlayback(false);
@@ -328,7 +327,6 @@ public final class ActionClickListener implements View.OnClickListener {
                                 }
                             }
                             FPService.songPosition = 0L;
-                            TeldeFen user = TeldeFen.instance;
                             Log.d("TeldeFen", "songpos reset 5");
                             if (botAboveParent.isFolderRow) {
                                 FPService.currentSong = null;

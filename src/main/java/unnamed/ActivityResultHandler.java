@@ -313,7 +313,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 					try {
 						Uri treeUri = result3.getData();
 						String message = "Receiving Permission confirmation for " + new DocumentUriHelper(this.activity, DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri)), (byte) 17).describe();
-						TeldeFen instance = TeldeFen.instance;
 						Log.d("TeldeFen", message);
 						// Flag value 3 is read plus write URI permission.
 						activity.grantUriPermission(this.activity.getPackageName(), treeUri, 3);

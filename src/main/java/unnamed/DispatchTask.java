@@ -65,7 +65,6 @@ import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 
 import com.google.common.base.Function;
 import com.google.common.collect.ImmutableList;
@@ -651,13 +650,11 @@ public final class DispatchTask implements Runnable {
             case 25:
                 FPService fPService3 = (FPService) this.target;
                 SongEntry songHolder = (SongEntry) this.arg;
-                ExecutorService executorService = StartActivity.startupExecutor;
                 fPService3.playSong(songHolder);
                 return;
             case 26:
                 StartActivity startActivity = (StartActivity) this.target;
                 Exception exc = (Exception) this.arg;
-                ExecutorService executorService2 = StartActivity.startupExecutor;
                 startActivity.showStartupError(exc);
                 return;
             case 27:

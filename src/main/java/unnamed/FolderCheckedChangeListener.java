@@ -84,7 +84,6 @@ public final class FolderCheckedChangeListener implements CompoundButton.OnCheck
                             TeldeFen.logDebug(e.getMessage());
                         }
                         adapter.activity.refreshList(map, null);
-                        TeldeFen player = TeldeFen.instance;
                         Log.d("TeldeFen", "notifyDataSetChanged, tag assignment");
                     }
                 }

@@ -57,7 +57,6 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 				}
 
 				try {
-					TeldeFen instance = TeldeFen.instance;
 					Log.d("TeldeFen", "Attempting to delete track inside folder ...");
 
 					// Tries a plain file delete first. Only if that fails does it try the Storage
@@ -92,7 +91,6 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 					}
 
 					if (refreshRequired) {
-						FPService service = TeldeFen.service;
 						File file = TeldeFen.actionFile;
 						// Playlist and service state are updated only after removal is confirmed.
 						FPService.onFileRemoved(file, activity);
@@ -129,7 +127,6 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 					// A folder with no files found is treated as removed.
 					if (TeldeFenActivity.fileCount == 0) {
 						try {
-							FPService firstService = TeldeFen.service;
 							File directory = TeldeFen.actionFile;
 							FPService.onFileRemoved(directory, acti);
 							DialogHelper.hideProgress();

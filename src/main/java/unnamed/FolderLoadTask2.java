@@ -119,7 +119,6 @@ public final class FolderLoadTask2 extends AsyncTaskBase {
         } catch (Exception e) {
             // On failure the error is only logged, and the items added so far are still returned.
             String message = "Track-sorted browser: " + e.getMessage();
-            TeldeFen instance = TeldeFen.instance;
             Log.d("TeldeFen", message);
         }
         return arrayList;

@@ -33,7 +33,6 @@ public final class FolderServiceConnection implements ServiceConnection {
          case 0 -> ((TeldeFenActivity)this.target).serviceBound = false;
          case 1 -> {
             ((TeldeFenSessionCallback)this.target).serviceBound = false;
-            TeldeFen app = TeldeFen.instance;
             Log.d("TeldeFen", "MSCallback: Disconnected from service");
          }
          case 2 -> {
@@ -59,7 +58,6 @@ public final class FolderServiceConnection implements ServiceConnection {
    public final void onServiceConnected(ComponentName name, IBinder binder) {
       switch (this.kind) {
          case 0 -> {
-            TeldeFen app = TeldeFen.instance;
             Log.d("TeldeFen", "Service Connected (FPA)");
             TeldeFenActivity activity = (TeldeFenActivity)this.target;
             Log.d("TeldeFen", "FPA: onServiceConnected. mBound=" + activity.serviceBound);
@@ -67,7 +65,6 @@ public final class FolderServiceConnection implements ServiceConnection {
          }
          case 1 -> {
             ((TeldeFenSessionCallback)this.target).serviceBound = true;
-            TeldeFen app = TeldeFen.instance;
             Log.d("TeldeFen", "mBound is set - OnPlay");
          }
          case 2 -> {

@@ -6,7 +6,6 @@ import com.teldefen.StartActivity;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Mode 0 holds the activity weakly. If it is still alive and ready, mode 0 schedules mode 1, which
@@ -57,7 +56,6 @@ public final class PlaybackRunnable implements Runnable {
       switch(mode) {
       case 0: {
          WeakReference reference = (WeakReference)owner;
-         ExecutorService executor = StartActivity.startupExecutor;
          // A cleared reference means the activity is gone, and the task then does nothing.
          StartActivity activity = (StartActivity)reference.get();
          if (activity != null) {

@@ -13,7 +13,6 @@ import com.teldefen.TeldeFenActivity;
 import com.teldefen.Settings;
 import com.teldefen.UISelector;
 
-import java.util.LinkedHashMap;
 
 /**
  * One handler per preference; kind picks the branch, so the kind given here must match the
@@ -126,7 +125,6 @@ public final class SettingsPreferenceHandler implements Preference.OnPreferenceC
                 // Unlike the cases around it, this key is written straight to PreferenceDefaults
                 // and followed by rebuildScreen.
                 PreferenceDefaults.setBoolean("prefBoostVolume", ((CheckBoxPreference) preference).isChecked());
-                LinkedHashMap map = FPService.entryMap;
                 settingsFragment.rebuildScreen();
                 return false;
             case 13:

@@ -615,9 +615,6 @@ public class MediaNotificationManager extends BroadcastReceiver {
       } else {
          notification = builder.build();
       }
-      if (style != null) {
-         Bundle notificationExtras = notification.extras;
-      }
       return notification;
    }
 

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -40,7 +39,6 @@ public class SearchResultsActivity extends AppCompatActivity {
 		
         ActivityHelper.styleSystemBars(this);
         
-        ListView lv = (ListView) findViewById(ViewIds.searchedtracklist);
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.searchtoolbar);        
         setSupportActionBar(toolbar);
         

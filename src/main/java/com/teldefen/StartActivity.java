@@ -189,7 +189,6 @@ public class StartActivity extends Activity {
             // Clearing loading lets the retry button call startLoading again.
             this.loading = false;
             String logMessage = "Startup failed: " + String.valueOf(e);
-            TeldeFen door = TeldeFen.instance;
             Log.d("TeldeFen", logMessage);
             String message = this.getString(StringResourceIds.startup_load_failed);
             TextView statusView = (TextView)this.findViewById(ViewIds.loadingStatus);
@@ -266,7 +265,6 @@ public class StartActivity extends Activity {
             super.onCreate(savedInstanceState);
             // A newly created instance makes every older StartActivity stale.
             this.launchId = ++launchSequence;
-            TeldeFen teldeFen = TeldeFen.instance;
             TeldeFenActivity.exitOnLaunch = false;
             Intent startIntent = this.getIntent();
             // An EXIT extra finishes the activity before any layout is set.
@@ -295,7 +293,6 @@ public class StartActivity extends Activity {
             }
             catch (Exception ex) {
                 String logMessage = "(438) " + ex.getMessage();
-                TeldeFen teldeFen = TeldeFen.instance;
                 Log.d("TeldeFen", logMessage);
             }
             super.onDestroy();
@@ -329,7 +326,6 @@ public class StartActivity extends Activity {
             if (this.getResources().getConfiguration().locale.getLanguage().equals("ru") || this.getResources().getConfiguration().locale.getLanguage().equals("uk")) {
                 TeldeFen.isInitialized = true;
             }
-            TeldeFen teldeFen = TeldeFen.instance;
             TeldeFen.restoreSettings(this.getSharedPreferences("app", 0));
             Intent intent = new Intent(this, FPService.class);
             intent.setAction("android.media.browse.MediaBrowserService");
