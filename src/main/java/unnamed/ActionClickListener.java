@@ -633,13 +633,13 @@ public final class ActionClickListener implements View.OnClickListener {
                                 FPService.queue = listdang;
                             }
                             listdang.addElement(entry);
-                            Executor executor = Executors.newSingleThreadExecutor();
+                            ExecutorService executor = Executors.newSingleThreadExecutor();
                             Looper looper = Looper.getMainLooper();
                             Handler pchandl = new Handler(looper);
                             byte mode = (byte) 15;
                             DispatchTask dpt = new DispatchTask(pchandl, entry, mode);
                             executor.execute(dpt);
-                            ((ExecutorService) executor).shutdown();
+                            executor.shutdown();
                             act.refreshList(null, null);
                             Context context = menuView.getContext();
                             String notetext = "Added to Queue";

@@ -432,7 +432,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
     public final SparseArray<String> loadTagNames()
     {
         SparseArray<String> tagNames = new SparseArray<>();
-        if ((SQLiteDatabase) resource == null || !((SQLiteDatabase) resource).isOpen())
+        if (resource == null || !((SQLiteDatabase) resource).isOpen())
             openWritableDb();
 
         Cursor cursor = (((SQLiteDatabase)resource).query("tags", new String[] { "_id", "tag_name" },
@@ -629,7 +629,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
     public final ArrayList<String> getExistingPaths(Long tagId)
     {
         ArrayList<String> filePaths = new ArrayList<>();
-        if ((SQLiteDatabase) this.resource == null || !((SQLiteDatabase) this.resource).isOpen())
+        if (this.resource == null || !((SQLiteDatabase) this.resource).isOpen())
             openWritableDb();
         Cursor cursor = (((SQLiteDatabase) this.resource).query("tagged_files",
                 new String[] { "tagged_file_path" },
@@ -651,7 +651,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
 
     public final long findTagId(String tagName)
     {
-        if ((SQLiteDatabase) this.resource == null || !((SQLiteDatabase) this.resource).isOpen())
+        if (this.resource == null || !((SQLiteDatabase) this.resource).isOpen())
             openWritableDb();
         String[] columns = { "_id" };
         String selection = "tag_name = ?";
@@ -698,7 +698,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
         {
 
             long tagId = 0;
-            if ((SQLiteDatabase) resource == null || !((SQLiteDatabase) resource).isOpen())
+            if (resource == null || !((SQLiteDatabase) resource).isOpen())
                 openWritableDb();
             ((SQLiteDatabase) resource).delete("tagged_files", null, null);
             ((SQLiteDatabase) resource).delete("tags", null, null);
@@ -734,7 +734,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
      */
     public final boolean isRecentTag(long tagId)
     {
-        if ((SQLiteDatabase) resource == null || !((SQLiteDatabase) resource).isOpen())
+        if (resource == null || !((SQLiteDatabase) resource).isOpen())
             openWritableDb();
         try(Cursor cursor =  ((SQLiteDatabase) resource).query("tags", new String[] {"tag_name"}, "_id = ?",
                 new String[] {Long.toString(tagId)}, null, null, null))
@@ -808,7 +808,7 @@ public final class MixedHolder implements SpanSource, FabTopSource, FabLeftSourc
         ContentValues values = new ContentValues();
         values.put("tagged_file_path", fileUri);
         values.put("tag_id", tagId);
-        if ((SQLiteDatabase)resource == null || !((SQLiteDatabase)resource).isOpen())
+        if (resource == null || !((SQLiteDatabase)resource).isOpen())
             openWritableDb();
         ( (SQLiteDatabase) resource).delete("tagged_files", "tagged_file_path = ? AND tag_id = ?",
             new String[] { fileUri, Long.toString(tagId) });
