@@ -643,7 +643,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             act.refreshList(null, null);
                             Context context = menuView.getContext();
                             String notetext = "Added to Queue";
-                            int duration = 0;
+                            int duration = Toast.LENGTH_SHORT;
                             Toast notify = Toast.makeText(context, notetext, duration);
                             notify.show();
                         }

@@ -1,19 +1,20 @@
 package unnamed;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 public final class ExpandOnceClickListener implements View.OnClickListener
 {
     public boolean expanded;
 
     /**
-     * Only the first click has an effect: it sets the width to -1 (MATCH_PARENT). Later clicks do
+     * Only the first click has an effect: it sets the width to MATCH_PARENT. Later clicks do
      * nothing.
      */
     public final void onClick(final View view) {
         if (!this.expanded) {
             this.expanded = true;
-            view.getLayoutParams().width = -1;
+            view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             view.requestLayout();
         }
     }

@@ -68,9 +68,9 @@ public final class QueueAdapter extends RecyclerView.Adapter {
             } else {
                 String absolutePath = ((SongEntry) this.items.get(position))
                         .getFile().getAbsolutePath();
-                // 46 is '.'. The text is the full path up to the last dot, e.g. /m/song.mp3 →
+                // The text is the full path up to the last dot, e.g. /m/song.mp3 →
                 // /m/song. With no dot in the file name, or a dot only at index 0, the whole path is kept.
-                int lastIndexOf = absolutePath.lastIndexOf(46);
+                int lastIndexOf = absolutePath.lastIndexOf('.');
                 Log.d("TeldeFen", "FNAME is ".concat(absolutePath));
                 titleView.setText(lastIndexOf > Math.max(0, absolutePath.lastIndexOf('/'))
                         ? absolutePath.substring(0, lastIndexOf)

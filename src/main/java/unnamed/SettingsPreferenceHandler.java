@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
@@ -44,14 +45,12 @@ public final class SettingsPreferenceHandler implements Preference.OnPreferenceC
                 settingsFragment.rebuildScreen();
                 return false;
             case 10:
-                // These are the platform screen-orientation constants: sensor (4), portrait (1)
-                // and landscape (0). Any other string leaves the orientation unchanged but is
-                // still stored below.
+                // Any other string leaves the orientation unchanged but is still stored below.
                 TeldeFenActivity orientationActivity = TeldeFen.activity;
                 if (orientationActivity != null) {
-                    if (serializable.equals("Auto")) orientationActivity.setRequestedOrientation(4);
-                    if (serializable.equals("Portrait")) orientationActivity.setRequestedOrientation(1);
-                    if (serializable.equals("Landscape")) orientationActivity.setRequestedOrientation(0);
+                    if (serializable.equals("Auto")) orientationActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                    if (serializable.equals("Portrait")) orientationActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    if (serializable.equals("Landscape")) orientationActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 TeldeFen.orientation = (String) serializable;
                 ((ListPreference) preference).setValue(TeldeFen.orientation);
