@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class m41 extends ra1
+public final class RecyclerAccessibilityDelegate extends ra1
 {
     public final qa1 defaultDelegate = e;
 
@@ -12,7 +12,7 @@ public final class m41 extends ra1
     public final ub itemDelegate = new ub(this, (byte) 6);
     public final RecyclerView recyclerView;
 
-    public m41(RecyclerView recyclerView) {
+    public RecyclerAccessibilityDelegate(RecyclerView recyclerView) {
         super(recyclerView);
         this.recyclerView = recyclerView;
     }
