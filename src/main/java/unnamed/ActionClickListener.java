@@ -133,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     PlaylistItemClickListener itemClick = (PlaylistItemClickListener)listener.item;
                     String path = (String)listener.key;
                     View menuView = (View)listener.view;
-                    View aboveAnchor = (View)listener.anchorView;
+                    View anchorView = (View)listener.anchorView;
                     TeldeFenActivity act = itemClick.owner.activity;
                     final AlertDialog.Builder builder = new AlertDialog.Builder(act);
                     // A null path or a path missing from fileMap skips every action, but the menu
@@ -313,10 +313,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         // currentSong on a folder row, then reuses the icon click
                         // handler on the anchor.
                         if (actionId == 4) {
-                            View aboveParent = (View) aboveAnchor.getParent();
+                            View anchorParent = (View) anchorView.getParent();
                             // The anchor's parent must carry a TrackViewHolder tag; without it,
                             // reading isFolderRow below fails.
-                            TrackViewHolder botAboveParent = (TrackViewHolder) aboveParent.getTag();
+                            TrackViewHolder anchorHolder = (TrackViewHolder) anchorParent.getTag();
                             CrossfadePlayer crossPlayer = FPService.crossfadePlayer;
                             if (crossPlayer != null) {
                                 if (crossPlayer.isPlaying()) {
@@ -328,10 +328,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                             FPService.songPosition = 0L;
                             Log.d("TeldeFen", "songpos reset 5");
-                            if (botAboveParent.isFolderRow) {
+                            if (anchorHolder.isFolderRow) {
                                 FPService.currentSong = null;
                             }
-                            itemClick.owner.iconClickListener.onClick(aboveAnchor);
+                            itemClick.owner.iconClickListener.onClick(anchorView);
                         }
                         // Action 5 needs trackMap to exist and to map currentKey; otherwise
                         // nothing happens.
@@ -344,10 +344,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                 if (curMapping == null) {
                                 } else {
                                     TeldeFen.actionFile = new File(queuedPath);
-                                    File rootFil = TeldeFen.actionFile;
                                     // A missing file closes the menu and returns before the shared
                                     // dismiss.
-                                    if (!rootFil.exists()) {
+                                    if (!TeldeFen.actionFile.exists()) {
                                         menu.popupWindow.dismiss();
                                         return;
                                     } else {
@@ -356,12 +355,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                         boolean crossFadeHappening = false;
                                         CrossfadePlayer player = FPService.crossfadePlayer;
                                         if (player != null) {
-                                            Context con = player.context;
                                             // A crossfade counts as happening only when flag 1 and
                                             // flag 2 are both set.
-                                            if (FPService.getAudioEngine(con).isPlaying((short) 1)) {
-                                                Context con2 = player.context;
-                                                crossFadeHappening = FPService.getAudioEngine(con2).isPlaying((short) 2);
+                                            if (FPService.getAudioEngine(player.context).isPlaying((short) 1)) {
+                                                crossFadeHappening = FPService.getAudioEngine(player.context).isPlaying((short) 2);
                                             }
                                         }
                                         String selectedFilePath = PreferenceDefaults.getString("prefAllowDeleting");
@@ -417,8 +414,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // cleared before the question is asked. This happens even when deleting is
                         // disabled.
                         if (actionId == 6) {
-                            File sourceFil = entry.getFile();
-                            TeldeFen.actionFile = sourceFil;
+                            TeldeFen.actionFile = entry.getFile();
                             String root = TeldeFen.actionFile.getName();
                             Object curMapping = itemClick.owner.fileMap.get(FPService.activeItemPath);
                             if (curMapping != null) {
@@ -490,10 +486,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                 menu.popupWindow.dismiss();
                                 return;
                             } else {
-                                File sourceFil = cur.getFile();
-                                TeldeFen.actionFile = sourceFil;
-                                File rootFil = TeldeFen.actionFile;
-                                if (!rootFil.exists()) {
+                                TeldeFen.actionFile = cur.getFile();
+                                if (!TeldeFen.actionFile.exists()) {
                                     menu.popupWindow.dismiss();
                                     return;
                                 } else {
@@ -561,15 +555,15 @@ public final class ActionClickListener implements View.OnClickListener {
                         // folder. It creates a player if there is none and starts playback only
                         // when not playing and the service exists.
                         if (actionId == 13) {
-                            Vector<SongEntry> ffs = FPService.queue;
-                            if (ffs == null) {
-                                ffs = new Vector<SongEntry>();
-                                FPService.queue = ffs;
+                            Vector<SongEntry> queue = FPService.queue;
+                            if (queue == null) {
+                                queue = new Vector<SongEntry>();
+                                FPService.queue = queue;
                             }
                             String entryPath = entry.path;
                             String curDir = FPService.currentFolder;
                             SongEntry se = new SongEntry(entryPath, curDir);
-                            ffs.addElement(se);
+                            queue.addElement(se);
                             act.refreshList(null, null);
                             Context context = menuView.getContext();
                             String notetext = "Added to Queue";
@@ -586,11 +580,11 @@ public final class ActionClickListener implements View.OnClickListener {
                             CrossfadePlayer fade = play0;
                             boolean isPlaying = fade.playing;
                             if (!isPlaying) {
-                                FPService startem = TeldeFen.service;
-                                if (startem == null) {
+                                FPService service = TeldeFen.service;
+                                if (service == null) {
                                 } else {
                                     boolean any = false;
-                                    startem.startPlaying(any);
+                                    service.startPlaying(any);
                                 }
                             }
                         }
@@ -627,18 +621,18 @@ public final class ActionClickListener implements View.OnClickListener {
                         // DispatchTask mode 15 on a single-thread executor with a main-looper
                         // handler.
                         if (actionId == 18) {
-                            Vector<SongEntry> listdang = FPService.queue;
-                            if (listdang == null) {
-                                listdang = new Vector<SongEntry>();
-                                FPService.queue = listdang;
+                            Vector<SongEntry> queue = FPService.queue;
+                            if (queue == null) {
+                                queue = new Vector<SongEntry>();
+                                FPService.queue = queue;
                             }
-                            listdang.addElement(entry);
+                            queue.addElement(entry);
                             ExecutorService executor = Executors.newSingleThreadExecutor();
                             Looper looper = Looper.getMainLooper();
-                            Handler pchandl = new Handler(looper);
+                            Handler mainHandler = new Handler(looper);
                             byte mode = (byte) 15;
-                            DispatchTask dpt = new DispatchTask(pchandl, entry, mode);
-                            executor.execute(dpt);
+                            DispatchTask task = new DispatchTask(mainHandler, entry, mode);
+                            executor.execute(task);
                             executor.shutdown();
                             act.refreshList(null, null);
                             Context context = menuView.getContext();
