@@ -68,10 +68,10 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 FolderListAdapter adapt = (FolderListAdapter) this.source;
-                final TeldeFenActivity fpact = adapt.activity;
+                final TeldeFenActivity listActivity = adapt.activity;
                 // Clicks are ignored while the activity is busy, so nothing is loaded and the
                 // finder panel stays as it is.
-                if (fpact.busy) return;
+                if (listActivity.busy) return;
                 // This overwrites context, so only kind 1 relies on context holding a KeyedDrawable.
                 this.context = (TeldeFen) v.getContext().getApplicationContext();
                 Looper looper = Looper.getMainLooper();
@@ -82,12 +82,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (FPService.currentFolder.toLowerCase().endsWith(".m3u")) {
                     FPService.playlistPath = FPService.currentFolder;
                     final String root = FPService.currentFolder;
-                    PathLoadTask pulo = new PathLoadTask(fpact, root, null);
+                    PathLoadTask pathLoadTask = new PathLoadTask(listActivity, root, null);
                     // A failure to start loading is only logged; the path label, refresh and panel
                     // hiding below still run.
                     try {
-                        ActionRunnable arun = new ActionRunnable(handler, pulo, (byte)12);
-                        executor.execute(arun);
+                        ActionRunnable runnable = new ActionRunnable(handler, pathLoadTask, (byte)12);
+                        executor.execute(runnable);
                     } catch (Exception e) {
                         TeldeFen.logDebug(e.getMessage());
                     }
@@ -95,29 +95,29 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The no-argument Handler binds to the looper of the thread running onClick.
                     Handler loaderHandler = new Handler();
                     final String root = FPService.currentFolder;
-                    FileLoadTask filo = new FileLoadTask((byte)1);
-                    filo.songs = null;
-                    filo.activity = fpact;
-                    filo.lock = root;
-                    filo.handler = loaderHandler;
-                    filo.songs = new LinkedHashMap<>();
+                    FileLoadTask fileLoadTask = new FileLoadTask((byte)1);
+                    fileLoadTask.songs = null;
+                    fileLoadTask.activity = listActivity;
+                    fileLoadTask.lock = root;
+                    fileLoadTask.handler = loaderHandler;
+                    fileLoadTask.songs = new LinkedHashMap<>();
                     try {
                         // prepare runs on the calling thread, before the task is handed to the
                         // executor.
-                        filo.prepare();
-                        ActionRunnable arun = new ActionRunnable(handler, filo, (byte)12);
-                        executor.execute(arun);
+                        fileLoadTask.prepare();
+                        ActionRunnable runnable = new ActionRunnable(handler, fileLoadTask, (byte)12);
+                        executor.execute(runnable);
                     } catch (Exception e) {
                         TeldeFen.logDebug(e.getMessage());
                     }
                 }
                 // These steps run as soon as the load is queued, not after it finishes.
                 final String root = FPService.currentFolder;
-                TeldeFenActivity.showPath(fpact.pathLabel, root);
-                fpact.refresh();
+                TeldeFenActivity.showPath(listActivity.pathLabel, root);
+                listActivity.refresh();
                 FPService.finderShown = false;
 
-                fpact.finderPanel.setVisibility(View.INVISIBLE);
+                listActivity.finderPanel.setVisibility(View.INVISIBLE);
                 TeldeFenActivity.listChanged = true;
                 Log.d("TeldeFen", "notifyDataSetChanged, onClick song finder");
                 return;
@@ -200,12 +200,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             LayoutInflater layoutInflater = create.getLayoutInflater();
                             View dialogInt = layoutInflater.inflate(LayoutIds.assign_tags, null);
                             LinearLayout mainLayout = (LinearLayout) dialogInt.findViewById(ViewIds.tagChooser);
-                            TeldeFen appc = itemClick.owner.appContext;
-                            MixedHolder mh = new MixedHolder(appc, (byte)22);
+                            MixedHolder mh = new MixedHolder(itemClick.owner.appContext, (byte)22);
                             SparseArray<String> tagPicks = mh.loadTagNames();
-                            TeldeFen appc2 = itemClick.owner.appContext;
                             String tagDBName = "search.db";
-                            TagsDatabaseHelper tdh = new TagsDatabaseHelper(appc2, tagDBName, null, 2);
+                            TagsDatabaseHelper tagsDbHelper = new TagsDatabaseHelper(itemClick.owner.appContext, tagDBName, null, 2);
                             String existing;
                             if (actionId == 16) {
                                 existing = queuedPath;
@@ -224,7 +222,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                             ArrayList<Integer> tagIndexes = new ArrayList<>();
                             String dbTableName = "tagged_files";
-                            SQLiteDatabase dbTable = tdh.getWritableDatabase();
+                            SQLiteDatabase dbTable = tagsDbHelper.getWritableDatabase();
                             String[] columns = {"tag_id"};
                             String[] matchingTagList = {lookupPath};
                             Cursor taggedTrackCursor = dbTable.query(dbTableName, columns, "tagged_file_path = ?", matchingTagList, null, null, null);
@@ -239,7 +237,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             taggedTrackCursor.close();
                             // The helper is closed here; the checkbox listeners get paths and the
                             // tag list, not the database.
-                            tdh.close();
+                            tagsDbHelper.close();
                             for (int i = 0; i < tagPicks.size(); i++) {
 
                                 String tagName = tagPicks.valueAt(i);
@@ -273,8 +271,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                 }
                                 // The listener gets the path as stored, not the /sdcard form used
                                 // for the lookup.
-                                FolderCheckedChangeListener ccl = new FolderCheckedChangeListener(itemClick, path, actionId, existing, tagPicks);
-                                cb.setOnCheckedChangeListener(ccl);
+                                FolderCheckedChangeListener checkedChangeListener = new FolderCheckedChangeListener(itemClick, path, actionId, existing, tagPicks);
+                                cb.setOnCheckedChangeListener(checkedChangeListener);
                                 tr.addView(cb);
                                 mainLayout.addView(tr);
                             }
@@ -288,25 +286,25 @@ public final class ActionClickListener implements View.OnClickListener {
                             Intent sendIntent = new Intent("android.intent.action.SEND");
                             sendIntent.setType("application/octet-stream");
                             File fil = entry.getFile();
-                            Uri unipath = FileProvider.getUriForFile(menuView.getContext(), menuView.getContext().getPackageName() + ".fileprovider", fil);
+                            Uri shareUri = FileProvider.getUriForFile(menuView.getContext(), menuView.getContext().getPackageName() + ".fileprovider", fil);
                             // The read grant lets the receiving app open the content URI.
                             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            sendIntent.putExtra("android.intent.extra.STREAM", unipath);
+                            sendIntent.putExtra("android.intent.extra.STREAM", shareUri);
                             Resources res = menuView.getContext().getResources();
-                            String sw = res.getString(StringResourceIds.sharewith);
-                            Intent chooserIntent = Intent.createChooser(sendIntent, sw);
+                            String shareTitle = res.getString(StringResourceIds.sharewith);
+                            Intent chooserIntent = Intent.createChooser(sendIntent, shareTitle);
                             act.startActivity(chooserIntent);
                         }
                         if (actionId == 9) {
                             Intent sendIntent = new Intent("android.intent.action.SEND");
                             sendIntent.setType("application/octet-stream");
                             File fil = new File(queuedPath);
-                            Uri unipath = FileProvider.getUriForFile(menuView.getContext(), menuView.getContext().getPackageName() + ".fileprovider", fil);
+                            Uri shareUri = FileProvider.getUriForFile(menuView.getContext(), menuView.getContext().getPackageName() + ".fileprovider", fil);
                             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            sendIntent.putExtra("android.intent.extra.STREAM", unipath);
+                            sendIntent.putExtra("android.intent.extra.STREAM", shareUri);
                             Resources res = menuView.getContext().getResources();
-                            String sw = res.getString(StringResourceIds.sharewith);
-                            Intent chooserIntent = Intent.createChooser(sendIntent, sw);
+                            String shareTitle = res.getString(StringResourceIds.sharewith);
+                            Intent chooserIntent = Intent.createChooser(sendIntent, shareTitle);
                             act.startActivity(chooserIntent);
                         }
                         // Action 4 stops active playback and resets the position. It clears
@@ -503,8 +501,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         Context context = menuView.getContext();
                                         Resources res = context.getResources();
                                         delstring = res.getString(StringResourceIds.popup_delete);
-                                        String spa = " ";
-                                        delstring = delstring + spa;
+                                        delstring = delstring + " ";
                                         delstring = delstring + root;
                                         // Unlike action 5, the name here is not quoted.
                                         delstring = delstring + " ?";
@@ -534,9 +531,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             String loadedPrefs = PreferenceDefaults.getString("prefAllowDeleting");
                             boolean playing = FPService.crossfadePlayer != null && FPService.crossfadePlayer.isPlaying();
                             if (loadedPrefs.equals("on") && playing) {
-                                final TeldeFenActivity holger = act;
-                                int mode = TeldeFenActivity.actionMode;
-                                holger.deleteCurrentTrack();
+                                act.deleteCurrentTrack();
                             } else if (!playing) {
                                 builder.setMessage(StringResourceIds.popup_startplaybackfirst);
                                 String ok = "OK";
@@ -595,8 +590,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             tally.remove(entry);
                             String source = FPService.currentFolder;
                             act.openDirectory(PreferenceDefaults.getString("prefHomeDir"), TeldeFen.tagsEnabled, source);
-                            Context containt = menuView.getContext();
-                            FPService.saveState(containt);
+                            FPService.saveState(menuView.getContext());
                         }
                         if (actionId == 17) {
                             Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
