@@ -96,11 +96,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      // key to -1 instead.
                      PreferenceDefaults.setInt("prefSpeedCustom", curSpeedRound);
                      FPService.applySpeed(this.activity);
-                     CrossfadePlayer ps = FPService.crossfadePlayer;
+                     CrossfadePlayer player = FPService.crossfadePlayer;
                      // Only a playing engine is paused and restarted after the speed is applied. A
                      // paused engine is left as it is.
-                     if (ps != null && ps.playing) {
-                        ps.pausePlayback(false);
+                     if (player != null && player.playing) {
+                        player.pausePlayback(false);
                         FPService.crossfadePlayer.startPlayback();
                         FPService s = TeldeFen.service;
                         if (s != null) {
@@ -147,9 +147,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                PreferenceDefaults.setInt("prefSpeed", value);
                PreferenceDefaults.setInt("prefSpeedCustom", -1);
                FPService.applySpeed(this.activity);
-               CrossfadePlayer ps = FPService.crossfadePlayer;
-               if (ps != null && ps.playing) {
-                  ps.pausePlayback(false);
+               CrossfadePlayer player = FPService.crossfadePlayer;
+               if (player != null && player.playing) {
+                  player.pausePlayback(false);
                   FPService.crossfadePlayer.startPlayback();
                   FPService s = TeldeFen.service;
                   if (s != null) {

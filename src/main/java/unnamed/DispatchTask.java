@@ -323,13 +323,13 @@ public final class DispatchTask implements Runnable {
                             if (!FPService.currentDisplayName.equals(displayName)) {
                                 FPService.currentDisplayName = displayName;
                             }
-                            String str5 = w.album;
-                            if (!FPService.currentAlbum.equals(str5)) {
-                                FPService.currentAlbum = str5;
+                            String album = w.album;
+                            if (!FPService.currentAlbum.equals(album)) {
+                                FPService.currentAlbum = album;
                             }
-                            String str6 = w.artist;
-                            if (!FPService.currentArtist.equals(str6)) {
-                                FPService.currentArtist = str6;
+                            String artist = w.artist;
+                            if (!FPService.currentArtist.equals(artist)) {
+                                FPService.currentArtist = artist;
                             }
                             if (FPService.activeItemInFolder < 0 && !queued) {
                                 FPService.activeItemPath = w.path;
@@ -337,16 +337,15 @@ public final class DispatchTask implements Runnable {
                             // Integer division drops the remainder, e.g. 215999 ms gives 215 s.
                             fPService2.trackDurationSec = FPService.crossfadePlayer.getDuration() / 1000;
                             fPService2.updateNotification();
-                            String str7 = !w.title.isEmpty() ? w.title : w.getFile().getName();
-                            String str8 = w.album;
+                            String title = !w.title.isEmpty() ? w.title : w.getFile().getName();
                             // Uses the title, or the file name when the title is empty. A
                             // non-empty album adds ":\n" plus the album, e.g. "Song:\nAlbum".
                             // title and album must be non-null.
-                            String str9 = str7 + (!str8.isEmpty() ? ":\n" + str8 : "");
-                            FPService.widgetViews1.setTextViewText(ViewIds.song_info, str9);
-                            FPService.widgetViews2.setTextViewText(ViewIds.song_info, str9);
-                            FPService.widgetViews3.setTextViewText(ViewIds.song_info, str9);
-                            FPService.widgetViews4.setTextViewText(ViewIds.song_info, str9);
+                            String songInfo = title + (!album.isEmpty() ? ":\n" + album : "");
+                            FPService.widgetViews1.setTextViewText(ViewIds.song_info, songInfo);
+                            FPService.widgetViews2.setTextViewText(ViewIds.song_info, songInfo);
+                            FPService.widgetViews3.setTextViewText(ViewIds.song_info, songInfo);
+                            FPService.widgetViews4.setTextViewText(ViewIds.song_info, songInfo);
                             // Each widget update has its own try, so one failure doesn't stop the
                             // others. Only the exception's message is logged.
                             try {

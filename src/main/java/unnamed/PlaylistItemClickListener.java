@@ -141,8 +141,8 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
 				int posIdx = holder.boundPosition;
 				String entryPath = holder.path;
 				try {
-					Context pCtx = v.getContext();
-					Resources res = pCtx.getResources();
+					Context viewContext = v.getContext();
+					Resources res = viewContext.getResources();
 					// The fallback colours are opaque dark gray and white as ARGB ints, used when
 					// the theme attribute is missing.
 					ActionPopupMenu.backgroundColor = ThemeUtils.resolveColorAttr(v.getContext(), AttrIds.fpColorPopupBackground, -12303292);

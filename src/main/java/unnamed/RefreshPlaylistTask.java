@@ -29,13 +29,13 @@ public final class RefreshPlaylistTask extends AsyncTaskBase {
         // Runs only for lists in natural order with at least 15 entries.
         if (!TeldeFen.isCustomSort() && tracks != null && tracks.size() >= 15) {
             try {
-                LinkedHashMap<String, SongEntry> nLinkedHashMap = new LinkedHashMap<>();
-                Iterator<SongEntry> tracksI = tracks.values().iterator();
+                LinkedHashMap<String, SongEntry> rebuilt = new LinkedHashMap<>();
+                Iterator<SongEntry> trackIterator = tracks.values().iterator();
                 SongEntry track;
                 int count = 0;
-                while (tracksI.hasNext()) {
+                while (trackIterator.hasNext()) {
                     count++;
-                    track = tracksI.next();
+                    track = trackIterator.next();
                     // Cancellation is checked for each entry and returns without updating the
                     // activity.
                     if(cancelled)
@@ -53,13 +53,13 @@ public final class RefreshPlaylistTask extends AsyncTaskBase {
                     }
                     // Entries are keyed by path in their original order. A repeated path replaces
                     // the value but keeps the first slot.
-                    nLinkedHashMap.put(track.path, track);
+                    rebuilt.put(track.path, track);
                 }
                 Log.d("TeldeFen", "RefreshUI - FP");
                 // Cancellation and sort mode are checked again, since either may change during the
                 // loop.
                 if (!cancelled && !TeldeFen.isCustomSort() && this.activity!=null) {
-                    this.activity.refreshList(nLinkedHashMap, null);
+                    this.activity.refreshList(rebuilt, null);
                 }
             } catch (Exception e){
                 // Any failure is only logged, and the activity keeps its current list.

@@ -31,11 +31,11 @@ public final class SwitchComparator implements Comparator {
             return a[0] - b[0];
          }
          case 1: {
-            View viewa = (View) o1;
-            View viewb = (View) o2;
+            View view1 = (View) o1;
+            View view2 = (View) o2;
             // Higher Z sorts first; equal Z compares equal.
-            float za = ViewCompat.getZ(viewa);
-            float zb = ViewCompat.getZ(viewb);
+            float za = ViewCompat.getZ(view1);
+            float zb = ViewCompat.getZ(view2);
             if(za > zb) {
                return -1;
             }

@@ -305,11 +305,11 @@ public final class TeldeFenSessionCallback extends MediaSessionCompat.Callback
             TeldeFenActivity.shutdownRequested = !TeldeFen.isInCarMode(context);
             FPService service1 = TeldeFen.service;
 
-            Intent intmain = new Intent(service1, FPWidgetProvider41reg.class);
-            intmain.setAction("com.teldefen.widget.START_FP_AND_PLAY");
+            Intent widgetIntent = new Intent(service1, FPWidgetProvider41reg.class);
+            widgetIntent.setAction("com.teldefen.widget.START_FP_AND_PLAY");
             // FLAG_UPDATE_CURRENT replaces the extras of a matching existing intent. Recent
             // Android versions require an explicit mutability flag.
-            PendingIntent pendingIntentPlay = PendingIntent.getBroadcast(service1, 0, intmain,
+            PendingIntent pendingIntentPlay = PendingIntent.getBroadcast(service1, 0, widgetIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             FPService.widgetViews.setOnClickPendingIntent(ViewIds.play_button, pendingIntentPlay);

@@ -28,10 +28,10 @@ public class FPJob extends JobService {
 		PowerManager.WakeLock lock = TeldeFen.service.wakeLock;
 		
 		//release the wake lock unless the service still needs it
-		CrossfadePlayer cfp = FPService.crossfadePlayer;
+		CrossfadePlayer player = FPService.crossfadePlayer;
 		if (lock != null && lock.isHeld()){
-			if (cfp != null){
-				Context ctx = cfp.context;
+			if (player != null){
+				Context ctx = player.context;
 				if (!FPService.getAudioEngine(ctx).isPlaying((short) 1) &&
 						!FPService.getAudioEngine(ctx).isPlaying((short) 2)){
 					lock.release();
