@@ -312,9 +312,12 @@ public final class TaskHandler extends Handler {
 
                      int elapsedMinutes = (int)Math.floor(elapsedSeconds * 1.0 / 60.0);
                      int elapsedSecondsPart = elapsedSeconds - elapsedMinutes * 60;
-                     // Near the end the elapsed clock reuses the total's seconds
+                     // Near the end the elapsed clock shows the total
                      if (!(scaledDuration - elapsed < 3000.0)) {
                         seconds = elapsedSecondsPart;
+                     } else {
+                        elapsedMinutes = totalSeconds / 60;
+                        seconds = totalSeconds % 60;
                      }
 
                      StringBuilder elapsedBuilder = new StringBuilder();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 
 import java.io.BufferedOutputStream;
@@ -129,6 +131,28 @@ public class PlaybackTest {
     private boolean playing(String path) {
         AudioEngine engine = engine();
         return path.equals(engine.slots[engine.activeIndex].source) && engine.isPlaying((short) (engine.activeIndex + 1));
+    }
+
+    @Test
+    public void progressClockShowsTheTotalInATracksLastSeconds() throws Exception {
+        String path = wav(new File(album, "long.wav"), 180500).getPath();
+        TeldeFenActivity activity = MainScreenTest.openMainScreen(album);
+        AudioEngine engine = engine();
+        engine.post(0, new PrepareTask(engine, 0, path, true));
+        assertTrue(pump(() -> FPService.crossfadePlayer.getDuration() == 180500, 8000));
+        FPService.resumePosition = 178000;
+        List<String> drawn = new ArrayList<>();
+        TeldeFenActivity.progressCanvas = new Canvas(TeldeFen.coverBitmap) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        };
+        TeldeFenActivity.uiHandler.removeMessages(TeldeFen.coverBitmap.getWidth());
+        activity.updateProgress();
+        MainScreenTest.idle();
+        // the total, then the elapsed clock: 178 s of 180.5 s shows the whole 3:00
+        assertEquals(List.of("3:00", "3:00"), drawn);
     }
 
     @Test
