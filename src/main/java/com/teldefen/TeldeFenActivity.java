@@ -215,6 +215,7 @@ public class TeldeFenActivity extends AppCompatActivity {
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		invalidateOptionsMenu();
 
 		Log.d("TeldeFen", "FPA: New Intent");
@@ -486,10 +487,11 @@ public class TeldeFenActivity extends AppCompatActivity {
 						.show();
 			}
 		} else if (id == ViewIds.header_button_shuffle) {
-			// Toggles shuffle. The queue of the playing listing is reshuffled keeping the active
-			// item first, or restored to the listing's order.
+			// Toggles shuffle. The queue of the shown listing is reshuffled keeping the active item
+			// first, or restored to the listing's order; the queue of another listing is kept.
 			TeldeFen.isShuffle = !TeldeFen.isShuffle;
-			if (FPService.displayedFiles != null && !FPService.displayedFiles.isEmpty()) {
+			if (FPService.displayedFiles != null && !FPService.displayedFiles.isEmpty()
+					&& (FPService.activeItemPath.isEmpty() || FPService.displayedFiles.containsKey(FPService.activeItemPath))) {
 				FPService.afPlaylist = TeldeFen.isShuffle
 						? TeldeFen.shuffleKeepingFirst(FPService.activeItemPath, FPService.displayedFiles)
 						: new LinkedHashMap(FPService.displayedFiles);

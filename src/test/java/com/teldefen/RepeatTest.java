@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.Set;
 import java.util.Vector;
 
 import org.junit.After;
@@ -97,6 +98,20 @@ public class RepeatTest {
         shadowOf(activity).clickMenuItem(ViewIds.header_button_repeat);
         assertTrue(PlaybackTest.pump(() -> !playing(), 8000));
         assertEquals(first, FPService.currentSong.path);
+    }
+
+    @Test
+    public void shuffleButtonKeepsThePlayingQueueWhileAnotherFolderIsShown() throws Exception {
+        String longer = PlaybackTest.wav(new File(album, "t0.wav"), 30000).getPath();
+        File other = music.newFolder("other");
+        PlaybackTest.wav(new File(other, "o1.wav"), 1000);
+        TeldeFenActivity activity = play("t0.wav");
+        activity.openDirectory(other.getPath(), false);
+        MainScreenTest.waitFor(() -> MainScreenTest.shownTitles(activity).contains("o1.wav"));
+
+        shadowOf(activity).clickMenuItem(ViewIds.header_button_shuffle);
+        assertTrue(TeldeFen.isShuffle);
+        assertEquals(Set.of(longer, first, second), FPService.afPlaylist.keySet());
     }
 
     @Test
