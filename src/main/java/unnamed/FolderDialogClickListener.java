@@ -129,7 +129,6 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 						try {
 							File directory = TeldeFen.actionFile;
 							FPService.onFileRemoved(directory, acti);
-							DialogHelper.hideProgress();
 						} catch (Exception exception) {
 							TeldeFen.logDebug(exception.getMessage());
 						}
@@ -138,7 +137,8 @@ public final class FolderDialogClickListener implements DialogInterface.OnClickL
 					TeldeFen.logDebug(exception.getMessage());
 				}
 
-				// The list is refreshed whether or not the check succeeded.
+				// The progress is hidden and the list refreshed whether or not the check succeeded.
+				DialogHelper.hideProgress();
 				acti.refreshList(null, null);
 		}
 	}
