@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The client side of a connection to a media browser service, as SleepTimerHandler kind 0 reads
  * it: the service and callback it was made with, the Messenger the service answers through, and
- * the subscriptions by media id (MediaBrowserCompat keeps this state private).
+ * the subscription callbacks by media id (MediaBrowserCompat keeps this state private).
  */
 public class BrowserConnection {
     public final Context context;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 
@@ -13,6 +14,7 @@ import com.teldefen.TeldeFenActivity;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * Kind 0 relays browser messages to a connection; kind 1 drives the sleep timer fade and stop.
@@ -66,12 +68,13 @@ public final class SleepTimerHandler extends Handler {
                                 bundle2 = data.getBundle("data_notify_children_changed_options");
                                 MediaSessionCompat.ensureClassLoader(bundle2);
                                 String string2 = data.getString("data_media_item_id");
-                                data.getParcelableArrayList("data_media_item_list");
+                                List children = data.getParcelableArrayList("data_media_item_list");
                                 // Child lists from any messenger other than the connection's own
                                 // are ignored.
                                 if (mediaBrowserServiceCompat.messenger == messenger) {
                                     if (mediaBrowserServiceCompat.subscriptions.get(string2) != null) {
-                                        throw new ClassCastException();
+                                        ((MediaBrowserCompat.SubscriptionCallback) mediaBrowserServiceCompat.subscriptions.get(string2)).onChildrenLoaded(string2, children);
+                                        break;
                                     }
                                     if (Log.isLoggable("MediaBrowserCompat", Log.DEBUG)) {
                                         Log.d("MediaBrowserCompat", new StringBuilder(57).append("onLoadChildren for id that isn't subscribed id=").append(string2).toString());
