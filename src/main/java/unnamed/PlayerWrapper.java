@@ -503,8 +503,12 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 								dh.close();
 							}
 
-							// Completion re-runs from the index as it now stands, and each
-							// unplayable file in a row adds one level of recursion.
+							// Sequences 2 and 3 did not advance, so they move past the
+							// unreadable file here. Completion then re-runs from the next index,
+							// and each unplayable file in a row adds one level of recursion.
+							if (FPService.playSequence == 2 || FPService.playSequence == 3) {
+								FPService.activeItemInFolder++;
+							}
 							onPlaybackComplete();
 							return;
 						}
@@ -521,7 +525,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 						// Past the last item with sequence 0, the folder leaves playbackHistory
 						// (first match only). With prefAutoPlayNextFolder, the next folder then
 						// starts.
-						if (FPService.crossfadePlayer.playing) {
+						if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.playing) {
 							FPService.crossfadePlayer.stopPlayback(true);
 						} else {
 							FPService.currentSong = null;
@@ -541,7 +545,9 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 						}
 
 						((FPService) this.value).refreshControls();
-						FPService.crossfadePlayer.cancelled = true;
+						if (FPService.crossfadePlayer != null) {
+							FPService.crossfadePlayer.cancelled = true;
+						}
 						Log.d("TeldeFen", "NotifyWidget: FPS1");
 						CrossfadePlayer.updatePlayButtons(true);
 						if (PreferenceDefaults.getBoolean("prefAutoPlayNextFolder")) {
@@ -614,7 +620,7 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 									FPService.activeItemInFolder = 0;
 									FPService.currentSong = new SongEntry((String) files.elementAt(FPService.activeItemInFolder), TeldeFen.tagsEnabled);
 									FPService.loadCurrentSong();
-									if (FPService.crossfadePlayer.isPlaying()) {
+									if (FPService.crossfadePlayer != null && FPService.crossfadePlayer.isPlaying()) {
 										FPService.crossfadePlayer.stopPlayback(false);
 									}
 
@@ -669,6 +675,8 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 						// Any failure in this block is logged, and state is still saved below.
 						try {
 							if (((SongEntry) FPService.afPlaylist.get(FPService.activeItemPath)).path == null) {
+								// Sequences 2 and 3 move past the unreadable entry too.
+								FPService.activeItemPath = nextFolder;
 								onPlaybackComplete();
 								return;
 							}
@@ -716,7 +724,9 @@ public class PlayerWrapper implements SubtitleSource, CaptionReader, InsetsListe
 							((FPService) this.value).refreshControls();
 							Log.d("TeldeFen", "NotifyWidget: FPS2");
 							CrossfadePlayer.updatePlayButtons(true);
-							FPService.crossfadePlayer.cancelled = true;
+							if (FPService.crossfadePlayer != null) {
+								FPService.crossfadePlayer.cancelled = true;
+							}
 							// Sequences 0 and 3 end playback here, with no active item and index
 							// -1.
 							FPService.activeItemPath = "";
