@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 //
@@ -127,7 +128,7 @@ public class FPEqualizer extends Activity {
 		}
 		
 		if (app.bandLevels == null || app.bandLevels.size() == 0) {
-			app.bandLevels.putAll(app.defaultBandLevels);
+			app.bandLevels = new Hashtable(app.defaultBandLevels);
 		}
 		
 		presetSpinner = new Spinner(this);

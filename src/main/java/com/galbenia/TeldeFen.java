@@ -291,9 +291,11 @@ public class TeldeFen extends Application {
 
 	/**
 	 * Returns the stored level. On the first read it takes the level from the equalizer and caches
-	 * it. Needs bandLevels and playbackService to be non-null.
+	 * it, creating bandLevels if there is none yet. Needs playbackService to be non-null.
 	 */
 	final short getBandLevel(short bandNumber) {
+		if (bandLevels == null)
+			bandLevels = new Hashtable();
 		Short temp = (Short) bandLevels.get(bandNumber);
 		if (temp == null) { // no stored level yet, read it from the equalizer
 			if (playbackService.effects == null)
